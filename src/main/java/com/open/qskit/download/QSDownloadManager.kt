@@ -1,0 +1,5 @@
+package com.open.qskit.download
+
+internal class QSDownloadManager {
+
+}

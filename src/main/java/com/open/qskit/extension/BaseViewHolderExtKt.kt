@@ -1,0 +1,26 @@
+package com.open.qskit.extension
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
+import com.open.qskit.utils.GlideUtils
+import com.open.qskit.utils.JDLogUtils
+
+fun BaseViewHolder.loadImg(
+    viewId: Int,
+    url: String?,
+    placeHolder: Int? = null,
+    error: Int? = null,
+): BaseViewHolder {
+    // A null or empty url returns early, so the view keeps whatever image it already had.
+    if (url.isNullOrEmpty()) {
+        return this
+    }
+    // Load failures are logged, not thrown, and the holder is returned either way for chaining.
+    try {
+        val imageView = getView<ImageView>(viewId)
+        GlideUtils.loadImage(imageView, url, placeHolder, error)
+    } catch (e: Exception) {
+        JDLogUtils.logEx(e)
+    }
+    return this
+}

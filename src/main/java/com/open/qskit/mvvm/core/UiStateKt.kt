@@ -1,0 +1,1 @@
+package com.open.qskit.mvvm.core

@@ -1,0 +1,18 @@
+package com.open.qskit.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.core.view.WindowInsetsCompat
+import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout
+
+class QSWindowInsetLayout (context: Context, attributeSet: AttributeSet? = null) : QMUIWindowInsetLayout(context, attributeSet)  {
+    var onApplySystemWindowInsets21: ((WindowInsetsCompat?)->Unit)? = null
+    /**
+     * The callback runs before the parent handles the insets and cannot replace them; the parent's
+     * result is returned.
+     */
+    override fun applySystemWindowInsets21(insets: WindowInsetsCompat?): WindowInsetsCompat? {
+        onApplySystemWindowInsets21?.invoke(insets)
+        return super.applySystemWindowInsets21(insets)
+    }
+}

@@ -1,0 +1,19 @@
+package com.valneno.module.ai.answer.model
+
+data class JDConsultFilterValue(
+    val children: List<JDConsultFilterValue>? = null,
+    var key: String? = null,
+    val name: String? = null,
+    val value: String? = null,
+    //当是多选时, 0 默认普通
+    var positionInGroup: Int = 0,
+    var groupName: String? = null,
+    //记录 特殊标记时间
+    var preSelectMill: Long = -1L,
+    var locationInfo: JDConsultLocationInfo? = null
+) {
+    companion object {
+        //用于标记 地区标志项
+        const val TAG_LOCATION = "location"
+    }
+}

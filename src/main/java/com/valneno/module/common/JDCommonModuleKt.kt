@@ -1,0 +1,1 @@
+package com.valneno.module.common

@@ -1,0 +1,3 @@
+package com.valneno.module.common.update
+
+class JDCommonUpdate(val versionControl: JDCommonUpdateVersion?)

@@ -1,0 +1,5 @@
+package com.valneno.module.common.web
+
+interface JDWebProvider {
+    fun providerWebCallback(): JDWebCallback
+}
