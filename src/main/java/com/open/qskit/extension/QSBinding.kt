@@ -61,6 +61,11 @@ fun <VB : ViewBinding> inflateBinding(bindingCls: Class<VB>, inflater: LayoutInf
     }
 }
 
+@Suppress("UNCHECKED_CAST")
+@JvmName("inflateBindingOf")
+fun Class<*>.inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewBinding =
+    inflateBinding(this as Class<ViewBinding>, inflater, parent, attachToParent)
+
 private fun <VB : ViewBinding> bindBinding(bindingCls: Class<VB>, rootView: View): VB {
     try {
         val bind = bindingCls.getMethod("bind", View::class.java)
