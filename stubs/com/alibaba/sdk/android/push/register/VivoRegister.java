@@ -1,0 +1,13 @@
+/* Stand-in for the Aliyun mobile push SDK (not served here): vivo push channel registration. The
+ * vendor service is not available, so nothing is registered and no token is ever reported. */
+package com.alibaba.sdk.android.push.register;
+
+import android.content.Context;
+
+public final class VivoRegister {
+    private VivoRegister() {
+    }
+
+    public static void register(Context context) {
+    }
+}
