@@ -25,6 +25,10 @@ fun <VB : ViewBinding> lazyCreateBinding(bindingCls: Class<VB>, bindingHolder: B
     inflateBinding(bindingCls, LayoutInflater.from(viewGroup.context), viewGroup, true)
 }
 
+fun <VB : ViewBinding> BindingHolder.lazyCreateBinding(bindingCls: Class<VB>) = lazyCreateBinding(bindingCls, this)
+
+inline fun <reified VB : ViewBinding> BindingHolder.lazyCreateBinding() = lazyCreateBinding(VB::class.java, this)
+
 fun <VB : ViewBinding> findBinding(bindingCls: Class<VB>, rootView: View): VB {
     // The binding is cached in a view tag, so the reflective bind() runs once per item view. The
     // cast is unchecked.
