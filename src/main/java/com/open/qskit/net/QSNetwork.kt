@@ -120,7 +120,7 @@ open class QSNetwork(private val env: QSEnv) {
             return network!!
         }
 
-        fun getInstance(): QSNetwork {
+        val instance: QSNetwork get() {
             if (network == null) {
                 throw RuntimeException("请先调用init()进行初始化")
             }

@@ -110,7 +110,7 @@ class UiTransparentLoadingMarkStateCallback<T> : UiStateCallback<T> {
 
                 navigationBarColor = Color.TRANSPARENT
 
-                type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
 
                 attributes = attributes.apply {
                     width = WindowManager.LayoutParams.MATCH_PARENT

@@ -7,7 +7,7 @@ package com.open.qskit.mvvm.core
  * [hasMore] 是否有下一页
  */
 interface ApiPage<T> {
-  fun list(): List<T>
+  fun list(): List<T>?
   fun page(): Int
   /**
    * Supplied by the implementation, not derived from the size of list.

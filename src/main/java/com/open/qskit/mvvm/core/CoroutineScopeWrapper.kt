@@ -48,7 +48,7 @@ class CoroutineScopeWrapper(
       @Suppress("UNCHECKED_CAST")
       liveData as UiLiveData<Any?>
       // Values are set in registration order, each after its own await.
-      liveData.value = deferred.await()
+      liveData.setValue(deferred.await())
     }
   }
 }

@@ -38,8 +38,8 @@ fun <T> execute(
     block: suspend CoroutineScopeWrapper.() -> T
 ): UiStateLiveData<T> {
     // A caller-supplied live data is reused as given; only one created here is flagged with
-    // setNeedRemove(true).
-    val currentLiveData = liveData ?: UiStateLiveData<T>().also { it.setNeedRemove(true) }
+    // needRemove = true.
+    val currentLiveData = liveData ?: UiStateLiveData<T>().also { it.needRemove = true }
     // Any exception from block or the deferred awaits reaches this handler, so the state becomes
     // Fail and setStateSuccess is never reached.
     val context = Dispatchers.Main + CoroutineExceptionHandler { _, exception ->

@@ -3,7 +3,7 @@ package com.open.qskit.mvvm.core
 /**
  * check is run again before each event, so a callback can stop receiving events partway through.
  */
-private class UiStateCallbackCheck<T>(
+internal class UiStateCallbackCheck<T>(
     private val callback: UiStateCallback<T>,
     private val check: () -> Boolean
 ) : UiStateCallback<T> {

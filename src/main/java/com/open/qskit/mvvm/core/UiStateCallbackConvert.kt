@@ -3,7 +3,7 @@ package com.open.qskit.mvvm.core
 /**
  * Only success data goes through convertCallback; if it throws, onSuccess throws to its caller.
  */
-private class UiStateCallbackConvert<T, C>(
+internal class UiStateCallbackConvert<T, C>(
     private val callback: UiStateCallback<C>,
     private val convertCallback: (T) -> C
 ) : UiStateCallback<T> {

@@ -578,7 +578,7 @@ class JDAiMainSseHelper(
         }
 
         private val sseService by lazy {
-            QSNetwork.getInstance().createSseClient("JAVA").create(JDAiMainSseService::class.java)
+            QSNetwork.instance.createSseClient("JAVA").create(JDAiMainSseService::class.java)
         }
 
         /**
