@@ -21,6 +21,7 @@ object QSAppUtil {
         }
     }
 
+    @get:JvmName("statusBarHeight")
     val statusBarHeight: Int by lazy(LazyThreadSafetyMode.NONE) {
         try {
             BarUtils.getStatusBarHeight()
@@ -30,6 +31,7 @@ object QSAppUtil {
         }
     }
 
+    @get:JvmName("navBarHeight")
     val navBarHeight: Int by lazy(LazyThreadSafetyMode.NONE) {
         try {
             BarUtils.getNavBarHeight()
@@ -37,4 +39,8 @@ object QSAppUtil {
             0
         }
     }
+
+    fun getStatusBarHeight(): Int = statusBarHeight
+
+    fun getNavBarHeight(): Int = navBarHeight
 }

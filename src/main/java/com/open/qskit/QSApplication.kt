@@ -110,10 +110,10 @@ abstract class QSApplication : Application() {
                         this.name = name
                         this.label = envData.label
                         this.des = envData.des
-                        // isCurrent applies only to newly inserted records. Existing ones keep
+                        // current applies only to newly inserted records. Existing ones keep
                         // their stored value because the update touches only label, des and urls.
-                        this.isCurrent = name == appEnv.debug
-                        this.isRelease = name == appEnv.release
+                        this.current = name == appEnv.debug
+                        this.release = name == appEnv.release
                     }
                 )
             }
@@ -174,7 +174,7 @@ abstract class QSApplication : Application() {
             // Name and directory come from the current env, so each env keeps separate data.
             config
                 .name(environmentConfig.getDatabaseName())
-                .directory(File(environmentConfig.internalDatabaseDir))
+                .directory(File(environmentConfig.getInternalDatabaseDir()))
                 .schemaVersion(dbConfig.getVersion())
                 .modules(dbConfig.getModule(), *(dbConfig.modules?.toTypedArray() ?: emptyArray()))
             if (dbConfig.memory) {

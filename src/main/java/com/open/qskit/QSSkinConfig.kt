@@ -9,7 +9,7 @@ abstract class QSSkinConfig : QSConfig {
 
     abstract val defaultSkin: Int
 
-    open val darkSkin = defaultSkin
+    open val darkSkin: Int get() = defaultSkin
 
     /**
      * Skinning is on for every activity unless a subclass overrides this.

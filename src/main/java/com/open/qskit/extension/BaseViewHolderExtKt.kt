@@ -1,8 +1,8 @@
 package com.open.qskit.extension
 
 import android.widget.ImageView
-import com.chad.library.adapter.base.BaseViewHolder
-import com.open.qskit.utils.GlideUtils
+import com.chad.old_library.adapter.base.BaseViewHolder
+import com.open.qskit.R
 import com.open.qskit.utils.JDLogUtils
 
 fun BaseViewHolder.loadImg(
@@ -18,7 +18,7 @@ fun BaseViewHolder.loadImg(
     // Load failures are logged, not thrown, and the holder is returned either way for chaining.
     try {
         val imageView = getView<ImageView>(viewId)
-        GlideUtils.loadImage(imageView, url, placeHolder, error)
+        imageView.loadImage(url, placeholder = placeHolder ?: R.color.qs_placeholder, error = error ?: 0)
     } catch (e: Exception) {
         JDLogUtils.logEx(e)
     }

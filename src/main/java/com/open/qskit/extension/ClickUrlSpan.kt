@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 /**
  * 点击后通过QSRouters跳转链接的URLSpan，不显示下划线
  */
-private class ClickUrlSpan: URLSpan {
+internal class ClickUrlSpan: URLSpan {
     constructor(url: String): super(url)
     /**
      * This matches URLSpan's Parcel constructor so the span can be restored from a Parcel.

@@ -288,7 +288,7 @@ class QSPermissionHelper {
 
         (view.parent as? ViewGroup)?.removeView(view);
 
-        activity.findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT).addView(
+        activity.findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT)!!.addView(
             view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
 

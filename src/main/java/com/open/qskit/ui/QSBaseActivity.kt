@@ -12,8 +12,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.EdgeToEdge
 import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import androidx.core.view.updatePadding
@@ -109,7 +109,7 @@ open class QSBaseActivity : QMUIActivity(), BindingHolder, QSDataStoreProvider {
         if (newBase != null && enable != null){
             val counfig = newBase.resources.configuration
             val oldScale = counfig.fontScale
-            val newScale = if (enable) QSApp.getFontScale() else 1f
+            val newScale = if (enable) QSApp.fontScale else 1f
             if (newScale != oldScale) {
                 val newConfig = Configuration(counfig)
                 newConfig.fontScale = newScale
@@ -119,8 +119,7 @@ open class QSBaseActivity : QMUIActivity(), BindingHolder, QSDataStoreProvider {
     }
     
     override fun onCreate(savedInstanceState: Bundle?) {
-        EdgeToEdge.enable(
-            this,
+        enableEdgeToEdge(
             navigationBarStyle = if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                 SystemBarStyle.auto(Color.BLACK, Color.BLACK)
             }else {
@@ -164,7 +163,7 @@ open class QSBaseActivity : QMUIActivity(), BindingHolder, QSDataStoreProvider {
         } else null
     }
 
-    private fun onCreateView(): View {
+    protected open fun onCreateView(): View {
         val rootView: View
         if (hasTopBar()){
             val binding = QsContainerBinding.inflate(LayoutInflater.from(this))
@@ -201,12 +200,12 @@ open class QSBaseActivity : QMUIActivity(), BindingHolder, QSDataStoreProvider {
     }
 
     override fun setTitle(title: CharSequence?) {
-        topBar?.setTitle(title?.toString())?.apply { ellipsize = TextUtils.TruncateAt.END }
+        topBar?.setTitle(title?.toString())?.setEllipsize(TextUtils.TruncateAt.END)
         super.setTitle(title)
     }
 
     override fun setTitle(titleId: Int) {
-        topBar?.setTitle(titleId)?.apply { ellipsize = TextUtils.TruncateAt.END }
+        topBar?.setTitle(titleId)?.setEllipsize(TextUtils.TruncateAt.END)
         super.setTitle(titleId)
     }
 
@@ -244,7 +243,7 @@ open class QSBaseActivity : QMUIActivity(), BindingHolder, QSDataStoreProvider {
     }
 
     override fun doOnBackPressed() {
-        dismiss(this)
+        dismiss()
     }
 
     open fun onSkinChanged(oldSkinIndex : Int, newSkinIndex: Int){

@@ -52,10 +52,24 @@ open class QSBaseFragment : QMUIFragment(), BindingHolder, QSDataStoreProvider {
             }
         }
 
+    /**
+     * Layout of the whole page. When not null it becomes the root view as is, with no top bar and
+     * no container.
+     */
+    open fun onCreateViewId(): Int? = null
+
+    /**
+     * Layout inflated into the container.
+     */
+    open fun onCreateSubViewId(): Int? = null
+
     override fun onCreateView(): View {
+        onCreateViewId()?.let {
+            return LayoutInflater.from(context).inflate(it, null)
+        }
         return if (hasTopBar()) {
             val view = LayoutInflater.from(context).inflate(R.layout.qs_container, null)
-            val bar = view.findViewById<QMUITopBarLayout>(R.id.qs_nav)
+            val bar = view.findViewById<QMUITopBarLayout>(R.id.qs_nav)!!
             topBar = bar
             container = view.findViewById(R.id.qs_container)
             handleTopBarWindowInsets(bar)
@@ -76,13 +90,15 @@ open class QSBaseFragment : QMUIFragment(), BindingHolder, QSDataStoreProvider {
                 layoutParams = ViewGroup.LayoutParams(-1, -1)
             }
             container!!
+        }.also {
+            // The sub layout goes into the container, below the top bar if there is one.
+            onCreateSubViewId()?.let { id -> LayoutInflater.from(context).inflate(id, container, true) }
         }
     }
 
-    override fun getBindingParentView(): ViewGroup {
-        // Set only in onCreateView; calling this earlier throws.
-        return container!!
-    }
+    // Set only in onCreateView; reading this earlier throws.
+    override val bindingParentView: ViewGroup
+        get() = container!!
 
     open fun hasTopBar(): Boolean {
         return false

@@ -32,16 +32,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 class QSEnvActivity : QSListActivity<QSEnv>() {
 
     private val realm = QSDatabase.query()
-    private val adapter = QSEnvAdapter()
-    private var pullRefresh = false
-
-    override fun getAdapter(): QSEnvAdapter {
-        return adapter
-    }
-
-    override fun getPullRefresh(): Boolean {
-        return pullRefresh
-    }
+    override val adapter = QSEnvAdapter()
+    override val pullRefresh = false
 
     override fun onViewCreated(rootView: View) {
         super.onViewCreated(rootView)
@@ -62,7 +54,8 @@ class QSEnvActivity : QSListActivity<QSEnv>() {
                 // equality, as indexOf does.
                 adapter.data.map { it.current = env == it }
             } else {
-                // A new env is inserted already flagged as current.
+                // A new env is inserted as the only one flagged current.
+                adapter.data.forEach { it.current = false }
                 env.current = true
                 it.insert(env)
             }
@@ -125,8 +118,8 @@ class QSEnvActivity : QSListActivity<QSEnv>() {
         builder.create().show()
     }
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val item = getAdapter().data[position]
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = this.adapter.data[position]
         // Selecting the current env does nothing, so no exit prompt appears.
         if (item.current) {
             return

@@ -5,18 +5,21 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ColorUtils
 import com.open.qskit.R
 import com.qmuiteam.qmui.arch.QMUIFragment
 import com.qmuiteam.qmui.arch.QMUIFragmentPagerAdapter
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
-import kotlinx.android.synthetic.main.qs_activity_tab.*
 
 /**
  * 顶部有tab切换的界面
  */
 abstract class QSTabActivity : QSBaseActivity(), QMUITabSegment.OnTabSelectedListener {
+
+    private val qs_main_pager: ViewPager by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.qs_main_pager)!! }
+    private val qs_main_tab: QMUITabSegment by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.qs_main_tab)!! }
 
     // Swipe-back is disabled for this screen.
     override fun canDragBack(context: Context, dragDirection: Int, moveEdge: Int): Boolean {
@@ -37,7 +40,7 @@ abstract class QSTabActivity : QSBaseActivity(), QMUITabSegment.OnTabSelectedLis
 
         // false leaves tab creation to notifyDataSetChanged instead of the adapter.
         qs_main_tab.setupWithViewPager(qs_main_pager, false)
-        qs_main_tab.borderColor = ColorUtils.setAlphaComponent(Color.BLACK, 0.2F)
+        qs_main_tab.setBorderColor(ColorUtils.setAlphaComponent(Color.BLACK, 0.2F))
         qs_main_tab.addOnTabSelectedListener(this)
 
         notifyDataSetChanged()

@@ -81,9 +81,9 @@ class QSDialogUtils {
     ) {
         val builder: QMUIDialog.CustomDialogBuilder = QMUIDialog.CustomDialogBuilder(context)
         // When force is true, neither back nor an outside touch closes the dialog.
-        builder.setCancelable(!force)
+        builder.setLayout(R.layout.qs_dialog_update)
+            .setCancelable(!force)
             .setCanceledOnTouchOutside(!force)
-            .setLayout(R.layout.qs_dialog_update)
         // The views are looked up after create(). Each may be null if the layout lacks that id,
         // hence the safe calls.
         val dialog = builder.create()
@@ -121,9 +121,9 @@ class QSDialogUtils {
         force: Boolean = false
     ) {
         val builder: QMUIDialog.CustomDialogBuilder = QMUIDialog.CustomDialogBuilder(context)
-        builder.setCancelable(!force)
+        builder.setLayout(R.layout.qs_dialog_agreement)
+            .setCancelable(!force)
             .setCanceledOnTouchOutside(!force)
-            .setLayout(R.layout.qs_dialog_agreement)
         val dialog = builder.create()
         val content = dialog.findViewById<WebView?>(R.id.qs_agreement_content)
         content?.let {

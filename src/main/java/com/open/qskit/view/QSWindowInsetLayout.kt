@@ -2,6 +2,7 @@ package com.open.qskit.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.WindowInsets
 import androidx.core.view.WindowInsetsCompat
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout
 
@@ -11,8 +12,8 @@ class QSWindowInsetLayout (context: Context, attributeSet: AttributeSet? = null)
      * The callback runs before the parent handles the insets and cannot replace them; the parent's
      * result is returned.
      */
-    override fun applySystemWindowInsets21(insets: WindowInsetsCompat?): WindowInsetsCompat? {
-        onApplySystemWindowInsets21?.invoke(insets)
-        return super.applySystemWindowInsets21(insets)
+    override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets {
+        onApplySystemWindowInsets21?.invoke(WindowInsetsCompat.toWindowInsetsCompat(insets, this))
+        return super.onApplyWindowInsets(insets)
     }
 }

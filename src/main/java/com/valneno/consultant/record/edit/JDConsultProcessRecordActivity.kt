@@ -226,7 +226,7 @@ class JDConsultProcessRecordActivity : JDBaseActivity(), QSScreenAutoTrackerByCh
             val intent = Intent(request.context, JDConsultProcessRecordActivity::class.java)
             // All extras are forwarded, including the "id" read in onViewCreated.
             intent.putExtras(request.bundle)
-            request.context.show(intent, animType = QSAnimType.Push)
+            request.context.show(intent, type = QSAnimType.Push)
         }
     }
 

@@ -194,7 +194,7 @@ class JDCommonUpdateDialog(context: Context, private val version: JDCommonUpdate
                 QSTrackerClick(v).track("update")
 
                 // GooglePlay上架
-                if (QSApp.getChannel() == "GooglePlay") {
+                if (QSApp.channel == "GooglePlay") {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.setPackage("com.android.vending")

@@ -21,7 +21,7 @@ class JDCommonUpdateRepository {
         val input = mutableMapOf<String, String>()
         input["client_type"] = "android"
         input["app_name"] = if (JDCommonModule.isUserClientApp()) "jdxl" else "consultation"
-        input["app_version"] = QSApp.getAppVersionName()
+        input["app_version"] = QSApp.appVersionName
         if (!userId.isNullOrBlank()) {
             input["user_id"] = userId
         }

@@ -38,7 +38,7 @@ class JDSimpleWebView constructor(
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebViewSettings() {
         settings.apply {
-            userAgentString = settings.userAgentString + " " + QSApp.getAppUserAgentTag() + "/" + QSApp.getAppVersionName()
+            userAgentString = settings.userAgentString + " " + QSApp.appUserAgentTag + "/" + QSApp.appVersionName
             javaScriptEnabled = true
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
