@@ -122,7 +122,7 @@ object QSTracker {
             // The location is read off the calling thread. locationData stays null until this
             // finishes, so early events carry no la/ln.
             thread {
-                QSTrackerLocationUtil.lastKnownLocation?.let {
+                QSTrackerLocationUtil.getLastKnownLocation()?.let {
                     locationData = QSTrackerLocationData(it.latitude, it.longitude)
                 }
             }
@@ -283,7 +283,7 @@ object QSTracker {
      * nothing matches.
      */
     fun findScreenAutoTracker(
-        context: Context,
+        context: Context?,
         tracker: QSScreenAutoTracker? = null,
     ): QSScreenAutoTracker? {
 

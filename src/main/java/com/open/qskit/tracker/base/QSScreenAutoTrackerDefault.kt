@@ -21,13 +21,13 @@ private const val KEY_SENSORS_PAGE_BROWSER_DATA = "sensors_page_browser_data"
 interface QSScreenAutoTrackerDefault: QSScreenAutoTracker {
 
     /** 当前页面ID。 */
-    val trackPageId: String
+    fun getTrackPageId(): String
 
     /** 当前页面类型：例如 Fragment、Activity、Dialog、BottomSheetDialog 或 comm_* 等复用结构。 */
-    val trackPageItemType: String
+    fun getTrackPageItemType(): String
 
     /** 当前的页面名称，例如：发现，首页 */
-    val trackPageName: String
+    fun getTrackPageName(): String
 
     /** 当前页面所关联的对象Id。例如：商品ID、文章ID */
     fun getTrackPageItemId(): String? {
@@ -35,7 +35,7 @@ interface QSScreenAutoTrackerDefault: QSScreenAutoTracker {
     }
 
     /** 当前页面Url。 */
-    val trackPageUrl: String
+    fun getTrackPageUrl(): String
 
     /** 当前页面路由Url。例如：rounter://app/search_route */
     fun getTrackRouterUrl(): String? {
@@ -75,35 +75,35 @@ interface QSScreenAutoTrackerDefault: QSScreenAutoTracker {
                 return title
             }
         }
-        return trackPageName
+        return getTrackPageName()
     }
 
 
     override fun initTrackPageProperties(properties: MutableMap<String, Any?>) {
 
-        properties["page_id"] = trackPageId
-        properties["page_item_type"] = trackPageItemType
+        properties["page_id"] = getTrackPageId()
+        properties["page_item_type"] = getTrackPageItemType()
         properties["page_item_id"] = this.getTrackPageItemId()
         properties["source_type"] = this.getTrackSourceType()
         properties["title"] = this.getTrackPageTitle()
-        properties["page_name"] = this.trackPageName
+        properties["page_name"] = this.getTrackPageName()
 
         val routerUrl = this.getTrackRouterUrl()
         // A non-blank router URL takes priority over trackPageUrl.
         val url = if (routerUrl.isNullOrBlank()) {
-            this.trackPageUrl
+            this.getTrackPageUrl()
         } else {
             routerUrl
         }
         var uri = Uri.parse(url)
-        val param = QSUtmData.getUtmMap()
+        val param = QSUtmData.utmMap
         if (!param.isNullOrEmpty()) {
             val queryParameterNames = uri.queryParameterNames
             val jdxlSource = uri.getQueryParameter("jdxl_utm_source")
             // Stored UTM values are applied only when the URL has no jdxl_utm_source or it is
             // empty, so a link carrying its own source keeps its parameters.
             if ((queryParameterNames?.contains("jdxl_utm_source") == false || jdxlSource.isNullOrEmpty())) {
-                QSUtmData.getUtmMap()?.forEach { entry ->
+                QSUtmData.utmMap?.forEach { entry ->
                     val key = entry.key
                     // A null value becomes an empty string, so the key still appears in the query
                     // as "key=".
@@ -137,7 +137,7 @@ interface QSScreenAutoTrackerDefault: QSScreenAutoTracker {
 
             // The link UTM map overrides the utm_* values taken from the query, setting null for
             // any key the map lacks. The jdxl_utm_* fields are left unchanged.
-            QSTracker.getLinkUtmMap()?.let {
+            QSTracker.linkUtmMap?.let {
                 properties["utm_source"] = it["utm_source"]
                 properties["utm_medium"] = it["utm_medium"]
                 properties["utm_campaign"] = it["utm_campaign"]
@@ -180,7 +180,7 @@ interface QSScreenAutoTrackerDefault: QSScreenAutoTracker {
 
         // original_page and original_url come from the previously recorded page and are omitted
         // when there is none.
-        val lastPageProperties = QSTrackerPageHelper.getLastPageProperties()
+        val lastPageProperties = QSTrackerPageHelper.lastPageProperties
         if (lastPageProperties != null) {
             propertyJson.put("original_page", lastPageProperties["page_name"])
             propertyJson.put("original_url", lastPageProperties["url"])
@@ -195,7 +195,7 @@ interface QSScreenAutoTrackerDefault: QSScreenAutoTracker {
         // stored map. Its entries override earlier keys of the same name.
         if (!this.isEnableSensorsAutoPageBrowser() && this is QSDataStoreProvider) {
             val dataMap: Map<*, *>? =
-                (this as QSDataStoreProvider).getDataStore().get(KEY_SENSORS_PAGE_BROWSER_DATA) as Map<*, *>?
+                (this as QSDataStoreProvider).dataStore.get<Any>(KEY_SENSORS_PAGE_BROWSER_DATA) as Map<*, *>?
             dataMap?.forEach {
                 propertyJson.put(it.key as String, it.value)
             }
@@ -220,12 +220,12 @@ interface QSScreenAutoTrackerDefault: QSScreenAutoTracker {
     fun openSensorsAutoPageBrowser(dataMap: Map<String, Any?>? = null) {
         if (isEnableSensorsAutoPageBrowser()) return
         if (this is QSDataStoreProvider) {
-            val store = (this as QSDataStoreProvider).getDataStore()
+            val store = (this as QSDataStoreProvider).dataStore
             // The data is stored on every call, even after the event has fired, so later calls
             // still change what getSensorsTrackProperties merges.
             store.put(KEY_SENSORS_PAGE_BROWSER_DATA, dataMap)
             // The flag limits trackPageBrowser to one call per data store.
-            if (store.get("sensors_page_browser") != true) {
+            if (store.get<Boolean>("sensors_page_browser") != true) {
                 store.put("sensors_page_browser", true)
                 QSTrackerSensorsClick.trackPageBrowser(this)
             }

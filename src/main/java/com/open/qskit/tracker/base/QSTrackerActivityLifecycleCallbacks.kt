@@ -91,7 +91,7 @@ class QSTrackerActivityLifecycleCallbacks : Application.ActivityLifecycleCallbac
             val during = System.currentTimeMillis() - startTime
             startTime = 0
             // 没有点击上报,只上报停留时长
-            val map = QSTrackerPageHelper.getLastPageProperties()
+            val map = QSTrackerPageHelper.lastPageProperties
             if(map == null) return
             val jsonObject = mutableMapOf<String,Any?>()
             jsonObject["during_time"] = during

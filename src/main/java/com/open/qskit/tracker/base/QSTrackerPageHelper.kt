@@ -56,11 +56,11 @@ object QSTrackerPageHelper {
     }
 
     private fun isOpenSensorsPageBrowser(screenAutoTracker: QSScreenAutoTrackerDefault): Boolean {
-        return if (screenAutoTracker.isEnableSensorsAutoPageBrowser) {
+        return if (screenAutoTracker.isEnableSensorsAutoPageBrowser()) {
             true
         } else {
             screenAutoTracker is QSDataStoreProvider
-                    && (screenAutoTracker as QSDataStoreProvider).getDataStore()[KEY_SENSORS_PAGE_BROWSER] == true
+                    && (screenAutoTracker as QSDataStoreProvider).dataStore.get<Boolean>(KEY_SENSORS_PAGE_BROWSER) == true
         }
     }
 

@@ -132,7 +132,7 @@ class QSTrackerClick {
             view: View?,
             action: String,
             defaultTracker: QSScreenAutoTracker? = null,
-            block: ((QSTrackerClick) -> Unit)? = null
+            block: (QSTrackerClick.() -> Unit)? = null
         ) {
             val cliker = QSTrackerClick(view, null, defaultTracker)
 

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
  */
 class QSTrackerExposure(private val owner: LifecycleOwner) : LifecycleObserver {
 
-    private var page: Map<String, Any>? = null
+    private var page: Map<String, Any?>? = null
     private var displays = mutableMapOf<String, Map<String, Any?>>()
 
     private var cacheList = mutableListOf<Data>()

@@ -35,7 +35,7 @@ class JDRouterCallback : QSRouterCallback {
         // An incoming source replaces the whole cached set of five utm params.
         if (!utm_source.isNullOrBlank()) {
             val map = getJdxlUtmMap(request)
-            QSUtmData.setUtmMap(map)
+            QSUtmData.utmMap = map
             val timestamp = request.uri.getQueryParameter("t")
             // An existing "t" is kept; one is added only when absent.
             if (timestamp.isNullOrBlank()) {
@@ -46,7 +46,7 @@ class JDRouterCallback : QSRouterCallback {
             }
         } else {
             //如果没有输入utm参数，则尝试将上次缓存的utm参数追加
-            val map = QSUtmData.getUtmMap()
+            val map = QSUtmData.utmMap
             // Drops params whose key is cached, then appends the cache. Example: cache
             // {jdxl_utm_source=a}, query "id=5&jdxl_utm_source=b" gives
             // "id=5&jdxl_utm_source=a&t=<now>".

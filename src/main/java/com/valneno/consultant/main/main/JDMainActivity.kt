@@ -326,14 +326,14 @@ class JDMainActivity : JDBaseActivity(), JDUserChangedListener,
         }
     }
 
-    override val trackPageId: String
-        get() = "partner"
-    override val trackPageName: String
-        get() = "主页"
-    override val trackPageUrl: String
-        get() = "/"
-    override val trackPageItemType: String
-        get() = "main"
+    override fun getTrackPageId(): String =
+        "partner"
+    override fun getTrackPageName(): String =
+        "主页"
+    override fun getTrackPageUrl(): String =
+        "/"
+    override fun getTrackPageItemType(): String =
+        "main"
 
     /**
      * Maps the visible index back to the fixed five-slot order by adding one for each absent tab

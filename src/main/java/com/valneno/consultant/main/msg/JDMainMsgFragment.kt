@@ -14,17 +14,17 @@ class JDMainMsgFragment : QSBaseFragment(), QSScreenAutoTrackerDefault2 {
 
     private val binding by lazyCreateBinding(JdMainFragmentMsgBinding::class.java, this)
 
-    override val trackPageId: String
-        get() = "partner_messages"
+    override fun getTrackPageId(): String =
+        "partner_messages"
 
-    override val trackPageItemType: String
-        get() = "msg"
+    override fun getTrackPageItemType(): String =
+        "msg"
 
-    override val trackPageName: String
-        get() = "私信会话列表"
+    override fun getTrackPageName(): String =
+        "私信会话列表"
 
-    override val trackPageUrl: String
-        get() = "/conversation_users"
+    override fun getTrackPageUrl(): String =
+        "/conversation_users"
 
     override var backHidden: Boolean = true
 

@@ -106,8 +106,8 @@ class JDMsgListActivity : QSBaseActivity(), QSIMConversationListener,
         }
     }
 
-    override val trackPageId: String = "msg_list"
-    override val trackPageName: String = "私信会话列表"
-    override val trackPageItemType: String = "msg"
-    override val trackPageUrl: String = "/conversation_users"
+    override fun getTrackPageId(): String = "msg_list"
+    override fun getTrackPageName(): String = "私信会话列表"
+    override fun getTrackPageItemType(): String = "msg"
+    override fun getTrackPageUrl(): String = "/conversation_users"
 }

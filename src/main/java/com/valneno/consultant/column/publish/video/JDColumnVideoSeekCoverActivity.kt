@@ -393,14 +393,14 @@ class JDColumnVideoSeekCoverActivity : QSBaseActivity(),
         }
     }
 
-    override val trackPageId: String
-        get() = "publish_video_selectimage"
-    override val trackPageName: String
-        get() = "选择视频画面"
-    override val trackPageUrl: String
-        get() = "/columns/publish/video/selectimage"
+    override fun getTrackPageId(): String =
+        "publish_video_selectimage"
+    override fun getTrackPageName(): String =
+        "选择视频画面"
+    override fun getTrackPageUrl(): String =
+        "/columns/publish/video/selectimage"
 
-    override val trackPageItemType: String
-        get() = "consult"
+    override fun getTrackPageItemType(): String =
+        "consult"
 
 }

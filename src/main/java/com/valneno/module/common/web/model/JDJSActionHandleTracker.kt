@@ -27,7 +27,7 @@ class JDJSActionHandleTracker(
                 return true
             }
             "tracker.getOpsList" -> {
-                val opsList = QSTracker.opsList
+                val opsList = QSTracker.getOpsList()
                 // Unlike the UTM map, the list is wrapped under "result".
                 callbackJS(mapOf("result" to opsList))
                 return true
