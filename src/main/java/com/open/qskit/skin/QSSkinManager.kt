@@ -97,14 +97,14 @@ object QSSkinManager {
      */
     private val skinConfig= mutableMapOf<Class<out QSBaseSkinConfig>, QSBaseSkinConfig>()
 
-    val commonSkinManager: QMUISkinManager? get() {
+    fun getCommonSkinManager(): QMUISkinManager? {
         return getSkinManager(QSCommonSkinConfig::class.java)
     }
 
     fun getSkinManager(context: Context): QMUISkinManager?{
         val activity = ActivityUtils.getActivityByContext(context)
         // Only QSBaseActivity names its config class. Any other context gets null.
-        if (activity is QSBaseActivity<*,*>) {
+        if (activity is QSBaseActivity) {
             return getSkinManager(activity.getSkinConfigCls())
         }
         return null
@@ -173,7 +173,7 @@ object QSSkinManager {
         // An application context is not an Activity, so the top activity is used instead.
         val activity = context as? Activity ?: ActivityUtils.getTopActivity()
         //ActivityUtils.getActivityByContext(context)如果Application context无法获取到Activity，需要用ActivityUtils.getTopActivity()
-        if (activity is QSBaseActivity<*,*>) {
+        if (activity is QSBaseActivity) {
             // No manager means not dark. An always-dark activity overrides the current index.
             activity.getSkinManager()?.run {
                 if (activity.isAlwaysDarkSkin()) {

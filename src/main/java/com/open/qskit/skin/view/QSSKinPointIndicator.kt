@@ -125,14 +125,14 @@ class QSSKinPointIndicator(
 
     init {
         val ta = context.obtainStyledAttributes( attrs , R.styleable.QSSKinPointIndicator )
-        val defaultRadius = dp2px( 3 )
-        val defaultSpace = dp2px( 3 )
-        normalItemWidth = ta.getDimension( R.styleable.QSSKinPointIndicator_skin_normal_item_width , dp2px( 6 ) )
-        normalItemHeight= ta.getDimension( R.styleable.QSSKinPointIndicator_skin_normal_item_height , dp2px( 6 ) )
+        val defaultRadius = dp2px( 3 ).toFloat()
+        val defaultSpace = dp2px( 3 ).toFloat()
+        normalItemWidth = ta.getDimension( R.styleable.QSSKinPointIndicator_skin_normal_item_width , dp2px( 6 ).toFloat() )
+        normalItemHeight= ta.getDimension( R.styleable.QSSKinPointIndicator_skin_normal_item_height , dp2px( 6 ).toFloat() )
         itemRadius      = ta.getDimension( R.styleable.QSSKinPointIndicator_skin_item_radius , defaultRadius )
 
-        selectItemWidth = ta.getDimension( R.styleable.QSSKinPointIndicator_skin_select_item_width , dp2px( 20 ) )
-        selectItemHeight= ta.getDimension( R.styleable.QSSKinPointIndicator_skin_select_item_height , dp2px( 6  ) )
+        selectItemWidth = ta.getDimension( R.styleable.QSSKinPointIndicator_skin_select_item_width , dp2px( 20 ).toFloat() )
+        selectItemHeight= ta.getDimension( R.styleable.QSSKinPointIndicator_skin_select_item_height , dp2px( 6 ).toFloat() )
         space = ta.getDimension( R.styleable.QSSKinPointIndicator_skin_space , defaultSpace )
 
         this.count = ta.getInt( R.styleable.QSSKinPointIndicator_skin_count , 0 )

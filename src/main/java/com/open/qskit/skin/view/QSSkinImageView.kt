@@ -13,7 +13,7 @@ import com.open.qskit.extension.loadImage
 import com.qmuiteam.qmui.skin.IQMUISkinHandlerView
 import com.qmuiteam.qmui.skin.QMUISkinManager
 
-class QSSkinImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs), IQMUISkinHandlerView {
+open class QSSkinImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs), IQMUISkinHandlerView {
 
     // Applies the light or dark variant of every pair that has both sides set
     private val skinHelper = QSSkinViewHelper(context) { isNightMode ->

@@ -231,7 +231,7 @@ class QSSkinLinkTextView @JvmOverloads constructor(
         if (input.isNotBlank() && input.contains("""(<.+>)""".toRegex())) {
             // 设置 Spanned
             val formalHtml =
-                HtmlUtil.formalHtml(input, linkColor = linkTextColor, cl = linkClickListener)
+                HtmlUtil.formalHtml(input, color = linkTextColor, listener = linkClickListener)
 
             // Without LinkMovementMethod the spans from formalHtml would render but not respond to
             // taps.

@@ -18,7 +18,7 @@ open class QSSkinRecyclerView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 )  : RecyclerView(context,attrs), ISkinLayout {
 
-    private val builder = QSSkinLayoutHelper<RecyclerView>(this, attrs)
+    private val builder = QSSkinLayoutHelper(this, attrs)
 
     override fun setShadowAlpha(alpha: Float) {
         builder.setShadowAlpha(alpha)

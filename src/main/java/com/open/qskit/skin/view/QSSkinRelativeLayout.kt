@@ -17,7 +17,7 @@ class QSSkinRelativeLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : RelativeLayout(context, attrs), ISkinLayout {
-    private val builder = QSSkinLayoutHelper<RelativeLayout>(this, attrs)
+    private val builder = QSSkinLayoutHelper(this, attrs)
 
     override fun setShadowAlpha(alpha: Float) {
         builder.setShadowAlpha(alpha)

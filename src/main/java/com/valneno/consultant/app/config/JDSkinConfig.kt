@@ -16,7 +16,7 @@ object JDSkinConfig {
      * and every other id takes the light branch.
      */
     fun init(app: Application) {
-        QSSkinManager.setOnActivitySkinChanged { activity: Activity, oldSkinId: Int, newSkinId: Int ->
+        QSSkinManager.onActivitySkinChanged = { activity: Activity, oldSkinId: Int, newSkinId: Int ->
             val config = activity.window
             // skin id 2 is the dark skin
             val isDarkMode = newSkinId == 2

@@ -335,9 +335,9 @@ class QSSkinTabLayout constructor(context: Context, attrs: AttributeSet? = null)
                 imageView.isVisible = false
                 placeHolderTextView.typeface = tab.selectedTypeface
                 placeHolderTextView.text = tab.text
-                placeHolderTextView.textSize = tab.textSize
+                placeHolderTextView.textSize = tab.textSize.toFloat()
                 textView.text = tab.text
-                textView.textSize = tab.textSize
+                textView.textSize = tab.textSize.toFloat()
                 textView.contentDescription = tab.text
                 imageView.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
             }
@@ -417,7 +417,7 @@ class QSSkinTabLayout constructor(context: Context, attrs: AttributeSet? = null)
             }
             // Without a given size the image is 95 dp wide and the placeholder is 95 x 44 dp.
             imageView.layoutParams.width = tab.imageWidth ?: dp2px(95)
-            imageView.loadImage(imageData, placeholder = createPlaceholderDefault(tab.imageWidth ?: dp2px(95), tab.imageHeight ?: dp2px(44)))
+            imageView.loadImage(imageData, placeholderDrawable = createPlaceholderDefault(tab.imageWidth ?: dp2px(95), tab.imageHeight ?: dp2px(44)))
         }
     }
 
@@ -765,7 +765,7 @@ class QSSkinTabLayout constructor(context: Context, attrs: AttributeSet? = null)
         tabPadding = ta.getDimensionPixelOffset(R.styleable.QSSkinTabLayout_skin_tab_tab_padding, tabPadding)
         tabPaddingStart = ta.getDimensionPixelOffset(R.styleable.QSSkinTabLayout_skin_tab_tab_padding_start, tabPaddingStart)
         tabPaddingEnd = ta.getDimensionPixelOffset(R.styleable.QSSkinTabLayout_skin_tab_tab_padding_end, tabPaddingEnd)
-        tabSelectedScale = ta.getDimension(R.styleable.QSSkinTabLayout_skin_tab_tab_selected_scale, tabSelectedScale)
+        tabSelectedScale = ta.getFloat(R.styleable.QSSkinTabLayout_skin_tab_tab_selected_scale, tabSelectedScale)
         tabSelectedImageScale = ta.getFloat(R.styleable.QSSkinTabLayout_skin_tab_tab_selected_image_scale, tabSelectedImageScale)
         tabImageShowScale = ta.getBoolean(R.styleable.QSSkinTabLayout_skin_tab_tab_selected_img_show_scare, tabImageShowScale)
         bottomDividerHeight = ta.getDimensionPixelOffset(R.styleable.QSSkinTabLayout_skin_tab_bottom_divider_height, bottomDividerHeight)

@@ -68,7 +68,7 @@ class JDAiMainMarkdownWebView @JvmOverloads constructor(
                 return true
             }
         }
-        liveSkinChanged(this) { toggleTheme(it) }
+        liveSkinChanged { toggleTheme(it) }
         JSHookAop.loadUrl(this, "file:///android_asset/ai/markdown/markdown_template.html")
         loadUrl("file:///android_asset/ai/markdown/markdown_template.html")
     }

@@ -151,7 +151,7 @@ class JDWebView(
 
             // 自定义 UA
             userAgentString = StringBuilder(userAgentString).apply {
-                append(" DarkMode/${if (QSSkinManager.isAppDarkSkin) "jdxl_dark" else "jdxl_light"}")
+                append(" DarkMode/${if (QSSkinManager.isAppDarkSkin()) "jdxl_dark" else "jdxl_light"}")
                 append(" ${QSApp.AppUserAgentTag}/${QSApp.AppVersionName}")
                 callback.userAgentExtra()?.takeIf { it.isNotBlank() }?.apply {
                     append(" $this")
