@@ -29,10 +29,6 @@ class QSSkinSwitchView @JvmOverloads constructor(
             setThumbResource(if (isDark) thumbDark else thumbLight)
         }
     }
-    private var trackLight : Int = 0
-    private var trackDark : Int = 0
-    private var thumbLight : Int = 0
-    private var thumbDark : Int = 0
     init {
         val ta = context.obtainStyledAttributes(attrs,R.styleable.QSSkinSwitchView)
         val trackLight : Int = ta.getResourceId(R.styleable.QSSkinSwitchView_skin_track_light,0)
@@ -65,6 +61,10 @@ class QSSkinSwitchView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         skinHelper.onDetachedFromWindow()
     }
+    private var trackLight : Int = 0
+    private var trackDark : Int = 0
+    private var thumbLight : Int = 0
+    private var thumbDark : Int = 0
     /**
      * Both ids must be non-zero. If either is 0, the stored pair stays unchanged and nothing is
      * redrawn.
