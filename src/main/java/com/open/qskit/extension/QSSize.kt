@@ -32,6 +32,7 @@ fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.wid
 @JvmName("contextScreenWidth")
 fun Context.getScreenWidth(): Int = getScreenWidth(this)
 
+@get:JvmName("contextScreenWidthProperty")
 val Context.screenWidth: Int
     get() = getScreenWidth(this)
 
