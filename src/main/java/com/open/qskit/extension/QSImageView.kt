@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -149,7 +150,7 @@ fun ImageView.loadImage(
 
 // 加载网络图片
 fun ImageView.loadImage(
-    url: String?,
+    url: String? = null,
     loadThumbnail: Boolean = true,
     thumbnailWidthDip: Int = 0,
     @ColorRes placeholder: Int = R.color.qs_placeholder,
@@ -158,55 +159,63 @@ fun ImageView.loadImage(
     errorDrawable: Drawable? = null,
     transformations: Array<out Transformation<Bitmap>>? = null,
     options: BaseRequestOptions<*>? = null,
+    // 同义参数名：image/path 即 url，thumbnail 即 thumbnailWidthDip，placeholderDrawableId/placeHolderResId 即 placeholder，errorDrawableId 即 error
+    image: String? = url, path: String? = image, thumbnail: Int = thumbnailWidthDip,
+    @DrawableRes placeholderDrawableId: Int = placeholder, @DrawableRes placeHolderResId: Int = placeholderDrawableId,
+    @DrawableRes errorDrawableId: Int = error,
+    crossFade: Boolean = false,
     onFail: (() -> Boolean)? = null,
     onSuccess: ((resource: Drawable) -> Boolean)? = null,
 ) {
     // 因为需要等待 ImageView 初始化才提前知道 width
-    if (loadThumbnail && thumbnailWidthDip == 0) {
+    if (loadThumbnail && thumbnail == 0) {
         // The real request, which would show the placeholder itself, waits for layout. So the
         // placeholder is shown right away, before the post.
         getImageViewWidthDip({
             if (placeholderDrawable != null) {
                 this.setImageDrawable(placeholderDrawable)
             } else {
-                this.setImageResource(placeholder)
+                this.setImageResource(placeHolderResId)
             }
         }) {
             loadImage(
-                url.toThumbnailImageUrl(it),
-                placeholder,
+                path.toThumbnailImageUrl(it),
+                placeHolderResId,
                 placeholderDrawable,
-                error,
+                errorDrawableId,
                 errorDrawable,
                 transformations,
                 options,
+                crossFade,
                 onFail,
                 onSuccess
             )
         }
 
-    } else if (loadThumbnail && thumbnailWidthDip > 0) {
+    } else if (loadThumbnail && thumbnail > 0) {
         loadImage(
-            url.toThumbnailImageUrl(thumbnailWidthDip),
-            placeholder,
+            path.toThumbnailImageUrl(thumbnail),
+            placeHolderResId,
             placeholderDrawable,
-            error,
+            errorDrawableId,
             errorDrawable,
             transformations,
             options,
+            crossFade,
             onFail,
             onSuccess
         )
 
     } else {
         loadImage(
-            url.toImageUrl(),
-            placeholder,
+            path.toImageUrl(),
+            placeHolderResId,
             placeholderDrawable,
-            error,
+            errorDrawableId,
             errorDrawable,
             transformations,
             options,
+            crossFade,
             onFail,
             onSuccess
         )
@@ -225,6 +234,7 @@ private fun ImageView.loadImage(
     errorDrawable: Drawable?,
     transformations: Array<out Transformation<Bitmap>>?,
     options: BaseRequestOptions<*>?,
+    crossFade: Boolean,
     onFail: (() -> Boolean)?,
     onSuccess: ((resource: Drawable) -> Boolean)?
 ) {
@@ -285,6 +295,8 @@ private fun ImageView.loadImage(
             } else {
                 this
             }
+        }.run {
+            if (crossFade) transition(DrawableTransitionOptions.withCrossFade()) else this
         }.run {
             if (onFail != null || onSuccess != null) {
                 // A callback returning true tells Glide the event is handled, so the target does

@@ -31,7 +31,7 @@ class JDOkHttpGlideUrlLoader(
             url = model
         }
         // url is non-null here, from either the cache or the model.
-        return LoadData(url!!, JDOkHttpFetcher(client, url))
+        return ModelLoader.LoadData(url!!, JDOkHttpFetcher(client, url))
     }
 
     /**

@@ -33,6 +33,7 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.open.qskit.R
+import com.open.qskit.extension.loadImage
 import com.open.qskit.extension.toImageUrl
 import com.open.qskit.glide.GlideApp
 import com.open.qskit.glide.progress.JDImageLoadProgressHelper
@@ -108,6 +109,13 @@ object GlideUtils {
                 })
             }
         }
+    }
+
+    /**
+     * 加载网络图片，可定制 placeholder 和 error
+     */
+    fun loadImage(target: ImageView, url: String?, @DrawableRes placeHolder: Int? = null, @DrawableRes error: Int? = null) {
+        target.loadImage(url, placeholder = placeHolder ?: R.color.qs_placeholder, error = error ?: 0)
     }
 
     fun loadImageFitHeight(target: ImageView, url: String?, viewHeight: Int) {

@@ -54,15 +54,15 @@ object JDImageLoadProgressHelper {
     fun handleLoadProgress(url: String?, progress: Int) {
         url?.let {
             if (it.isNotEmpty()) {
-                // The callback runs on the UI thread, while removal below happens on the calling
-                // thread.
+                // The callback and the removal both run on the UI thread, so the listener still
+                // gets 100 before it is removed.
                 ThreadUtils.runOnUiThread {
                     listenerMap[it]?.onProgress(progress)
-                }
-                // After 100 the listener is gone, so the URL gets no further callbacks until a
-                // listener is added again.
-                if (progress == 100) {
-                    removeListener(it)
+                    // After 100 the listener is gone, so the URL gets no further callbacks until a
+                    // listener is added again.
+                    if (progress == 100) {
+                        removeListener(it)
+                    }
                 }
             }
         }
@@ -74,8 +74,8 @@ object JDImageLoadProgressHelper {
     fun handleLoadFail(url: String?) {
         ThreadUtils.runOnUiThread {
             listenerMap[url]?.onFail()
+            removeListener(url)
         }
-        removeListener(url)
     }
 
     /**
@@ -84,7 +84,7 @@ object JDImageLoadProgressHelper {
     fun handleLoadCancel(url: String?) {
         ThreadUtils.runOnUiThread {
             listenerMap[url]?.onCancel()
+            removeListener(url)
         }
-        removeListener(url)
     }
 }

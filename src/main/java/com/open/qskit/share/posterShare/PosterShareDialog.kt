@@ -513,9 +513,9 @@ class PosterShareDialog(
 
                 val data = QSShareData.web(
                     title = title,
-                    description = shareContent,
-                    webUrl = shareLink,
-                    thumbnail = info.image
+                    content = shareContent,
+                    url = shareLink,
+                    imageUrl = info.image
                 )
 
                 QSShare.share(mContext, shareMedia, data, info.hideToast, callback)
@@ -561,6 +561,7 @@ class PosterShareDialog(
                 when (it.media) {
                     POSTER_SHARE_MEDIA.WECHAT -> {
                         invokeShareImage(QSSharePlatform.WECHAT)
+                        dismiss()
                     }
                     POSTER_SHARE_MEDIA.FRIEND -> {
                         invokeShareImage(QSSharePlatform.FRIEND)

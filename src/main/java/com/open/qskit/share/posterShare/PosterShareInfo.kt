@@ -83,13 +83,11 @@ data class PosterShareInfo(
     }
 
 
-    fun isImageBase64() : Boolean {
-        return isBase64(image)
-    }
+    val isImageBase64: Boolean
+        get() = isBase64(image)
 
-    fun isPosterBase64() : Boolean {
-        return isBase64(poster)
-    }
+    val isPosterBase64: Boolean
+        get() = isBase64(poster)
 
     companion object {
         const val TYPE_POSTER = "poster"
