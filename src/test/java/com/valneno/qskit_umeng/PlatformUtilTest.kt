@@ -1,6 +1,8 @@
 package com.valneno.qskit_umeng
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import com.blankj.utilcode.util.Utils
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.PackageInfoBuilder
 
 @RunWith(RobolectricTestRunner::class)
 class PlatformUtilTest {
@@ -24,7 +25,7 @@ class PlatformUtilTest {
     }
 
     private fun install(packageName: String) {
-        shadowOf(app.packageManager).installPackage(PackageInfoBuilder.newBuilder().setPackageName(packageName).build())
+        shadowOf(app.packageManager).installPackage(PackageInfo().also { it.packageName = packageName; it.applicationInfo = ApplicationInfo().also { a -> a.packageName = packageName } })
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.open.qskit.share
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
@@ -15,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.PackageInfoBuilder
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +51,7 @@ class QSShareTest {
     }
 
     private fun install(packageName: String) {
-        shadowOf(activity.packageManager).installPackage(PackageInfoBuilder.newBuilder().setPackageName(packageName).build())
+        shadowOf(activity.packageManager).installPackage(PackageInfo().also { it.packageName = packageName; it.applicationInfo = ApplicationInfo().also { a -> a.packageName = packageName } })
     }
 
     private fun latestToastText(): String? {

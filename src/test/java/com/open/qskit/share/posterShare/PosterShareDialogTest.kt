@@ -2,6 +2,8 @@ package com.open.qskit.share.posterShare
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -25,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.PackageInfoBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -55,7 +56,7 @@ class PosterShareDialogTest {
     }
 
     private fun installWeChat() {
-        shadowOf(activity.packageManager).installPackage(PackageInfoBuilder.newBuilder().setPackageName("com.tencent.mm").build())
+        shadowOf(activity.packageManager).installPackage(PackageInfo().also { it.packageName = "com.tencent.mm"; it.applicationInfo = ApplicationInfo().also { a -> a.packageName = "com.tencent.mm" } })
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -72,7 +73,7 @@ class PosterShareDialogTest {
         return dialog
     }
 
-    private fun methodList(dialog: PosterShareDialog): RecyclerView = dialog.findViewById(R.id.rvShareMethod)
+    private fun methodList(dialog: PosterShareDialog): RecyclerView = dialog.findViewById<RecyclerView>(R.id.rvShareMethod)!!
 
     @Suppress("UNCHECKED_CAST")
     private fun methodNames(dialog: PosterShareDialog): List<String> =
@@ -81,7 +82,7 @@ class PosterShareDialogTest {
     private fun clickMethod(dialog: PosterShareDialog, name: String) {
         val position = methodNames(dialog).indexOf(name)
         val holder = methodList(dialog).findViewHolderForAdapterPosition(position)!!
-        assertEquals(name, holder.itemView.findViewById<TextView>(R.id.tvMethodName).text.toString())
+        assertEquals(name, holder.itemView.findViewById<TextView>(R.id.tvMethodName)!!.text.toString())
         holder.itemView.performClick()
         idle()
     }
@@ -95,9 +96,9 @@ class PosterShareDialogTest {
         val dialog = showDialog(PosterShareInfo(title = "一篇文章", link = LINK))
 
         assertTrue(dialog.isShowing)
-        assertEquals("- 分享链接 -", dialog.findViewById<TextView>(R.id.tvShareTitle).text.toString())
+        assertEquals("- 分享链接 -", dialog.findViewById<TextView>(R.id.tvShareTitle)!!.text.toString())
         assertEquals(listOf("微信", "朋友圈", "复制链接"), methodNames(dialog))
-        assertEquals(View.GONE, dialog.findViewById<View>(R.id.posterLayout1).visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.posterLayout1)!!.visibility)
     }
 
     @Test
@@ -121,10 +122,10 @@ class PosterShareDialogTest {
     fun posterShareShowsThePosterAndSaveWithShareLink() {
         val dialog = showDialog(PosterShareInfo(type = PosterShareInfo.TYPE_POSTER, poster = POSTER_BASE64, link = LINK, text_name = "海报"))
 
-        assertEquals("- 分享海报 -", dialog.findViewById<TextView>(R.id.tvShareTitle).text.toString())
+        assertEquals("- 分享海报 -", dialog.findViewById<TextView>(R.id.tvShareTitle)!!.text.toString())
         assertEquals(listOf("分享链接", "保存图片"), methodNames(dialog))
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.posterLayout1).visibility)
-        assertNotNull(dialog.findViewById<ImageView>(R.id.poster1ImageView).drawable)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.posterLayout1)!!.visibility)
+        assertNotNull(dialog.findViewById<ImageView>(R.id.poster1ImageView)!!.drawable)
     }
 
     @Test
