@@ -27,6 +27,7 @@ fun <T> Observable<T>.task(observer: Observer<in T>) {
         .subscribe(observer)
 }
 
+@JvmName("taskOf")
 fun <T> task(observable: Observable<T>, observer: Observer<in T>) = observable.task(observer)
 
 fun <T> Observable<T>.task(onNext: Consumer<in T>): Disposable {
