@@ -61,6 +61,10 @@ class QSPermissionHelperTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
         }
         val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        // The framework clears its request-in-flight flag when it dispatches the answer; this call
+        // bypasses that dispatch, so the flag is cleared here as the framework would.
+        android.app.Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest")
+            .apply { isAccessible = true }.setBoolean(activity, false)
         @Suppress("DEPRECATION")
         activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result }
