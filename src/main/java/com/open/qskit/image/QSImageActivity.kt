@@ -24,7 +24,7 @@ class QSImageActivity : QSFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Both extras are read before super.onCreate. The first-fragment methods below dereference
         // data with !!.
-        action = intent.getSerializableExtra("qs_key_action") as QSImageManager.Action
+        action = intent.getSerializableExtra("qs_key_action") as? QSImageManager.Action
         data = intent.getParcelableExtra("qs_key_data")
 
         // Finishing here, before super.onCreate, means no fragment is built from missing
@@ -130,6 +130,6 @@ class QSImageActivity : QSFragmentActivity() {
                 it.putParcelableArrayListExtra("qs_key_data", images)
             }
         }
-        dismiss(this, data)
+        dismiss(data)
     }
 }

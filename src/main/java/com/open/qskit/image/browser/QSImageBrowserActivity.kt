@@ -118,7 +118,7 @@ class QSImageBrowserActivity : QSBaseActivity() {
                     // The limit is inclusive, e.g. with max 9 and 9 already selected, a tenth is
                     // refused with a toast.
                     if (selectImages.size >= max) {
-                        it.showToast(
+                        it.context.showToast(
                             when (source) {
                                 QSImageManager.Source.IMAGE -> R.string.qs_image_select_limit_image
                                 QSImageManager.Source.VIDEO -> R.string.qs_image_select_limit_video

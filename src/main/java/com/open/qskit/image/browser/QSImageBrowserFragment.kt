@@ -77,22 +77,22 @@ class QSImageBrowserFragment : QSBaseFragment() {
         }
 
         if (imageActivity().action == QSImageManager.Action.SELECT) {
-            requireView().findViewById<QMUITopBarLayout>(R.id.qs_image_browser_header)
+            requireView().findViewById<QMUITopBarLayout>(R.id.qs_image_browser_header)!!
                 .addLeftBackImageButton()
                 .setOnClickListener { imageActivity().onBackPressed() }
 
             completeButton = requireView()
-                .findViewById<QMUITopBarLayout>(R.id.qs_image_browser_header)
+                .findViewById<QMUITopBarLayout>(R.id.qs_image_browser_header)!!
                 .addRightTextButton(R.string.qs_complete, -1)?.apply {
                     setTextColor(ContextCompat.getColorStateList(context, R.color.qs_image_text))
                     setOnClickListener { imageActivity().onResult() }
                 }
             changeCompleteButton()
 
-            requireView().findViewById<AppCompatTextView>(R.id.qs_image_browser_select)
+            requireView().findViewById<AppCompatTextView>(R.id.qs_image_browser_select)!!
                 .setOnClickListener {
                     // Toggles the image at the pager's current item, not `selectedIndex`.
-                    val image = sourceImages[this.requireView().findViewById<QSViewPagerFixed>(R.id.qs_image_browser_pager).currentItem]
+                    val image = sourceImages[this.requireView().findViewById<QSViewPagerFixed>(R.id.qs_image_browser_pager)!!.currentItem]
                     if (imageActivity().images.contains(image)) {
                         imageActivity().images.remove(image)
                     } else {
@@ -114,13 +114,13 @@ class QSImageBrowserFragment : QSBaseFragment() {
                     changeCompleteButton()
                 }
 
-            requireView().findViewById<LinearLayout>(R.id.qs_image_browser_dot_layout).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.qs_image_browser_dot_layout)!!.visibility = View.GONE
 
             fullScreen = false
         } else {
             // A single image gets no dot indicator.
             if (sourceImages.size > 1) {
-                requireView().findViewById<LinearLayout>(R.id.qs_image_browser_dot_layout).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.qs_image_browser_dot_layout)!!.visibility = View.VISIBLE
                 // Each dot is 6dp with 4dp on both sides, so it takes 14dp of width.
                 val margin = ConvertUtils.dp2px(4F)
                 val size = ConvertUtils.dp2px(6F)
@@ -132,7 +132,7 @@ class QSImageBrowserFragment : QSBaseFragment() {
                             marginEnd = margin
                         }
                     }.also {
-                        requireView().findViewById<LinearLayout>(R.id.qs_image_browser_dot_layout)
+                        requireView().findViewById<LinearLayout>(R.id.qs_image_browser_dot_layout)!!
                             .addView(it)
                     }
                 }
@@ -142,7 +142,7 @@ class QSImageBrowserFragment : QSBaseFragment() {
             fullScreen = true
         }
 
-        requireView().findViewById<QSViewPagerFixed>(R.id.qs_image_browser_pager)
+        requireView().findViewById<QSViewPagerFixed>(R.id.qs_image_browser_pager)!!
             .apply {
                 adapter = QSImageBrowserAdapter()
             }.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -150,7 +150,7 @@ class QSImageBrowserFragment : QSBaseFragment() {
                     selectedIndex = position
                 }
             })
-        this.requireView().findViewById<QSViewPagerFixed>(R.id.qs_image_browser_pager)
+        this.requireView().findViewById<QSViewPagerFixed>(R.id.qs_image_browser_pager)!!
             .currentItem = selectedIndex
     }
 
@@ -185,28 +185,28 @@ class QSImageBrowserFragment : QSBaseFragment() {
      */
     private fun setFullScreen() {
         activity?.apply {
-            setFullScreen(this)
+            this.setFullScreen()
             QMUIViewHelper.fadeOut(
                 this@QSImageBrowserFragment.requireView()
-                    .findViewById<QMUITopBarLayout>(R.id.qs_image_browser_header), 300, null, true
+                    .findViewById<QMUITopBarLayout>(R.id.qs_image_browser_header)!!, 300, null, true
             )
             QMUIViewHelper.fadeOut(
                 this@QSImageBrowserFragment.requireView()
-                    .findViewById<ConstraintLayout>(R.id.qs_image_browser_footer), 300, null, true
+                    .findViewById<ConstraintLayout>(R.id.qs_image_browser_footer)!!, 300, null, true
             )
         }
     }
 
     private fun cancelFullScreen() {
         activity?.apply {
-            cancelFullScreen(this)
+            this.cancelFullScreen()
             QMUIViewHelper.fadeIn(
                 this@QSImageBrowserFragment.requireView()
-                    .findViewById<QMUITopBarLayout>(R.id.qs_image_browser_header), 300, null, true
+                    .findViewById<QMUITopBarLayout>(R.id.qs_image_browser_header)!!, 300, null, true
             )
             QMUIViewHelper.fadeIn(
                 this@QSImageBrowserFragment.requireView()
-                    .findViewById<ConstraintLayout>(R.id.qs_image_browser_footer), 300, null, true
+                    .findViewById<ConstraintLayout>(R.id.qs_image_browser_footer)!!, 300, null, true
             )
         }
     }

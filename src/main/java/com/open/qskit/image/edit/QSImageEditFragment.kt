@@ -27,14 +27,14 @@ class QSImageEditFragment : QSBaseFragment(), QSCropImageView.OnBitmapSaveComple
         // Missing arguments fall back to rectangle mode, the same default newInstance uses.
         rectangle = arguments?.getBoolean(KEY_RECTANGLE) ?: true
         initBitmap()
-        requireView().findViewById<ImageView>(R.id.qs_image_rotate_view).onClick {
+        requireView().findViewById<ImageView>(R.id.qs_image_rotate_view)!!.onClick {
             // Each tap turns the image a further quarter turn counter-clockwise.
-            requireView().findViewById<QSCropImageView>(R.id.qs_image_edit_crop).rotateImage(-90f)
+            requireView().findViewById<QSCropImageView>(R.id.qs_image_edit_crop)!!.rotateImage(-90f)
         }
-        requireView().findViewById<TextView>(R.id.qs_image_cancel_view).onClick {
+        requireView().findViewById<TextView>(R.id.qs_image_cancel_view)!!.onClick {
             onBackPressed()
         }
-        requireView().findViewById<TextView>(R.id.qs_image_enter_view).onClick {
+        requireView().findViewById<TextView>(R.id.qs_image_enter_view)!!.onClick {
             enter()
         }
     }
@@ -53,7 +53,7 @@ class QSImageEditFragment : QSBaseFragment(), QSCropImageView.OnBitmapSaveComple
             showTipLoading()
             // The loading tip stays up until onBitmapSaveSuccess or onBitmapSaveError dismisses
             // it.
-            requireView().findViewById<QSCropImageView>(R.id.qs_image_edit_crop).saveBitmapToFile(file, 1000, 1000)
+            requireView().findViewById<QSCropImageView>(R.id.qs_image_edit_crop)!!.saveBitmapToFile(file, 1000, 1000)
         }
     }
 
@@ -65,8 +65,8 @@ class QSImageEditFragment : QSBaseFragment(), QSCropImageView.OnBitmapSaveComple
 
     private fun initBitmap() {
         // Register before any save can start so both result callbacks reach this fragment.
-        requireView().findViewById<QSCropImageView>(R.id.qs_image_edit_crop).setOnBitmapSaveCompleteListener(this)
-        requireView().findViewById<QSCropImageView>(R.id.qs_image_edit_crop).setFocusStyle(if (!rectangle) 1 else 0)
+        requireView().findViewById<QSCropImageView>(R.id.qs_image_edit_crop)!!.setOnBitmapSaveCompleteListener(this)
+        requireView().findViewById<QSCropImageView>(R.id.qs_image_edit_crop)!!.setFocusStyle(if (!rectangle) 1 else 0)
         // Only the first selected image is edited, so the activity's list must not be empty here.
         val image = imageActivity().images.first().image
         val options = BitmapFactory.Options()
@@ -77,7 +77,7 @@ class QSImageEditFragment : QSBaseFragment(), QSCropImageView.OnBitmapSaveComple
         options.inJustDecodeBounds = false
         val metrics = resources.displayMetrics
         options.inSampleSize = calculateInSampleSize(options, metrics.widthPixels, metrics.heightPixels)
-        requireView().findViewById<QSCropImageView>(R.id.qs_image_edit_crop)
+        requireView().findViewById<QSCropImageView>(R.id.qs_image_edit_crop)!!
             .setImageBitmap(BitmapFactory.decodeFile(image, options))
     }
 

@@ -39,21 +39,21 @@ class QSImageAlbumAdapter(
 
         val album = getItem(position)
 
-        view.findViewById<ImageView>(R.id.qs_image_album_image).apply {
+        view.findViewById<ImageView>(R.id.qs_image_album_image)!!.apply {
             Glide.with(this)
                 .load(album.cover?.image)
                 .into(this)
         }
 
-        view.findViewById<TextView>(R.id.qs_image_album_name).apply {
+        view.findViewById<TextView>(R.id.qs_image_album_name)!!.apply {
             setText(album.name)
         }
 
-        view.findViewById<TextView>(R.id.qs_image_album_count).apply {
+        view.findViewById<TextView>(R.id.qs_image_album_count)!!.apply {
             text = StringUtils.getString(R.string.qs_image_album_count, album.images.size)
         }
 
-        view.findViewById<ImageView>(R.id.qs_image_album_check).apply {
+        view.findViewById<ImageView>(R.id.qs_image_album_check)!!.apply {
             // Only the row equal to index is checked, so an index of -1 checks no row.
             visibility = if (index == position) View.VISIBLE else View.GONE
         }

@@ -42,6 +42,13 @@ class QSImageDataSource(
         loaderManager.initLoader(loaderId, null, this)
     }
 
+    /**
+     * Destroys the loader before the activity does, for owners that go away sooner.
+     */
+    fun destroy() {
+        loaderManager.destroyLoader(loaderId)
+    }
+
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<List<QSAlbum>> {
         return QSImageLoader(activity, source)
     }

@@ -57,7 +57,7 @@ class QSImageListActivity : QSBaseActivity(), QSImageDataSource.OnLoadedListener
                 this.putExtra(KEY_MAX, max)
                 this.putExtra(KEY_CROP, crop)
             }.also {
-                context.getActivityResultHelper()
+                context.activityResultHelper
                     .startActivityForResult(context, it) { resultCode, data ->
                         val images = data?.getParcelableArrayListExtra<QSImage>(EXTRA_RESULT_IMAGES)
                             ?: arrayListOf()
@@ -113,7 +113,7 @@ class QSImageListActivity : QSBaseActivity(), QSImageDataSource.OnLoadedListener
         }
 
         // completeButton stays null when there is no top bar, so later uses go through ?.
-        completeButton = getTopBar()?.addRightTextButton(R.string.qs_complete, -1)?.apply {
+        completeButton = topBar?.addRightTextButton(R.string.qs_complete, -1)?.apply {
             setTextColor(ContextCompat.getColorStateList(this@QSImageListActivity, R.color.qs_image_text))
             setOnClickListener {
                 onSelectResult()

@@ -80,7 +80,7 @@ class QSImageListAdapter(
                         QSImageManager.Source.VIDEO -> R.string.qs_image_select_limit_video
                         QSImageManager.Source.ALL -> R.string.qs_image_select_limit_image_and_video
                     }
-                    view.showToast(value ,selectMax)
+                    view.context.showToast(value ,selectMax)
                 }
             }
         }

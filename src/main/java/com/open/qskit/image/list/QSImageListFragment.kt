@@ -13,8 +13,8 @@ import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.old_library.adapter.base.BaseQuickAdapter
+import com.chad.old_library.adapter.base.BaseViewHolder
 import com.open.qskit.R
 import com.open.qskit.image.QSImageActivity
 import com.open.qskit.image.QSImageManager
@@ -48,29 +48,29 @@ class QSImageListFragment : QSBaseFragment(), QSImageDataSource.OnLoadedListener
 
     override fun onViewCreated(rootView: View) {
         super.onViewCreated(rootView)
-        setTitle(getString(R.string.qs_image_title_select))
+        title = getString(R.string.qs_image_title_select)
         arguments?.let {
             // Non-null arguments must hold KEY_SOURCE as a QSImageManager.Source, or the cast
             // throws; newInstance always puts it.
             source = it.getSerializable(KEY_SOURCE) as QSImageManager.Source
             max = it.getInt(KEY_MAX, 1)
         }
-        completeButton = getTopBar()?.addRightTextButton(R.string.qs_complete, -1)
+        completeButton = topBar?.addRightTextButton(R.string.qs_complete, -1)
         completeButton?.setTextColor(ContextCompat.getColorStateList(context!!, R.color.qs_image_text))
         completeButton?.setOnClickListener {
             imageActivity().onResult()
         }
-        requireView().findViewById<AppCompatTextView>(R.id.qs_image_list_album_title).text = selectedAlbum.name
-        requireView().findViewById<QMUIConstraintLayout>(R.id.qs_image_list_album).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.qs_image_list_album_title)!!.text = selectedAlbum.name
+        requireView().findViewById<QMUIConstraintLayout>(R.id.qs_image_list_album)!!.setOnClickListener {
             showAlbumPopup()
         }
-        requireView().findViewById<AppCompatTextView>(R.id.qs_image_list_preview).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.qs_image_list_preview)!!.setOnClickListener {
             // Preview browses only the selected images, starting from the first.
             startFragment(QSImageBrowserFragment.newInstance(imageActivity().images, 0, max))
         }
-        requireView().findViewById<RecyclerView>(R.id.qs_image_list_view).addItemDecoration(QSGridSpacingItemDecoration())
+        requireView().findViewById<RecyclerView>(R.id.qs_image_list_view)!!.addItemDecoration(QSGridSpacingItemDecoration())
         emptyView = QMUIEmptyView(context)
-        listAdapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.qs_image_list_view))
+        listAdapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.qs_image_list_view)!!)
         listAdapter.setOnItemClickListener { adapter, view, position ->
             startFragment(QSImageBrowserFragment.newInstance(listAdapter.data, position, max))
         }
@@ -84,14 +84,14 @@ class QSImageListFragment : QSBaseFragment(), QSImageDataSource.OnLoadedListener
         emptyView?.show()
         // Loading results arrive through onImagesLoaded; the empty view shows the loading state
         // until then.
-        dataSource = QSImageDataSource(this, this, source)
+        dataSource = QSImageDataSource(imageActivity(), this, source)
     }
 
     override fun onResume() {
         super.onResume()
         // Selection lives in the activity's list, so rows are redrawn to match any change made
         // while this fragment was not resumed.
-        if (isLoaded()) {
+        if (imageActivity().isLoaded()) {
             listAdapter.notifyDataSetChanged()
         }
         changePreviewText()
@@ -158,7 +158,7 @@ class QSImageListFragment : QSBaseFragment(), QSImageDataSource.OnLoadedListener
         // and max, e.g. 2 and 9.
         completeButton?.isEnabled = selected > 0
         completeButton?.text = StringUtils.getString(R.string.qs_image_select_complete, selected, max)
-        val preview = requireView().findViewById<AppCompatTextView>(R.id.qs_image_list_preview)
+        val preview = requireView().findViewById<AppCompatTextView>(R.id.qs_image_list_preview)!!
         preview.isEnabled = selected > 0
     }
 
@@ -184,19 +184,19 @@ class QSImageListFragment : QSBaseFragment(), QSImageDataSource.OnLoadedListener
                         imageActivity().images.clear()
                         listAdapter.setNewData(selectedAlbum.images)
                         val text =
-                            requireView().findViewById<AppCompatTextView>(R.id.qs_image_list_album_title)
+                            requireView().findViewById<AppCompatTextView>(R.id.qs_image_list_album_title)!!
                         text.text = selectedAlbum.name
-                        requireView().findViewById<RecyclerView>(R.id.qs_image_list_view).scrollToPosition(0)
+                        requireView().findViewById<RecyclerView>(R.id.qs_image_list_view)!!.scrollToPosition(0)
                     }
                 })
             .radius(SizeUtils.dp2px(4f))
             .skinManager(imageActivity().skinManager)
-            .show(requireView().findViewById<QMUIConstraintLayout>(R.id.qs_image_list_album))
+            .show(requireView().findViewById<QMUIConstraintLayout>(R.id.qs_image_list_album)!!)
     }
 
     private val albums = mutableListOf<QSAlbum>()
 
-    override fun onImagesLoaded(albums: MutableList<QSAlbum>?) {
+    override fun onImagesLoaded(albums: List<QSAlbum>?) {
         emptyView?.hide()
         // A null result is treated as an empty album list.
         this.albums.clear()
