@@ -386,12 +386,13 @@ object QSTracker {
      * Link values overwrite passed ones key by key. For example, passed {utm_source=a, x=1} with
      * link utm_source=b gives utm_source=b and x=1, plus the other link keys as "".
      */
-    fun replaceUtmMap(utm: Map<String, String?>?): Map<String, String?>? {
+    @Suppress("UNCHECKED_CAST")
+    fun <V : String?> replaceUtmMap(utm: Map<String, V>?): Map<String, V>? {
 
         linkUtmMap?.apply {
 
             // 重写 arg
-            return mutableMapOf<String, String?>().also {
+            return mutableMapOf<String, V>().also {
 
                 // 传递过来的
                 utm?.apply {
@@ -399,7 +400,7 @@ object QSTracker {
                 }
 
                 // link优先
-                it.putAll(this)
+                it.putAll(this as Map<String, V>)
             }
 
         }

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.old_library.adapter.base.BaseQuickAdapter;
+import com.chad.old_library.adapter.base.BaseViewHolder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.open.qskit.share.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -21,13 +21,7 @@ import org.json.JSONObject
 
 open class JDBaseActivity : QSBaseActivity(), ScreenAutoTracker, JDTrackCommonParam {
 
-    private var trackCommonParams: Map<String, Any?>? = null
-
-    override fun getTrackCommonParams(): Map<String, Any?>? = trackCommonParams
-
-    override fun setTrackCommonParams(trackCommonParams: Map<String, Any?>?) {
-        this.trackCommonParams = trackCommonParams
-    }
+    override var trackCommonParams: Map<String, Any?>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Saved fragment state is dropped before super.onCreate, so fragments are created anew
@@ -53,10 +47,10 @@ open class JDBaseActivity : QSBaseActivity(), ScreenAutoTracker, JDTrackCommonPa
         }
         // isNeedBack runs before super.onCreate, so overrides must not depend on state set up in
         // onCreate.
-        setBackHidden(!isNeedBack())
+        backHidden = !isNeedBack()
         super.onCreate(savedInstanceState)
         // isNeedElevation is read after super.onCreate.
-        setNavShadow(if (isNeedElevation()) QSNavShadow() else null)
+        navShadow = if (isNeedElevation()) QSNavShadow() else null
     }
 
     open fun isNeedBack(): Boolean {
@@ -97,6 +91,13 @@ open class JDBaseActivity : QSBaseActivity(), ScreenAutoTracker, JDTrackCommonPa
         dismiss()
     }
 
+    /**
+     * 关闭页面，同 dismiss()
+     */
+    open fun dismissOld() {
+        dismiss()
+    }
+
     open fun dismissKeyboard() {
         currentFocus?.run {
             val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -118,7 +119,7 @@ open class JDBaseActivity : QSBaseActivity(), ScreenAutoTracker, JDTrackCommonPa
     override fun getTrackProperties(): JSONObject {
         // Subclasses implementing QSScreenAutoTrackerDefault supply their own properties; others
         // report an empty object.
-        if (this is QSScreenAutoTrackerDefault) return sensorsTrackProperties
+        if (this is QSScreenAutoTrackerDefault) return getSensorsTrackProperties()
         return JSONObject()
     }
 }

@@ -65,12 +65,12 @@ open class JDBaseFragment : QSBaseFragment(), ScreenAutoTracker {
     }
 
     override fun getTrackProperties(): JSONObject {
-        if (this is QSScreenAutoTrackerDefault) return sensorsTrackProperties
+        if (this is QSScreenAutoTrackerDefault) return getSensorsTrackProperties()
 
         // Falls back to the host activity's tracker properties, then to an empty object.
         val tracker = QSTracker.findScreenAutoTracker(activity)
         if (tracker != null && tracker is QSScreenAutoTrackerDefault) {
-            return tracker.sensorsTrackProperties
+            return tracker.getSensorsTrackProperties()
         }
         return JSONObject()
     }

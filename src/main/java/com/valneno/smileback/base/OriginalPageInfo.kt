@@ -5,11 +5,7 @@ package com.valneno.smileback.base
  * origin.
  */
 interface OriginalPageInfo {
-    fun setOriginalPageTitle(title: String)
+    var originalPageTitle: String?
 
-    fun setOriginalPageUrl(url: String)
-
-    fun getOriginalPageTitle(): String?
-
-    fun getOriginalPageUrl(): String?
+    var originalPageUrl: String?
 }

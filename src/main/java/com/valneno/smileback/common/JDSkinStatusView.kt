@@ -65,15 +65,15 @@ class JDSkinStatusView : QSSkinFrameLayout, UiStatusStateCallback.StatusViewCall
             when (it1) {
                 R.layout.common_view_status_loading -> {
                     loadText?.let {
-                        findViewById<TextView>(R.id.loading_text_view).text = it
+                        findViewById<TextView>(R.id.loading_text_view)?.text = it
                     }
                 }
                 R.layout.common_view_status_no_data -> {
                     noDataImage?.let {
-                        findViewById<ImageView>(R.id.no_data_image_view).setImageResource(it)
+                        findViewById<ImageView>(R.id.no_data_image_view)?.setImageResource(it)
                     }
                     noDataText?.let {
-                        findViewById<TextView>(R.id.no_data_text_view).text = it
+                        findViewById<TextView>(R.id.no_data_text_view)?.text = it
                     }
                 }
             }
@@ -176,7 +176,7 @@ class JDSkinStatusView : QSSkinFrameLayout, UiStatusStateCallback.StatusViewCall
         forceLoading = array.getBoolean(R.styleable.JDSKinStatusView_status_force_loading, false)
         loadText = array.getString(R.styleable.JDSKinStatusView_status_load_text)
         noDataText = array.getString(R.styleable.JDSKinStatusView_status_empty_text)
-        noDataImage = array.getResourceId(R.styleable.JDSKinStatusView_status_empty_image, 0)
+        noDataImage = array.getResourceId(R.styleable.JDSKinStatusView_status_empty_image, 0).takeIf { it != 0 }
 
         array.recycle()
         // In the layout editor nothing is inflated and the view stays hidden.

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.open.qskit.net.QSObserver
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 
-abstract class JDMapObserver<T> : QSObserver<T> {
+abstract class JDMapObserver<T : Any> : QSObserver<T> {
 
     constructor() : super()
 

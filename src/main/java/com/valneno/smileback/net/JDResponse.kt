@@ -3,15 +3,53 @@ package com.valneno.smileback.net
 import com.blankj.utilcode.util.LogUtils
 import com.open.qskit.extension.io
 import com.open.qskit.extension.main
+import com.open.qskit.mvvm.core.ApiResponse
 
 import io.reactivex.Observable
 
 import java.net.ConnectException
 import java.net.UnknownHostException
 
+/**
+ * Java 接口的统一返回结构：{code, success, message, data}
+ */
+class JDResponse<T> : ApiResponse<T> {
+
+    var code: Int = 0
+
+    var success: Boolean = false
+
+    var message: String? = null
+
+    var data: T? = null
+
+    /**
+     * 保留 code、success 和信息，换成新的 data
+     */
+    fun <R> createNew(data: R?): JDResponse<R> {
+        val response = JDResponse<R>()
+        response.code = code
+        response.success = success
+        response.message = message
+        response.data = data
+        return response
+    }
+
+    override fun code(): String = code.toString()
+
+    override fun message(): String = message ?: ""
+
+    override fun success(): Boolean = success
+
+    @Suppress("UNCHECKED_CAST")
+    override fun data(): T = data as T
+
+    override fun dataOrNull(): T? = data
+}
+
 @Deprecated("del")
 fun <T> Observable<JDResponse<T>>.response(): Observable<JDResponse<T>> =
-    onErrorResumeNext { t ->
+    onErrorResumeNext { t: Throwable ->
         LogUtils.e("请求失败: ${t.message}")
 
         val msg: String = if (t is ConnectException || t is UnknownHostException) {
@@ -38,8 +76,9 @@ fun <T> Observable<JDResponse<T>>.quicklyTask(
     onFail: (error: Throwable) -> Unit
 ) {
     io().main().subscribe(object : JDObserver<T>() {
-        override fun onSuccess(data: T) {
-            onSuccess.invoke(data)
+        override fun onSuccess(data: T?) {
+            @Suppress("UNCHECKED_CAST")
+            onSuccess.invoke(data as T)
         }
 
         override fun onFail(error: Throwable) {
@@ -54,7 +93,7 @@ fun <T> Observable<JDResponse<T>>.quicklyTask2(
     callback: (isSuccess: Boolean, data: T?, error: Throwable?) -> Unit
 ) {
     io().main().subscribe(object : JDObserver<T>() {
-        override fun onSuccess(data: T) {
+        override fun onSuccess(data: T?) {
             callback(true, data, null)
         }
 

@@ -46,7 +46,7 @@ object JDPayHelper {
         val callback = miniPayCallback
         val request = miniPayRequest
         clearMiniPay()
-        callback?.onFail(request, error)
+        callback?.onFail(request!!, error)
     }
 
     fun initInfo(
@@ -134,7 +134,7 @@ object JDPayHelper {
         //有小程序url，默认是小程序拉起
         if (!skipUrl.isNullOrEmpty()) {
             JDLogUtils.d(PAY_TAG, "准备发起小程序支付，url:$skipUrl")
-            val request = JDThirdPayRequest(payForToken = payForToken, type = JDThirdPayType.MINI)
+            val request = JDThirdPayRequest(payForToken = payForToken, payType = JDThirdPayType.MINI)
             if (skipUrl.contains("/wxminiprogram")) {
                 if (PlatformUtil.isInstallWeChat()) {
                     //记录状态，当从页面回来后默认为支付成功
@@ -173,7 +173,7 @@ object JDPayHelper {
             //客户端SDK
             JDPingPPPayUtil.startPay(
                 manager,
-                JDThirdPayRequest(payForToken = payForToken, type = JDThirdPayType.SDK),
+                JDThirdPayRequest(payForToken = payForToken, payType = JDThirdPayType.SDK),
                 callback
             )
         }
@@ -187,7 +187,7 @@ object JDPayHelper {
             val callback = miniPayCallback
             val request = miniPayRequest
             clearMiniPay()
-            callback?.onSuccess(request)
+            callback?.onSuccess(request!!)
         }
     }
 

@@ -33,6 +33,15 @@ fun <T, R : ApiResponse<T>> Observable<R>.response(): Observable<R> {
       .io()
 }
 
+/**
+ * response(x) 的写法，同 x.response()
+ */
+@JvmName("responseOf")
+fun <T, R : ApiResponse<T>> response(response: R): R = response.response()
+
+@JvmName("responseOf")
+fun <T, R : ApiResponse<T>> response(observable: Observable<R>): Observable<R> = observable.response()
+
 fun <T, R : ApiResponse<T>> Observable<R>.data(): Observable<T> {
   return this.map { response -> response.data() }
 }

@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.skin.QMUISkinManager
  * Every shape, background, border and skin call is forwarded to one QSSkinLayoutHelper, so the
  * behaviour lives there and this class only wires view callbacks to it.
  */
-class QSSkinFrameLayout @JvmOverloads constructor(
+open class QSSkinFrameLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs), ISkinLayout {
 

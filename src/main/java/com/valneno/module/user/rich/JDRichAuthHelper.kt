@@ -198,7 +198,7 @@ object JDRichAuthHelper {
         // 根据屏幕高度计算的偏移比例，最小0，最大1
         val percent = (((screenHeight/density - 640)/150f).coerceAtLeast(0f).coerceAtMost(1f))
         // 手机号在状态栏下方的间距
-        val phoneOffsetY = SizeUtils.px2dp(QSAppUtil.statusBarHeight) + 100 + (70 * percent).toInt()
+        val phoneOffsetY = SizeUtils.px2dp(QSAppUtil.statusBarHeight.toFloat()) + 100 + (70 * percent).toInt()
 
         // 设置自定义的xml布局文件
         configBuilder.setAuthContentView(getRichContentView(activity, isDark, phoneOffsetY))
@@ -256,7 +256,7 @@ object JDRichAuthHelper {
         configBuilder.setProtocol("简单心理用户协议、隐私政策", JDCommonConstants.serviceAndPrivacyUrl())
         configBuilder.setSecondProtocol("腾讯sdk", JDCommonConstants.serviceAndPrivacyUrl())
         // 协议框文本描述
-        configBuilder.setPrivacyContentText("阅读$$运营商条款$$简单心理用户协议、隐私政策并同意授权简单心理进行本机号码登录")
+        configBuilder.setPrivacyContentText("阅读\$\$运营商条款\$\$简单心理用户协议、隐私政策并同意授权简单心理进行本机号码登录")
         // 是否加书名号
         configBuilder.setPrivacyBookSymbol(true)
         // 是否启用协议动画

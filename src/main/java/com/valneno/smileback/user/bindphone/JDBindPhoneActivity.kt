@@ -148,7 +148,7 @@ class JDBindPhoneActivity : JDBaseActivity(), AccountEditView.OnAccountListener,
                 showLoadingDialog(R.string.jd_user_auth_tip_send)
             }
 
-            override fun onSuccess(data: CodeInfo) {
+            override fun onSuccess(data: CodeInfo?) {
                 hideLoadingDialog()
                 JDVerifyCodeActivity.startBind(
                     this@JDBindPhoneActivity,
@@ -179,7 +179,7 @@ class JDBindPhoneActivity : JDBaseActivity(), AccountEditView.OnAccountListener,
         return QSCommonSkinConfig::class.java
     }
 
-    override fun getTrackPageId(): String? {
+    override fun getTrackPageId(): String {
         return "user_bind_phone"
     }
 

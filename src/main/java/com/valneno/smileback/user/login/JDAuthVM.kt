@@ -197,7 +197,7 @@ class JDAuthVM {
         if (JDCommonModule.isUserClientApp()) {
             // The login key is sent only by the user client app. If no cached key exists and the
             // synchronous refresh throws, "ak" is still put into the map with a null value.
-            map["ak"] = JDAppApiHelper.getLoginKey() ?: try {
+            map["ak"] = JDAppApiHelper.loginKey ?: try {
                 JDAppApiHelper.refreshLoginKeySync(null)
             } catch (e: Exception) {
                 null
@@ -220,7 +220,7 @@ class JDAuthVM {
         }.task(observer)
     }
 
-    fun loginByRichAuth(carrier: String, token: String, utmMap: HashMap<String, String>?, onSuccess: (authInfo: AuthInfo?) -> Unit, onFailure: (error: Throwable?) -> Unit) {
+    fun loginByRichAuth(carrier: String, token: String, utmMap: HashMap<String, String>?, onSuccess: (authInfo: AuthInfo) -> Unit, onFailure: (error: Throwable) -> Unit) {
         val url = if (JDCommonModule.isUserClientApp()) {
             "/japi/v1/auth"
         } else {
@@ -236,7 +236,7 @@ class JDAuthVM {
         // the other logins.
         api.auth(url, "rapidAuth", map).flatMap {
             flatMapUserInfo(it)
-        }.quicklyTask(onSuccess = onSuccess, onFailure = onFailure)
+        }.quicklyTask(onSuccess = onSuccess, onFail = onFailure)
     }
 
     /**
@@ -407,14 +407,14 @@ class JDAuthVM {
                 // permissions, third name and identities are stored as empty values.
                 it.data?.let {
                     JDUserHelper.get.updateUserInfo(
-                        userId = it.old_id,
-                        nickName = it.nick_name,
+                        uid = it.old_id,
+                        userName = it.nick_name,
                         avatar = it.avatar,
                         phone = it.phone,
-                        nationCode = it.nation_code,
+                        nation_code = it.nation_code,
                         permissions = it.permissions ?: emptyList(),
                         thirdName = it.third_name ?: "",
-                        identities = it.identities ?: emptyList()
+                        list = it.identities ?: emptyList()
                     )
                 }
             }

@@ -21,6 +21,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Query
 import retrofit2.http.Url
 
+@JvmSuppressWildcards
 interface UserLoginApi {
 
     /**
@@ -41,20 +42,20 @@ interface UserLoginApi {
     fun auth(
         @Url url: String,
         @Query("grant_type") grantType: String,
-        @Body params: Map<String, Any>
+        @Body params: Map<String, Any?>
     ): Observable<JDResponse<AuthInfo>>
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/japi/v1/auth/sms/code/verify")
     fun verify(
         @Query("grant_type") grantType: String,
-        @Body params: Map<String, Any>
+        @Body params: Map<String, Any?>
     ): Observable<JDResponse<AuthInfo>>
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/japi/v1/auth/sms/code/sendV2")
     fun sendPhoneCode(
-        @Body params: Map<String, String>
+        @Body params: Map<String, String?>
     ): Observable<JDResponse<CodeInfo>>
 
     @Headers("Content-type:application/json;charset=UTF-8")
@@ -82,7 +83,7 @@ interface UserLoginApi {
     @PATCH
     fun setPassword(
         @Url url: String,
-        @Body params: Map<String, Any>
+        @Body params: Map<String, Any?>
     ): Observable<JDResponse<AuthInfo>>
 
     /**
@@ -95,7 +96,7 @@ interface UserLoginApi {
     @Headers("Content-type:application/json;charset=UTF-8")
     @PUT("japi/v1/user/bind")
     fun bindPhone(
-        @Body params: Map<String, Any>
+        @Body params: Map<String, Any?>
     ): Observable<JDResponse<AuthInfo>>
 
     @GET("/japi/v1/user/info")

@@ -110,12 +110,12 @@ class JDUserHelper private constructor() {
             })
         }
 
-        val isLogin: Boolean get() = get.isLogin()
+        fun isLogin(): Boolean = get.isLogin()
 
         fun user(): JDUser? = get.user()
 
         fun refreshUserInfo(onFail: ((Throwable) -> Unit)? = null, onSuccess: ((user: JDUser) -> Unit)? = null) {
-            if (!isLogin) return
+            if (!isLogin()) return
             authVM.refreshUserInfo(object : JDObserver<JDUserInfo>() {
                 override fun onSuccess(data: JDUserInfo?) {
                     // Passes the current user, not the response data. Skipped if the user logged
@@ -146,7 +146,7 @@ class JDUserHelper private constructor() {
         if (!JDTokenHelper.get.parseToken(user)) {
             return false
         }
-        if (!user.isAvailable()) {
+        if (!user.isAvailable) {
             return false
         }
         loginDB(user)

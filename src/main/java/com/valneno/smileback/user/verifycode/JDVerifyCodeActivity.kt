@@ -256,7 +256,6 @@ class JDVerifyCodeActivity : JDBaseActivity(), View.OnClickListener, OnCodeInput
     }
 
     override fun doOnBackPressed() {
-        super.doOnBackPressed()
         QSTrackerClick(this, "返回")
             .track("back_button")
         AuthTrackHelper.track(this).elementContent("back_button").track()
@@ -329,7 +328,7 @@ class JDVerifyCodeActivity : JDBaseActivity(), View.OnClickListener, OnCodeInput
                 showLoadingDialog(R.string.jd_user_auth_tip_send)
             }
 
-            override fun onSuccess(data: CodeInfo) {
+            override fun onSuccess(data: CodeInfo?) {
                 hideLoadingDialog()
                 AuthCodeHelper.getInstance().saveSendTime(mAccount, mAreaCode)
                 startCountTime(60 * 1000)
@@ -469,7 +468,7 @@ class JDVerifyCodeActivity : JDBaseActivity(), View.OnClickListener, OnCodeInput
         vm.loginByPhone(
             phoneCode, mAccount, code, utmMap,
             object : JDObserver<AuthInfo>() {
-                override fun onSuccess(data: AuthInfo) {
+                override fun onSuccess(data: AuthInfo?) {
                     hideLoadingDialog()
                     JDLoginActivity.startLoginSuccess(this@JDVerifyCodeActivity, 1)
                 }
@@ -484,7 +483,7 @@ class JDVerifyCodeActivity : JDBaseActivity(), View.OnClickListener, OnCodeInput
     private fun forgetPassword(code: String) {
         showLoadingDialog(R.string.jd_user_auth_tip_verification)
         val observer = object : JDObserver<Any>() {
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: Any?) {
                 hideLoadingDialog()
                 binding.codeView.clearCode()
                 // A non-null openType picks the JDSetPasswordActivity overload that takes it.
@@ -531,7 +530,7 @@ class JDVerifyCodeActivity : JDBaseActivity(), View.OnClickListener, OnCodeInput
             phoneCode,
             utmMap,
             object : JDObserver<AuthInfo>() {
-                override fun onSuccess(data: AuthInfo) {
+                override fun onSuccess(data: AuthInfo?) {
                     hideLoadingDialog()
                     // Passes on the login type given to startBind; on other entry paths mLoginType
                     // stays TYPE_LOGIN and is not read.

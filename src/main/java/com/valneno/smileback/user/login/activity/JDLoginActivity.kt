@@ -50,8 +50,8 @@ class JDLoginActivity : JDBaseActivity(),
 
         fun startLogin(request: QSRouterRequest) {
 
-            val redirect = request.bundle.getBoolean("redirect");
-            startLogin(request.context, redirect, request.bundle)
+            val mark = request.bundle.getBoolean("mark");
+            startLogin(request.context, mark, request.bundle)
         }
 
         private var lastLoginTime = 0L
@@ -272,7 +272,7 @@ class JDLoginActivity : JDBaseActivity(),
         val thirdLoginFragment =
             supportFragmentManager.findFragmentById(R.id.third_login_fragment) as? JDThirdLoginFragment
         // 没有勾选协议时，直接返回
-        if (thirdLoginFragment?.isNeedReadAgreement == true) {
+        if (thirdLoginFragment?.isNeedReadAgreement() == true) {
             return
         }
         QSTrackerClick(v).track("captcha_phone")
@@ -310,7 +310,7 @@ class JDLoginActivity : JDBaseActivity(),
                     showLoadingDialog(R.string.jd_user_auth_tip_send)
                 }
 
-                override fun onSuccess(data: CodeInfo) {
+                override fun onSuccess(data: CodeInfo?) {
                     hideLoadingDialog()
                     JDVerifyCodeActivity.start(
                         this@JDLoginActivity,

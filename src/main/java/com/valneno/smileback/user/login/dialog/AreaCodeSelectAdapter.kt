@@ -17,7 +17,7 @@ class AreaCodeSelectAdapter : BaseQuickAdapter<AreaCode, BaseViewHolder>(R.layou
 
     override fun convert(helper: BaseViewHolder, item: AreaCode) {
         val isSelected = isSelected(item)
-        helper.findBinding(JdUserAuthItemAreaCodeBinding::class.java).apply {
+        findBinding(JdUserAuthItemAreaCodeBinding::class.java, helper.itemView).apply {
             if (isSelected) {
                 name.setSkinTextColor(0xFF171D33, 0xFFF5B9BE)
             } else {

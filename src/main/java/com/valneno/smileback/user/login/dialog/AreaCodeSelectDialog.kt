@@ -11,7 +11,7 @@ import com.valneno.smileback.net.JDObserver
 import com.valneno.smileback.user.login.JDAuthVM
 import com.valneno.smileback.user.login.model.AreaCode
 import com.open.qskit.extension.dp2px
-import com.open.qskit.extension.inflateBinding
+import com.open.qskit.extension.binding
 import com.open.qskit.utils.QSToastUtil
 
 class AreaCodeSelectDialog(context: Context) : JDBaseBottomSheetDialog2(context) {
@@ -55,7 +55,7 @@ class AreaCodeSelectDialog(context: Context) : JDBaseBottomSheetDialog2(context)
     }
 
     private val binding = contentLayout()
-        .inflateBinding(JdUserAuthDialogAreaCodeSelectBinding::class.java, true)
+        .binding<JdUserAuthDialogAreaCodeSelectBinding>()
     private val mAdapter = AreaCodeSelectAdapter()
     private var mListener: OnAreaCodeSelectedListener? = null
 
@@ -85,8 +85,7 @@ class AreaCodeSelectDialog(context: Context) : JDBaseBottomSheetDialog2(context)
         if (list.isNullOrEmpty() || code == null) return
         var index = -1
         for (i in list.indices) {
-            // This uses AreaCode equality, while the highlight compares codes, so a highlighted
-            // row may not be the one scrolled to.
+            // AreaCode equality compares codes, like the highlight.
             if (code == list[i]) {
                 index = i
                 break

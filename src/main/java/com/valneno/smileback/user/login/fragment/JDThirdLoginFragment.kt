@@ -60,10 +60,10 @@ class JDThirdLoginFragment : JDBaseFragment(), View.OnClickListener, AuthThirdAu
         //3:微信，4:微博
         when (AuthConfig.getInstance().loginType) {
             3 -> {//微信登录
-                view.findViewById<View>(R.id.wechat_login_tip).visibility = View.VISIBLE
+                view.findViewById<View>(R.id.wechat_login_tip)?.visibility = View.VISIBLE
             }
             4 -> {//微博登录
-                view.findViewById<View>(R.id.weibo_login_tip).visibility = View.VISIBLE
+                view.findViewById<View>(R.id.weibo_login_tip)?.visibility = View.VISIBLE
             }
         }
         // Weibo login and its tip are hidden unless this is the user client app.

@@ -73,7 +73,7 @@ class JDLoginByPasswordActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 
         }
     }
 
-    private val binding by lazyCreateBinding<JdUserAuthActivityLoginByPasswordBinding>(this)
+    private val binding by lazyCreateBinding<JdUserAuthActivityLoginByPasswordBinding>()
 
     private var mAdapter = JDLoginByPasswordAdapter(this)
 
@@ -120,7 +120,7 @@ class JDLoginByPasswordActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 
             // bar's left views are removed.
             if (getBooleanExtra(EXTRA_JUMP_LOGIN, false)) {
                 if (!JDCommonModule.isUserClientApp()) {
-                    getTopBar()?.removeAllLeftViews()
+                    topBar?.removeAllLeftViews()
                 }
             }
         }
@@ -143,7 +143,7 @@ class JDLoginByPasswordActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 
         // goes back.
         if (AuthConfig.getInstance().isPasswordLoginType) {
             if (binding.viewPager.currentItem == 0) {
-                mAdapter.getItem(0).accountEditView.run {
+                mAdapter.getItem(0).getAccountEditView().run {
                     // The as? cast passes null when utmMap is not a HashMap, so the utm data is
                     // then dropped.
                     JDLoginActivity.start(this@JDLoginByPasswordActivity, areaCode, account, utmMap as? HashMap<String, String>);

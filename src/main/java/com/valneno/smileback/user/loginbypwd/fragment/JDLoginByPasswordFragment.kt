@@ -108,7 +108,7 @@ class JDLoginByPasswordFragment : JDBaseFragment(), View.OnClickListener,
 
     private fun login(v: View) {
         val activity = activity as? JDLoginByPasswordActivity ?: return
-        if (activity.isNeedReadAgreement) {
+        if (activity.isNeedReadAgreement()) {
             return
         }
 
@@ -128,7 +128,7 @@ class JDLoginByPasswordFragment : JDBaseFragment(), View.OnClickListener,
         }
 
         showLoadingDialog(R.string.jd_user_auth_tip_login)
-        val observer: JDObserver<AuthInfo?> = object : JDObserver<AuthInfo?>() {
+        val observer: JDObserver<AuthInfo> = object : JDObserver<AuthInfo>() {
             override fun onSuccess(data: AuthInfo?) {
                 hideLoadingDialog()
                 JDLoginActivity.startLoginSuccess(activity, 2)
@@ -171,12 +171,12 @@ class JDLoginByPasswordFragment : JDBaseFragment(), View.OnClickListener,
         var pwdEncryptStr = AesUtils.encryptGcm(tempPwd, loginKey ?: "", GCM_IV) ?: ""
 
         val activity = activity as? JDLoginByPasswordActivity ?: return
-        if (activity.isNeedReadAgreement) {
+        if (activity.isNeedReadAgreement()) {
             return
         }
 
         showLoadingDialog(R.string.jd_user_auth_tip_login)
-        val observer: JDObserver<AuthInfo?> = object : JDObserver<AuthInfo?>() {
+        val observer: JDObserver<AuthInfo> = object : JDObserver<AuthInfo>() {
             override fun onSuccess(data: AuthInfo?) {
                 hideLoadingDialog()
                 JDLoginActivity.startLoginSuccess(activity, 2)

@@ -37,19 +37,19 @@ class JDSetPasswordActivity : JDBaseActivity(), PasswordEditView.OnPasswordListe
 
     private var utmMap: Map<String, String>? = null
 
-    override fun getTrackPageId(): String? {
+    override fun getTrackPageId(): String {
         return "user_set_pwd"
     }
 
-    override fun getTrackPageName(): String? {
+    override fun getTrackPageName(): String {
         return "设置密码"
     }
 
-    override fun getTrackPageItemType(): String? {
+    override fun getTrackPageItemType(): String {
         return "user"
     }
 
-    override fun getTrackPageUrl(): String? {
+    override fun getTrackPageUrl(): String {
         return "/user/set_pwd"
     }
 
@@ -118,7 +118,7 @@ class JDSetPasswordActivity : JDBaseActivity(), PasswordEditView.OnPasswordListe
         val newPwd = binding.passwordView.password
         showLoadingDialog(R.string.jd_user_auth_tip_set)
         val observer = object : JDObserver<AuthInfo>() {
-            override fun onSuccess(data: AuthInfo) {
+            override fun onSuccess(data: AuthInfo?) {
                 hideLoadingDialog()
                 QSToastUtil.show(response?.message)
 
@@ -145,7 +145,7 @@ class JDSetPasswordActivity : JDBaseActivity(), PasswordEditView.OnPasswordListe
                                 this@JDSetPasswordActivity,
                                 code,
                                 2,
-                                utmMap as HashMap<String, String?>
+                                utmMap as? HashMap<String, String>
                             )
                             // Closing here means back from the bind-phone screen skips this one,
                             // and the return skips the error toast below.
@@ -183,7 +183,7 @@ class JDSetPasswordActivity : JDBaseActivity(), PasswordEditView.OnPasswordListe
             account: String?,
             areaCode: AreaCode?,
             code: String?,
-            utmMap: HashMap<String?, String?>?
+            utmMap: HashMap<String, String>?
         ) {
             val intent = Intent(activity, JDSetPasswordActivity::class.java)
             intent.putExtra(EXTRA_ACCOUNT, account)
@@ -199,7 +199,7 @@ class JDSetPasswordActivity : JDBaseActivity(), PasswordEditView.OnPasswordListe
             areaCode: AreaCode?,
             code: String?,
             openType: String?,
-            utmMap: HashMap<String?, String?>?
+            utmMap: HashMap<String, String>?
         ) {
             val intent = Intent(activity, JDSetPasswordActivity::class.java)
             intent.putExtra(EXTRA_ACCOUNT, account)

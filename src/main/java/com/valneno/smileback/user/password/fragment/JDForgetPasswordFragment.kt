@@ -175,7 +175,7 @@ class JDForgetPasswordFragment : JDBaseFragment(), View.OnClickListener, Account
         }
         // Shared by the phone and email requests. The loading dialog opens in onStart and closes
         // on both success and failure.
-        val observer: JDObserver<CodeInfo?> = object : JDObserver<CodeInfo?>() {
+        val observer: JDObserver<CodeInfo> = object : JDObserver<CodeInfo>() {
             override fun onStart() {
                 super.onStart()
                 showLoadingDialog(R.string.jd_user_auth_tip_send)
