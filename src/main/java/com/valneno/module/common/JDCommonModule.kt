@@ -16,6 +16,9 @@ object JDCommonModule {
      * 是否来自用户端，否则来自专家端
      * */
     var isUserClientApp = true
+        @JvmName("userClientApp") get
+
+    fun isUserClientApp() = isUserClientApp
 
     /**
      * WebView 初始化监听器

@@ -200,7 +200,7 @@ class JDNetImageViewActivity : QSBaseActivity() {
                 Glide.with(item.ivImageView).load(url).into(item.ivImageView)
             } else {
                 // Non-local urls go through JDNetwork.getImageURL before loading.
-                GlideUtils.loadImageWithProgressListen(item.ivImageView,  JDNetwork.getImageURL(url), listener = object : JDImageLoadProgressListener{
+                GlideUtils.loadImageWithProgressListen(item.ivImageView,  JDNetwork.getImageURL(url), progressListener = object : JDImageLoadProgressListener{
                     override fun onFail() {
 
                     }

@@ -22,7 +22,7 @@ class JDCommonPrivacyRepository {
      * 获取服务协议版本号
      */
     suspend fun version(): String? {
-        return response(api.version()).dataOrNull()
+        return api.version().response().dataOrNull()
     }
 
 }

@@ -23,7 +23,7 @@ class PageListLoadMoreStateCallback<T, Page : ApiPage<T>>(
         refreshView?.finishLoadMore(false)
     }
 
-    override fun onSuccess(data: Page?) {
+    override fun onSuccess(data: Page) {
         refreshView?.finishLoadMore(true)
         // A null page or a false hasMore disables further load-more.
         refreshView?.setEnableLoadMore(data?.hasMore() == true)

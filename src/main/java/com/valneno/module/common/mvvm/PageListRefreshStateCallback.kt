@@ -23,7 +23,7 @@ class PageListRefreshStateCallback<T, Page : ApiPage<T>>(
         refreshView?.finishRefresh(false)
     }
 
-    override fun onSuccess(data: Page?) {
+    override fun onSuccess(data: Page) {
         val items = data?.list()
         // True only for a non-null, non-empty list. Null yields null, which is not false, so it
         // shows no-data.

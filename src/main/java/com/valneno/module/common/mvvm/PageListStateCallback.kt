@@ -22,7 +22,7 @@ class PageListStateCallback<T, Data : List<T>>(
         refreshView?.finishRefresh(false)
     }
 
-    override fun onSuccess(data: Data?) {
+    override fun onSuccess(data: Data) {
         // Both null and an empty list show the no-data state.
         if (data.isNullOrEmpty()) {
             statusView.showNoData()

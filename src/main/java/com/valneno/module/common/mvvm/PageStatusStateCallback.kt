@@ -21,7 +21,7 @@ class PageStatusStateCallback<T>(
     /**
      * Any success hides loading, even with null data, which is never read.
      */
-    override fun onSuccess(data: T?) {
+    override fun onSuccess(data: T) {
         statusView.hideLoading()
     }
 }

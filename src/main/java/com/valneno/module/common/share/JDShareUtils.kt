@@ -38,7 +38,7 @@ object JDShareUtils {
         // 分享按钮点击埋点
         screenAutoTracker?.let {
             JDTrackButtonClick.track(
-                screenAutoTracker = it, itemId = "share"
+                screenAutoTracker = it, name = "share"
             )
         }
 

@@ -68,4 +68,6 @@ class JDCommonRefreshHeaderView constructor(context: Context, attrs: AttributeSe
     override fun setPrimaryColors(vararg colors: Int) {
     }
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean) = false
+
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.valneno.module.common.JDCommonModule
 import com.valneno.module.common.R
@@ -58,7 +59,7 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val topBar = getTopBar()
+        val topBar = topBar
         closeView = topBar?.addLeftImageButton(
             R.drawable.qs_back_close,
             View.generateViewId()
@@ -72,12 +73,12 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
             immersion = Uri.parse(url).getQueryParameter("immersion")
         }
         // Any non-empty immersion value hides the navigation bar.
-        setNavHidden(!immersion.isNullOrEmpty())
-        binding.jdCommonWebView.setButtonListener(this)
+        navHidden = !immersion.isNullOrEmpty()
+        binding.jdCommonWebView.buttonListener = this
         // The lambda reads the activity's intent on each call, so it sees the current one, not a
         // copy taken here.
-        binding.jdCommonWebView.setIntentDataCallback { this.intent }
-        binding.jdCommonWebView.setAddFloatViewListener(this)
+        binding.jdCommonWebView.intentDataCallback = { this.intent }
+        binding.jdCommonWebView.addFloatViewListener = this
         binding.jdCommonWebView.loadUrl(url)
         // Login events reload the page. Delivery is moved to the main thread because WebView calls
         // must run there.
@@ -119,16 +120,16 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
     private fun createNewFloatView(data: JDJSFloatViewData) {
 
         liveFloatView = JDWebLiveFloatView(this).apply {
-            setOnCloseClickListener {
+            onCloseClickListener = {
                 hideLiveFloatView()
                 // A user close both stops playback and emits floatView.liveClose with this view's
                 // id to the page.
-                binding.jdCommonWebView.evaluateJS("Vue.prototype.\$\$emit('floatView.liveClose',${data.id})")
+                binding.jdCommonWebView.evaluateJS("Vue.prototype.\$\$emit('floatView.liveClose',${GsonUtils.toJson(data.id)})")
             }
-            setOnPlayStatusChanged { isPlaying ->
+            onPlayStatusChanged = { isPlaying ->
 
             }
-            setOnPlayEventCallback { eventCode, bundle ->
+            onPlayEventCallback = { eventCode, bundle ->
 
             }
         }
@@ -187,15 +188,15 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
         // This is a fallback for when no view exists at show time. It leaves currentFloatViewId
         // unset, so a later add with a non-null id replaces this view.
         liveFloatView = JDWebLiveFloatView(this).apply {
-            setOnCloseClickListener {
+            onCloseClickListener = {
 
                 hideLiveFloatView()
-                binding.jdCommonWebView.evaluateJS("Vue.prototype.\$\$emit('floatView.liveClose',${data.id})")
+                binding.jdCommonWebView.evaluateJS("Vue.prototype.\$\$emit('floatView.liveClose',${GsonUtils.toJson(data.id)})")
             }
-            setOnPlayStatusChanged { isPlaying ->
+            onPlayStatusChanged = { isPlaying ->
 
             }
-            setOnPlayEventCallback { eventCode, bundle ->
+            onPlayEventCallback = { eventCode, bundle ->
 
             }
         }
@@ -302,7 +303,7 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
      * 获取浮动窗口播放状态
      */
     fun isFloatLivePlaying(): Boolean {
-        return liveFloatView?.isPlaying ?: false
+        return liveFloatView?.isPlaying() ?: false
     }
 
     /**
@@ -394,7 +395,7 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to the JS action handler so activities launched from the page can
         // report back.
-        binding.jdCommonWebView.getJsActionHandle()?.onActivityResult(requestCode, resultCode, data)
+        binding.jdCommonWebView.jsActionHandle?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun isEnableSkin(): Boolean {
@@ -438,7 +439,7 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
         // While the agreement is shown, the button is skipped before its key is recorded, so a
         // later call can still add it.
         if (QSApp.showAgreement) return
-        val topBar = getTopBar() ?: return
+        val topBar = topBar ?: return
         val key = data.key ?: ""
         // Share buttons are added only in the user client app.
         if (!JDCommonModule.isUserClientApp() && (key == "share" || key == "newShare")) return
@@ -486,7 +487,7 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
     }
 
     override fun onStatusButton(webView: JDWebView, data: JDJSButtonData) {
-        val topBar = getTopBar() ?: return
+        val topBar = topBar ?: return
         val code = data.code ?: return
         // Only the key "button" is handled. A null code returns earlier, so the map key is never
         // null.
@@ -498,7 +499,7 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
             textButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             textButton.typeface = Typeface.DEFAULT
             textButton.gravity = Gravity.CENTER
-            textButton.radius = 2.dp2px()
+            textButton.setRadius(2.dp2px())
             val params = RelativeLayout.LayoutParams(48.dp2px(), 23.dp2px())
             params.addRule(RelativeLayout.CENTER_VERTICAL)
             topBar.addRightView(textButton, View.generateViewId(), params)
@@ -527,7 +528,7 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
             )
-            getTopBar()?.addLeftView(
+            topBar?.addLeftView(
                 navLeftButton,
                 View.generateViewId(),
                 params
@@ -543,7 +544,7 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
      * so the next onAddLeftButton reuses it.
      */
     override fun onClearButton() {
-        getTopBar()?.removeAllRightViews()
+        topBar?.removeAllRightViews()
         buttonKeys.clear()
         statusButtons.clear()
         navLeftButton?.visibility = View.GONE
@@ -572,7 +573,7 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
     companion object {
 
         private const val INTENT_EXTRA_URL = "url"
-        private const val INTENT_EXTRA_IMMERSION = ""
+        private const val INTENT_EXTRA_IMMERSION = "immersion"
 
         /**
          * A null or blank URL starts nothing. The URL always goes through JDNetwork.getWebURL

@@ -30,10 +30,10 @@ internal class JDCommonSettingSkinActivity : JDBaseActivity(), QSScreenAutoTrack
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitle("")
+        setTitle("深色模式")
         topBar?.addRightView(
             QSSkinTextView(this).apply {
-                setText("")
+                setText("保存")
                 setSkinTextColor(
                     lightColor = 0xFF191919,
                     darkColor = 0xFFFAFAFA
@@ -115,15 +115,15 @@ internal class JDCommonSettingSkinActivity : JDBaseActivity(), QSScreenAutoTrack
         JDCenterDialogBuilder(this)
             .setShowClose(false)
             .setCancelAble(false)
-            .setTitle("${AppUtils.getAppName()}")
-            .setConfirmBtn("") {
+            .setTitle("显示模式已调整，\n重启${AppUtils.getAppName()}后即可生效")
+            .setConfirmBtn("重启") {
                 it.dismiss()
                 // 更换皮肤后，App 自动重启，页面会自动关闭，所以不用调 finish()
                 QSSkinManager.changeSkinType(newSkinType)
                 ActivityUtils.finishAllActivities()
                 AppUtils.relaunchApp()
             }
-            .setCancelBtn("") {
+            .setCancelBtn("取消") {
                 it.dismiss()
             }
             .build()
@@ -132,7 +132,7 @@ internal class JDCommonSettingSkinActivity : JDBaseActivity(), QSScreenAutoTrack
 
 
     override fun getTrackPageId() = "setting_skin"
-    override fun getTrackPageName() = ""
+    override fun getTrackPageName() = "深色模式"
     override fun getTrackPageItemType() = "user"
     override fun getTrackPageUrl() = "/setting_skin"
 

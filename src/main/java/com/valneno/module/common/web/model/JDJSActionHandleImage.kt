@@ -17,7 +17,7 @@ class JDJSActionHandleImage(webView: JDWebView, action: JDJSAction) : JDJSAction
     }
 
     companion object {
-        fun handle(context: Context, method: String, data: String?): Boolean {
+        fun handle(context: Context, method: String?, data: String?): Boolean {
             if (method == "image.browser") {
                 val imageData = GsonUtils.fromJson(data, JDJSImageData::class.java)
                 imageData?.let {
@@ -32,7 +32,7 @@ class JDJSActionHandleImage(webView: JDWebView, action: JDJSAction) : JDJSAction
                                 context,
                                 ""
                             ) { it.put("picture_sequence", imageData.position) }
-                            QSImageBrowserActivity.setListener {
+                            QSImageBrowserActivity.listener = {
                                 if (it != imageData.position) {
                                     QSTrackerSensorsClick.trackEvent(context, "PictureSlide") { properties ->
                                         properties.put("picture_sequence", it)

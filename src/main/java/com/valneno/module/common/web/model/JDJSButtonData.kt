@@ -86,7 +86,7 @@ class JDJSButtonData(
     /**
      * 获取文字颜色
      */
-    fun getTextColor(): Pair<Int, Int> {
+    val textColor: Pair<Int, Int> get() {
         if (lightColor.isNullOrEmpty()) {
             return Pair(-15132391, -328966)
         } else {
@@ -107,7 +107,7 @@ class JDJSButtonData(
     /**
      * 小状态按钮文字颜色
      */
-    fun getStatusButtonTextColor(): Pair<Int, Int> {
+    val statusButtonTextColor: Pair<Int, Int> get() {
         // Both lightBgColor and lightColor must be set, or neither text color is used. The
         // fallback pair is the getTextColor fallback with light and dark swapped.
         if (lightBgColor.isNullOrEmpty() || lightColor.isNullOrEmpty()) {
@@ -126,7 +126,7 @@ class JDJSButtonData(
     /**
      * 小状态按钮背景颜色
      */
-    fun getStatusButtonBgColor(): Pair<Int, Int> {
+    val statusButtonBgColor: Pair<Int, Int> get() {
         // This also checks lightColor, not just lightBgColor, so the background and text of a
         // status button fall back to their defaults together.
         if (lightBgColor.isNullOrEmpty() || lightColor.isNullOrEmpty()) {

@@ -153,7 +153,7 @@ class JDWebChromeClient(private val webView: JDWebView) : WebChromeClient() {
             permissions.add(Manifest.permission.CAMERA)
         }
         val requestPermission = permissions.toTypedArray()
-        QSPermissionHelper(activity).request(*requestPermission) { isAllGranted ->
+        QSPermissionHelper(activity).request(requestPermission) { isAllGranted ->
             if (isAllGranted) {
                 request.grant(requestResource)
             } else {
@@ -179,8 +179,8 @@ class JDWebChromeClient(private val webView: JDWebView) : WebChromeClient() {
         val layout = JDWebVideoLayout(activity, view, callback)
         val decorView = activity.window.decorView as FrameLayout
         decorView.addView(layout, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-        setFullScreen(activity)
-        setLandscape(activity)
+        activity.setFullScreen()
+        activity.setLandscape()
         webVideoLayout = layout
     }
 
@@ -189,8 +189,8 @@ class JDWebChromeClient(private val webView: JDWebView) : WebChromeClient() {
         webVideoLayout?.let {
             val decorView = activity.window.decorView as FrameLayout
             decorView.removeView(it)
-            cancelFullScreen(activity)
-            setPortrait(activity)
+            activity.cancelFullScreen()
+            activity.setPortrait()
             webVideoLayout = null
         }
     }
