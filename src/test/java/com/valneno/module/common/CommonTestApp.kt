@@ -1,0 +1,98 @@
+package com.valneno.module.common
+
+import android.os.Looper
+import android.webkit.WebView
+import appserver.AppServer
+import com.blankj.utilcode.util.Utils
+import com.open.qskit.QSAppConfig
+import com.open.qskit.QSApplication
+import com.open.qskit.QSEnvConfig
+import com.open.qskit.QSUrlConfig
+import com.open.qskit.model.QSEnv
+import com.open.qskit.model.QSUrl
+import com.open.qskit.net.QSNetwork
+import com.valneno.module.common.web.JDWebCallback
+import com.valneno.module.common.web.JDWebProvider
+import com.valneno.module.common.web.model.JDJSAction
+import com.valneno.module.common.web.web.JDWebView
+import com.valneno.smileback.net.JDNetwork
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The application these tests start with: the base library's start-up, every server address on the
+ * server replacement, and the web callback the app supplies (it records the JS actions the module
+ * leaves to the app).
+ */
+class CommonTestApp : QSApplication(), JDWebProvider {
+
+    override fun config() = object : QSAppConfig {
+        override fun isDebug() = false
+        override fun logTag() = "CommonTest"
+        override fun appUserAgentTag() = "CommonTest"
+    }
+
+    override val appEnv: QSEnvConfig = object : QSEnvConfig() {
+        override val env = mapOf("RELEASE" to QSEnvConfig.QSEnvData("正式"), "DEBUG" to QSEnvConfig.QSEnvData("测试"))
+        override val debug = "DEBUG"
+        override val release = "RELEASE"
+    }
+
+    override val appUrls: QSUrlConfig = object : QSUrlConfig() {
+        override val keys = JDNetwork.Base.values().associate { it.name to it.des }
+        override fun values(env: String, key: String) = QSUrlConfig.QSUrlData(CommonTestEnv.server.url())
+    }
+
+    override fun providerWebCallback(): JDWebCallback = CommonTestEnv.webCallback
+}
+
+object CommonTestEnv {
+
+    /** One server for the whole run: the network keeps the first environment it is given. */
+    val server: AppServer by lazy { AppServer.start(0) }
+
+    /** The actions the module handed on to the app. */
+    val appActions = mutableListOf<String?>()
+
+    val webCallback = object : JDWebCallback {
+        override fun initWebView(webView: WebView) {}
+        override fun userAgentExtra(): String? = null
+        override fun onLongClickListener(webView: WebView) = false
+        override fun jsActionHandle(webView: JDWebView, action: JDJSAction) {
+            appActions += action.method
+        }
+    }
+
+    /**
+     * Points JDNetwork and QSNetwork at the server. The network of an earlier test class (with
+     * other addresses) is replaced, as the app's start would have made it with these.
+     */
+    fun start() {
+        val app = Utils.getApp()
+        val url = server.url()
+        JDNetwork.urlConfig = JDNetwork.Env.values().associate { env ->
+            env.name to JDNetwork.Base.values().associate { it.name to url }
+        }
+        val env = QSEnv().apply {
+            name = QSEnv.current.name
+            JDNetwork.Base.values().forEach { base -> urls.add(QSUrl().apply { key = base.name; value = url }) }
+        }
+        QSNetwork::class.java.getDeclaredField("network").apply {
+            isAccessible = true
+            set(null, QSNetwork(env))
+        }
+        appActions.clear()
+        JDCommonModule.isUserClientApp = false
+        check(app is QSApplication)
+    }
+
+    /** Runs the main looper until [done] holds (answers come from the server on other threads). */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
