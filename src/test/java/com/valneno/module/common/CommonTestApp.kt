@@ -68,6 +68,8 @@ object CommonTestEnv {
      */
     fun start() {
         val app = Utils.getApp()
+        // the common headers carry the version name; the test manifest has none
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
         val url = server.url()
         JDNetwork.urlConfig = JDNetwork.Env.values().associate { env ->
             env.name to JDNetwork.Base.values().associate { it.name to url }
