@@ -87,6 +87,12 @@ object CommonTestEnv {
         check(app is QSApplication)
     }
 
+    /** Taps like a person: after the 500 ms the app's click throttle waits between taps. */
+    fun tap(view: android.view.View) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        check(view.performClick())
+    }
+
     /** Runs the main looper until [done] holds (answers come from the server on other threads). */
     fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -99,7 +99,7 @@ class JDCommonUpdateTest {
         dialog.show()
         val binding = shownBinding()
         assertEquals(View.VISIBLE, binding.jdCommonUpdateActionNext.visibility)
-        binding.jdCommonUpdateActionNext.performClick()
+        CommonTestEnv.tap(binding.jdCommonUpdateActionNext)
         assertFalse(dialog.isShowing)
     }
 
