@@ -30,7 +30,8 @@ final class CommonApi {
         r.post("/japi/v2/app/start", Access.OPTIONAL, c::appStart);
         r.post("/jops/operation/v1/activity/shareUrl", Access.OPTIONAL, q -> {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("shareUrl", State.strOr(s.config, "shareUrl", q.baseUrl() + "/"));
+            // the share domain (host[:port]) that share links are moved to
+            m.put("shareUrl", State.strOr(s.config, "shareUrl", java.net.URI.create(q.baseUrl()).getAuthority()));
             return m;
         });
         r.get("/japi/v1/online-params/phone-codes", Access.PUBLIC, q -> State.arrOr(s.seed, "phoneCodes"));
