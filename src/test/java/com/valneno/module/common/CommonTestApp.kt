@@ -16,6 +16,8 @@ import com.valneno.module.common.web.JDWebProvider
 import com.valneno.module.common.web.model.JDJSAction
 import com.valneno.module.common.web.web.JDWebView
 import com.valneno.smileback.net.JDNetwork
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -40,6 +42,16 @@ class CommonTestApp : QSApplication(), JDWebProvider {
     override val appUrls: QSUrlConfig = object : QSUrlConfig() {
         override val keys = JDNetwork.Base.values().associate { it.name to it.des }
         override fun values(env: String, key: String) = QSUrlConfig.QSUrlData(CommonTestEnv.server.url())
+
+        // the signed-in user's token, as the app's own interceptor sends it
+        override fun httpBuilder(env: String, key: String, builder: okhttp3.OkHttpClient.Builder) =
+            builder.addInterceptor { chain ->
+                val token = CommonTestEnv.token
+                chain.proceed(
+                    if (token == null) chain.request()
+                    else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
+                )
+            }
     }
 
     override fun providerWebCallback(): JDWebCallback = CommonTestEnv.webCallback
@@ -49,6 +61,25 @@ object CommonTestEnv {
 
     /** One server for the whole run: the network keeps the first environment it is given. */
     val server: AppServer by lazy { AppServer.start(0) }
+
+    /** The signed-in user's access token, null when nobody is signed in. */
+    var token: String? = null
+
+    /** Signs a user in on the server with a text-message code, as the login screens do. */
+    fun signIn(phone: String = "13800000009") {
+        if (token != null) return
+        val http = okhttp3.OkHttpClient()
+        fun post(path: String, json: String): com.google.gson.JsonObject {
+            val body = json.toRequestBody("application/json".toMediaType())
+            http.newCall(okhttp3.Request.Builder().url(server.url() + path).post(body).build()).execute().use {
+                return com.google.gson.JsonParser.parseString(it.body!!.string()).asJsonObject
+            }
+        }
+        post("japi/v1/auth/sms/code/sendV2", """{"phone":"$phone"}""")
+        val code = server.lastCode(phone)
+        val answer = post("japi/v1/auth?grant_type=authorization_code", """{"phone":"$phone","code":"$code"}""")
+        token = answer.getAsJsonObject("data").get("access_token").asString
+    }
 
     /** The actions the module handed on to the app. */
     val appActions = mutableListOf<String?>()
