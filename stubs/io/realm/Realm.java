@@ -93,8 +93,10 @@ public class Realm {
     }
 
     /**
-     * Runs the transaction at once on the calling thread, or, when called inside a transaction on this
-     * store, right after that transaction ends (a real async transaction waits for the write lock).
+     * Runs the transaction on a background thread, as Realm does (so what it posts to the main thread is
+     * posted, not run inside the transaction), and waits for it to commit, so its changes are stored when
+     * this returns. Called inside a transaction on this store, it runs right after that transaction ends
+     * (a real async transaction waits for the write lock).
      */
     public void executeTransactionAsync(Transaction transaction) {
         if (transaction == null) {
@@ -102,8 +104,33 @@ public class Realm {
         }
         if (writeLock.isHeldByCurrentThread()) {
             deferred.add(transaction);
-        } else {
-            executeTransaction(transaction);
+            return;
+        }
+        Throwable[] failure = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                executeTransaction(transaction);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        }, "RealmAsyncTransaction");
+        worker.start();
+        boolean interrupted = false;
+        while (worker.isAlive()) {
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+        if (failure[0] instanceof RuntimeException) {
+            throw (RuntimeException) failure[0];
+        }
+        if (failure[0] instanceof Error) {
+            throw (Error) failure[0];
         }
     }
 

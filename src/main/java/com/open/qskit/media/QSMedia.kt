@@ -114,13 +114,13 @@ object QSMedia{
         return buildReadOnlyCacheDataSource(buildHttpDataSourceFactory(), downloadCache)
     }
 
-    val list: QSMediaList
+    val list: QSMediaList?
         get() = player.list
 
-    val listId: String
+    val listId: String?
         get() = player.listId
 
-    val currentList: List<QSMediaItem>
+    val currentList: List<QSMediaItem>?
         get() = player.currentList
 
     val currentItem: QSMediaItem?
@@ -146,21 +146,21 @@ object QSMedia{
     val currentDuration: Long
         get() = player.currentDuration
 
-    val playStatus: QSPlayStatus?
+    val playStatus: QSPlayStatus
         get() = player.playStatus
 
     val isBuffering: Boolean
-        get() = player.isBuffering
+        get() = player.isBuffering()
 
     val isPlaying: Boolean
-        get() = player.isPlaying
+        get() = player.isPlaying()
 
     val isPlayingOrBuffering: Boolean
-        get() = player.isPlayingOrBuffering
+        get() = player.isPlayingOrBuffering()
 
     @Deprecated("del")
     val status: QSMediaPlayer.Status
-        get() = player.getStatus()
+        get() = player.status
 
     @Deprecated("del")
     val isPlayed: Boolean

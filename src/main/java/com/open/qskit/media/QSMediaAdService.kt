@@ -81,7 +81,7 @@ class QSMediaAdService : Service(), QSPlayerListener {
 
     override fun onPlayerStatusChanged() {
         super.onPlayerStatusChanged()
-        if (player.isPlayingOrBuffering) {
+        if (player.isPlayingOrBuffering()) {
             moveServiceToStartedState()
         } else {
             updateNotificationForPause()
@@ -161,7 +161,7 @@ class QSMediaAdService : Service(), QSPlayerListener {
             updateNotificationBitmap(cover, false, title)
         }
 
-        return notificationManager.getNotification(false, player.isPlayingOrBuffering, title, bitmap)
+        return notificationManager.getNotification(false, player.isPlayingOrBuffering(), title, bitmap)
     }
 
     private fun updateNotificationBitmap(cover: String?, mayNext: Boolean, title: String?) {
@@ -178,7 +178,7 @@ class QSMediaAdService : Service(), QSPlayerListener {
                 .addListener(AdNotificationBitmapListener(it, this, cover))
                 .submit(size, size)
         }.task {
-            val notification = notificationManager.getNotification(mayNext, player.isPlayingOrBuffering, title, it)
+            val notification = notificationManager.getNotification(mayNext, player.isPlayingOrBuffering(), title, it)
             val manager = notificationManager.notificationManager
             val notificationId = QSMedia.config.notificationId
             manager.notify(notificationId, notification)

@@ -164,7 +164,7 @@ class QSMediaPIPHelper(private val activity: AppCompatActivity) : BroadcastRecei
     private fun createPictureInPictureActions(): List<RemoteAction> {
         val remoteActions: MutableList<RemoteAction> = ArrayList<RemoteAction>()
         remoteActions.add(
-            if (QSMedia.isPlayed()) createRemoteAction(
+            if (QSMedia.isPlayed) createRemoteAction(
                 TYPE_PAUSE,
                 R.drawable.qs_media_pip_pause,
                 "暂停"

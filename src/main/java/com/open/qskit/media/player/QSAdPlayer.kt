@@ -110,8 +110,8 @@ class QSAdPlayer {
     var rate
         get() = player.playbackParameters.speed
         set(value) {
-            // Only the speed changes; pitch and skipSilence are carried over.
-            val playbackParameters = PlaybackParameters(value,player.playbackParameters.pitch,player.playbackParameters.skipSilence)
+            // Only the speed changes; pitch is carried over (skip-silence is a separate player setting).
+            val playbackParameters = PlaybackParameters(value,player.playbackParameters.pitch)
             player.playbackParameters = playbackParameters
         }
     private var disposable: Disposable? = null
@@ -373,7 +373,7 @@ class QSAdPlayer {
         var rate: Float
             get() = player.player.playbackParameters.speed
             set(value) {
-                val playbackParameters = PlaybackParameters(value,player.player.playbackParameters.pitch,player.player.playbackParameters.skipSilence)
+                val playbackParameters = PlaybackParameters(value,player.player.playbackParameters.pitch)
                 player.player.playbackParameters = playbackParameters
             }
 

@@ -62,7 +62,7 @@ class QSMediaAdPlayer : QSTXPlayer() {
     override fun onPlayerPlay() {
         if (this == QSMediaAdPlayer.player) {
             // Pause main content so the ad doesn't play alongside it.
-            QSMedia.getPlayer().pause()
+            QSMedia.player.pause()
         }
         super.onPlayerPlay()
         if (this == QSMediaAdPlayer.player) {

@@ -117,7 +117,7 @@ class QSMediaPlayer : QSTXPlayer() {
         ///////////////////////////////////////////////////////////////////////////
 
         override fun onPlayerEnd() {
-            onEnd(QSMedia.player, QSMedia.repeat)
+            onEnd(QSMedia.player, QSMedia.getRepeat())
         }
 
         override fun onPlayerItemChanged() {
@@ -489,7 +489,7 @@ class QSMediaPlayer : QSTXPlayer() {
         play(false, index, progress)
     }
 
-    private fun play(auto: Boolean, index: Int, progress: Long? = null) {
+    private fun play(auto: Boolean, index: Int, progress: Long? = null, mode: QSPlayMode = QSPlayMode.Auto) {
         pause()
 
         invokeMediaListener {
@@ -500,7 +500,7 @@ class QSMediaPlayer : QSTXPlayer() {
         // still paused and the discontinuity still reported.
         val item = currentList?.getOrNull(index = index)
         changeItem(item, progress)
-        prepareItem(item)
+        prepareItem(item, mode)
     }
 
     fun retry(play: Boolean = true) {
@@ -530,7 +530,8 @@ class QSMediaPlayer : QSTXPlayer() {
                 index
             }
         }
-        play(index)
+        // Without play the item only becomes current; play() loads it later.
+        play(false, index, mode = if (play) QSPlayMode.Auto else QSPlayMode.None)
     }
 
     /**
@@ -554,7 +555,7 @@ class QSMediaPlayer : QSTXPlayer() {
                 index
             }
         }
-        play(index)
+        play(false, index, mode = if (play) QSPlayMode.Auto else QSPlayMode.None)
     }
 
     /**

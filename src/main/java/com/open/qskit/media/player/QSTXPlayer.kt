@@ -22,7 +22,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.rtmp.ui.TXSubtitleView
 import java.lang.ref.WeakReference
 
-internal abstract class QSTXPlayer : ITXVodPlayListener {
+abstract class QSTXPlayer : ITXVodPlayListener {
 
     //播放器
     private var _player: TXVodPlayer? = null
@@ -153,16 +153,16 @@ internal abstract class QSTXPlayer : ITXVodPlayListener {
     private var muteValue: Float = 1.0f
     private var volumeMultiplier: Float = 1.0f
 
-    var mute: Boolean
-        get() = muteValue == 0.0f
-        set(value) {
-            muteValue = if (value) {
-                0.0f
-            } else {
-                1.0f
-            }
-            changeVolume()
+    fun isMute(): Boolean = muteValue == 0.0f
+
+    fun setMute(value: Boolean) {
+        muteValue = if (value) {
+            0.0f
+        } else {
+            1.0f
         }
+        changeVolume()
+    }
 
     private fun setVolumeMultiplier(value: Float) {
         volumeMultiplier = value
@@ -633,7 +633,7 @@ internal abstract class QSTXPlayer : ITXVodPlayListener {
     private fun switchSubtitleTrack(trackList: List<QSMediaSubtitleTrack>,track: QSMediaSubtitleTrack) {
         trackList.forEach {
             // The close entry is skipped. Choosing it therefore deselects every real track.
-            if(!it.isClose) {
+            if(!it.isClose()) {
                 if (it.trackIndex == track.trackIndex) {
                     player.selectTrack(it.trackIndex)
                 } else {

@@ -13,7 +13,7 @@ import com.open.qskit.extension.dp2px
  *
  */
 
-class QSMediaFloatLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+open class QSMediaFloatLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     /**
      * Only the first child is dragged; it must exist when first used.
      */

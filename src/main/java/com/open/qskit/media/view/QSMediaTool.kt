@@ -92,10 +92,10 @@ class QSMediaTool(context: Context = Utils.getApp()) : QSMediaFloatLayout(contex
 
     fun init(attrs: AttributeSet? = null) {
         val offset = dp2px(-8)
-        setLeftFinalOffset(offset)
-        setRightFinalOffset(offset)
-        setTopFinalOffset(QSAppUtil.getStatusBarHeight())
-        setOrientationListener { noAnimation, _orientation ->
+        leftFinalOffset = offset
+        rightFinalOffset = offset
+        topFinalOffset = QSAppUtil.getStatusBarHeight()
+        orientationListener = { noAnimation, _orientation ->
             orientation = _orientation
             coverLayout?.x = dp2px(if (_orientation) 80 else 12).toFloat()
             closeView?.x = dp2px(if (_orientation) 10 else 110).toFloat()
@@ -155,7 +155,7 @@ class QSMediaTool(context: Context = Utils.getApp()) : QSMediaFloatLayout(contex
 
         QSMedia.addListener(this)
 
-        QSMedia.getPlayer().displayView.addOnAttachStateChangeListener(object :
+        QSMedia.player.displayView.addOnAttachStateChangeListener(object :
             OnAttachStateChangeListener {
             // When the video surface leaves the window, the tool returns in the top activity.
             override fun onViewDetachedFromWindow(v: View) {
@@ -254,7 +254,7 @@ class QSMediaTool(context: Context = Utils.getApp()) : QSMediaFloatLayout(contex
             return
         this.activity = activity
         val params = FrameLayout.LayoutParams(-1, -1)
-        getRootView(activity).addView(this, params)
+        activity.getRootView().addView(this, params)
         changeMediaToolAnimation(true)
     }
 

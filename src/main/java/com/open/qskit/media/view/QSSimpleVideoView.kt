@@ -65,7 +65,7 @@ class QSSimpleVideoView @JvmOverloads constructor(
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Seeks once, on release, not on every progress change while dragging.
-                player.seek(seekBar.progress)
+                player.seek(seekBar.progress.toLong())
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar)
             }
         })

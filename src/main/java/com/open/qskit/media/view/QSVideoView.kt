@@ -174,7 +174,7 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
             // Actions 1 and 2 only preview the target time. Action 3 commits the seek and removes
             // the hint.
             if (action == 1 || action == 2) {
-                hintView.seekHintView.showSeekHint(current, QSMedia.getCurrentDuration())
+                hintView.seekHintView.showSeekHint(current, QSMedia.currentDuration)
             } else if (action == 3) {
                 seek(current)
                 hintView.seekHintView.hide()
@@ -241,11 +241,11 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
                                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT
                             window.attributes = attributes
                         }
-                        cancelFullScreen(activity)
+                        activity.cancelFullScreen()
                         // When called from onConfigurationChanged the device has already rotated,
                         // so the orientation is not forced again.
                         if (!callByOrientationChanged) {
-                            setPortrait(activity)
+                            activity.setPortrait()
                         }
                     }
                     findViewById<View>(R.id.qs_video_control_zoom)?.isSelected = false
@@ -257,9 +257,9 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
                             WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                         window.attributes = attributes
                     }
-                    setFullScreen(activity)
+                    activity.setFullScreen()
                     if (!callByOrientationChanged) {
-                        setLandscape(activity)
+                        activity.setLandscape()
                     }
                     // In full screen and small window the view is moved into the activity root so
                     // it can cover or float over the whole window.
@@ -391,7 +391,7 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
         // Binding happens once: a view whose first child is already the player view is left as it
         // is.
         if (currentPlayer) return
-        QSMedia.getPlayer().also { newPlayer ->
+        QSMedia.player.also { newPlayer ->
 
             (controlPortraitView as? QSPlayerListener)?.let {
                 newPlayer.addListener(it)
@@ -435,7 +435,7 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
         if (hasWindowFocus) {
             ActivityUtils.getActivityByContext(context)?.also {
                 if (QMUIDisplayHelper.isFullScreen(it)) {
-                    setFullScreen(it)
+                    it.setFullScreen()
                 }
             }
         }
@@ -576,8 +576,8 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
      * The defaults are read from the shared player when the call is made.
      */
     fun play(
-        index: Int = QSMedia.getPlayer().getCurrentIndex(),
-        progress: Long = QSMedia.getPlayer().getCurrentProgress()
+        index: Int = QSMedia.player.currentIndex,
+        progress: Long = QSMedia.player.currentProgress
     ) {
         // Every playback control is a no-op while no player view is bound.
         if (!currentPlayer) return
@@ -734,8 +734,8 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
         // onPlayerSeek), so progress is already a position. Otherwise it is scaled: max 1000,
         // progress 250 and duration 60000 ms seek to 15000 ms.
         seek(
-            if (QSMedia.getCurrentDuration() == seekBar.max.toLong()) seekBar.progress.toLong() else {
-                (seekBar.progress * 1f / seekBar.max * QSMedia.getCurrentDuration()).toLong()
+            if (QSMedia.currentDuration == seekBar.max.toLong()) seekBar.progress.toLong() else {
+                (seekBar.progress * 1f / seekBar.max * QSMedia.currentDuration).toLong()
             }
         )
         SensorsDataAutoTrackHelper.trackViewOnClick(seekBar)
@@ -805,16 +805,16 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
                 it.setHideListener {
                     videoWarnView = null
                 }
-                it.setDelegate(object : QSWarnView.Delegate {
+                it.delegate = object : QSWarnView.Delegate {
                     override fun onWarnBack() {
                         ActivityUtils.getActivityByContext(context)?.finish()
                     }
 
-                    override fun onWarnPlay(tip: String) {
+                    override fun onWarnPlay(tip: String?) {
                         play()
                         hintView.seekHintView.showHint(tip)
                     }
-                })
+                }
                 it.videoSize(size)
                 it.show(this)
             }
@@ -836,7 +836,7 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
     }
 
     fun reloadInfo(player: QSMediaPlayer) {
-        player.getCurrentItem()?.also { current ->
+        player.currentItem?.also { current ->
 
             this.findViewById<TextView>(R.id.qs_video_control_title)?.text = current.getTitle()
             this.findViewById<View>(R.id.qs_video_control_next)?.visibility =
@@ -867,7 +867,7 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
         controlPortraitView?.reloadInfo()
         controlLandscapeView?.reloadInfo()
         // Auto-hide is scheduled only once the shared player reports isPlayed.
-        if (QSMedia.getPlayer().isPlayed()) {
+        if (QSMedia.player.isPlayed()) {
             timerDismissControl()
         }
     }
@@ -894,19 +894,19 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
 
     override fun onPlayerItemChanged() {
         super.onPlayerItemChanged()
-        reloadInfo(QSMedia.getPlayer())
+        reloadInfo(QSMedia.player)
         // 显示流量提示
-        if (player?.getCurrentItem()?.isDownloaded() == true &&
-            player?.getCurrentItem()?.containsFilter(filter ?: "") == true
+        if (player?.currentItem?.isDownloaded() == true &&
+            player?.currentItem?.containsFilter(filter ?: "") == true
         ) {
-            if (player?.getCurrentItem() != null) {
+            if (player?.currentItem != null) {
                 hintView.showTip("本视频已缓存，播放不消耗流量")
             }
             return
         }
         // The data-usage tip needs mobile data and an item with a known size.
         if (NetworkUtils.isMobileData()) {
-            player?.getCurrentItem()?.getSize()?.also { size ->
+            player?.currentItem?.getSize()?.also { size ->
                 hintView.showTip("非WI-FI网络，本视频约${size.toMB()}流量")
             }
         }
@@ -941,7 +941,7 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
 
     override fun onPlayerError(event: Int) {
         super.onPlayerError(event)
-        showToast(getPlayErrorText(context, event))
+        context.showToast(getPlayErrorText(context, event))
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -950,7 +950,7 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
         changeSafeInset()
         // Orientation and insets are synced first. In picture-in-picture the mode is left alone,
         // otherwise orientation decides between Normal and FullScreen.
-        if (pipHelper?.isInPictureInPictureMode() == true) return
+        if (pipHelper?.isInPictureInPictureMode == true) return
         changeMode(if (isPortrait()) Mode.Normal else Mode.FullScreen, true)
     }
 
@@ -1003,7 +1003,7 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
             // Landscape with a notch, outside picture-in-picture, insets the controls by the
             // larger of the status and navigation bar heights. Portrait gets 0 here because the
             // status bar is handled as view padding.
-            QMUINotchHelper.hasNotch(this) && pipHelper?.isInPictureInPictureMode() != true -> {
+            QMUINotchHelper.hasNotch(this) && pipHelper?.isInPictureInPictureMode != true -> {
                 max(QSAppUtil.getStatusBarHeight(), QSAppUtil.getNavBarHeight())
             }
             else -> {
@@ -1023,7 +1023,7 @@ open class QSVideoView : QMUIConstraintLayout, QSMediaPlayer.Listener, View.OnCl
         // Full mode (parent-given height) applies only in landscape outside picture-in-picture.
         // Portrait adds the status bar as top padding, and onMeasure adds that padding back onto
         // the 8:5 height.
-        setFull(!isPortrait && pipHelper?.isInPictureInPictureMode() != true)
+        setFull(!isPortrait && pipHelper?.isInPictureInPictureMode != true)
         if (isPortrait) {
             setPadding(0, QSAppUtil.getStatusBarHeight(), 0, 0)
         } else {
