@@ -126,6 +126,16 @@ object QSIM {
 
     private var disposable: Disposable? = null
 
+    fun addListener(listener: QSIMEventListener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener)
+        }
+    }
+
+    fun removeListener(listener: QSIMEventListener) {
+        listeners.remove(listener)
+    }
+
     /**
      * 触发监听器
      */
@@ -228,7 +238,7 @@ object QSIM {
                 val conversationInfo = QSIMConversationManager.get.getConversationById(isGroup, id)
                 // A conversation not yet known locally still notifies. Only a known do-not-disturb
                 // conversation is silenced.
-                if (conversationInfo == null || !conversationInfo.isDoNotDisturb) {
+                if (conversationInfo == null || !conversationInfo.isDoNotDisturb()) {
                     QSIMMessageInfoUtil.createMessageInfo(msg)?.let {
                         QSIMNotificationHelper.onReceiveNewMsg(it)
                     }
@@ -505,7 +515,7 @@ object QSIM {
                     // one entry.
                     val map = linkedMapOf<String, QSIMFriend>()
                     for (id in list) {
-                        map[id] = QSIMFriend(userId = id)
+                        map[id] = QSIMFriend(id)
                     }
                     map
                 }
@@ -577,7 +587,7 @@ object QSIM {
     private fun getUsersInfo(map: Map<String, QSIMFriend>): Observable<Map<String, QSIMFriend>> {
         val userIDs = arrayListOf<String>()
         for (entry in map.entries) {
-            if (!entry.value.isInMyFriendList) {
+            if (!entry.value.isInMyFriendList()) {
                 userIDs.add(entry.key)
             }
         }

@@ -6,10 +6,11 @@ import java.io.File
 object QSIMConstants {
 
     /**
-     * Images, videos and snapshots live in internal storage; downloads go to external app storage.
+     * Images, videos and snapshots live in internal storage; downloads go to external app storage,
+     * or to internal storage when there is none.
      */
     private val APP_IM_DIR = File(Utils.getApp().filesDir, "/im/")
-    private val APP_IM_EXTERNAL_DIR = Utils.getApp().getExternalFilesDir("im")
+    private val APP_IM_EXTERNAL_DIR = Utils.getApp().getExternalFilesDir("im") ?: APP_IM_DIR
     private val APP_IM_IMAGE_DIR = File(APP_IM_DIR, "image")
     private val APP_IM_VIDEO_DIR = File(APP_IM_DIR, "video")
     private val APP_IM_VIDEO_SNAPSHOT_DIR = File(APP_IM_DIR, "video_snapshot")

@@ -22,7 +22,7 @@ class QSOnLinkClickListener(private val context: Context) :
             .setTitle(R.string.qs_im_call_title)
             .setMessage(StringUtils.getString(R.string.qs_im_call_text, phoneNumber))
             .setPositiveButton(R.string.qs_im_ok) { di, i ->
-                context.startActivity(IntentUtils.getDialIntent(phoneNumber))
+                context.startActivity(IntentUtils.getDialIntent(phoneNumber ?: ""))
                 // Reports the confirm click to the analytics tracker.
                 SensorsDataAutoTrackHelper.trackDialog(di, i)
             }

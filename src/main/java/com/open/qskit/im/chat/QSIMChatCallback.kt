@@ -6,7 +6,7 @@ interface QSIMChatCallback {
 
     fun onAddMessageInfo(message: QSIMMessageInfo)
     fun onResendMessageInfo(message: QSIMMessageInfo)
-    fun onDeleteMessageList(messages: List<QSIMMessageInfo>)
+    fun onDeleteMessageList(messages: List<QSIMMessageInfo>?)
     fun onUpdateMessageInfo(message: QSIMMessageInfo)
     fun onRevokedMessageInfo(msgId: String?)
     fun onScrollToBottom()
@@ -17,7 +17,7 @@ interface QSIMChatCallback {
      */
     fun onLoadHistoryMessageList(
         firstPage: Boolean,
-        messages: List<QSIMMessageInfo>,
+        messages: List<QSIMMessageInfo>?,
         hasMoreOlder: Boolean,
         hasMoreNewer: Boolean
     )
@@ -26,6 +26,6 @@ interface QSIMChatCallback {
      * Newer-side paging reports only hasMoreNewer; older-side results arrive through
      * onLoadHistoryMessageList.
      */
-    fun onLoadHistoryMessageListNewer(messages: List<QSIMMessageInfo>, hasMoreNewer: Boolean)
+    fun onLoadHistoryMessageListNewer(messages: List<QSIMMessageInfo>?, hasMoreNewer: Boolean)
     fun onLoadHistoryMessageListNewerFail()
 }

@@ -87,7 +87,7 @@ abstract class QSIMChatManager(private val chatInfo: QSIMChatInfo) : V2TIMAdvanc
         }
         val info = QSIMMessageInfoUtil.convertTIMMessage2MessageInfo(msg) ?: return
         // The chat is on screen, so incoming messages count as read.
-        info.isRead = true
+        info.read = true
         addGroupMessage(info)
         // While hasMoreNewer is true, the list shows a window away from the newest end. Appending
         // a live message there would leave a gap, so it is not shown. It still reaches
@@ -285,8 +285,8 @@ abstract class QSIMChatManager(private val chatInfo: QSIMChatInfo) : V2TIMAdvanc
         // For a group, the push payload carries the group id. For a one-to-one chat it carries the
         // sender's own id, so the receiver's tap opens the chat with the sender.
         message.group = chatInfo.group
-        message.isRead = true
-        message.isSelf = true
+        message.read = true
+        message.self = true
         val fromUserId = if (chatInfo.group) chatInfo.id else message.fromUser
         val offlinePushInfo = V2TIMOfflinePushInfo().apply {
             val chatInfo = QSIMChatInfo(chatInfo.group, fromUserId, "")
@@ -437,23 +437,17 @@ abstract class QSIMChatManager(private val chatInfo: QSIMChatInfo) : V2TIMAdvanc
         onFail: ((revokeTimeout: Boolean) -> Unit)? = null,
         onSuccess: (() -> Unit)? = null
     ) {
-        // The callbacks are held weakly. If nothing else references the lambda, it can be
-        // collected before the SDK answers, and then it is never invoked.
-        val onFailAddress: WeakReference<((Boolean) -> Unit)>? =
-            if (onFail != null) WeakReference(onFail) else null
-        val onSuccessAddress: WeakReference<(() -> Unit)>? =
-            if (onSuccess != null) WeakReference(onSuccess) else null
         V2TIMManager.getMessageManager().revokeMessage(message.timMessage, object : V2TIMCallback {
             override fun onSuccess() {
                 LogUtils.i("撤回消息成功: ${message.id} ${message.extra}")
-                onSuccessAddress?.get()?.invoke()
+                onSuccess?.invoke()
             }
 
             override fun onError(code: Int, desc: String?) {
                 LogUtils.i("撤回消息失败: ${message.id} ${message.extra} $code $desc")
                 // Only error 20016 is reported to the caller as a revoke timeout.
                 val timeout = code == 20016
-                onFailAddress?.get()?.invoke(timeout)
+                onFail?.invoke(timeout)
             }
 
         })
@@ -484,7 +478,7 @@ abstract class QSIMChatManager(private val chatInfo: QSIMChatInfo) : V2TIMAdvanc
 
     companion object {
         private const val MSG_PAGE_COUNT = 20
-        internal val callbacks = LinkedHashMap<String, WeakReference<QSIMChatCallback?>>()
+        internal val callbacks = LinkedHashMap<String?, WeakReference<QSIMChatCallback?>>()
         internal val progressMap = LinkedHashMap<String, SendingProgressData>()
         fun unbindProgressCallback(view: View) {
             // The view's tag must be a SendingProgressData or null, otherwise the cast throws.
@@ -509,7 +503,7 @@ abstract class QSIMChatManager(private val chatInfo: QSIMChatInfo) : V2TIMAdvanc
         // 获取一页消息，并根据页数是否拉满判断是否还有更多
         fun getHistoryMessageList(
             group: Boolean,
-            chatId: String,
+            chatId: String?,
             lastMsg: V2TIMMessage? = null, newer: Boolean = false, count: Int = MSG_PAGE_COUNT,
             msgTypeList: List<Int>? = null,
             lastMsgSeq: Long = 0L,

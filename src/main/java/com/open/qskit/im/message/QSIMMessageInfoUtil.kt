@@ -65,7 +65,7 @@ object QSIMMessageInfoUtil {
                     quoteInfo.imageLocalPath = snapshotPath
                     quoteInfo.imageThumbUrl = snapshotUrl
                     quoteInfo.imageLargeUrl = snapshotUrl
-                    quoteInfo.imageSize = videoSize
+                    quoteInfo.imageSize = getVideoSize()
                 }
             }
             else -> {
@@ -333,11 +333,11 @@ object QSIMMessageInfoUtil {
                         messageInfo.msgType = 16
                         messageInfo.extra = notSupportText()
                         QSTrackerLog.track("IM") {
-                            it.append("私信自定义消息解析异常-> ")
-                            it.append("msgID:").append(item.msgID).append(",")
-                            it.append("sender:").append(item.sender).append(",")
-                            it.append("elemType:").append(item.elemType).append(",")
-                            it.append("data:").append(tmpText)
+                            append("私信自定义消息解析异常-> ")
+                            append("msgID:").append(item.msgID).append(",")
+                            append("sender:").append(item.sender).append(",")
+                            append("elemType:").append(item.elemType).append(",")
+                            append("data:").append(tmpText)
                         }
                     }
                 }
@@ -346,10 +346,10 @@ object QSIMMessageInfoUtil {
                 messageInfo.msgType = 16
                 messageInfo.extra = notSupportText()
                 QSTrackerLog.track("IM") {
-                    it.append("私信未知消息-> ")
-                    it.append("msgID:").append(item.msgID).append(",")
-                    it.append("sender:").append(item.sender).append(",")
-                    it.append("elemType:").append(item.elemType)
+                    append("私信未知消息-> ")
+                    append("msgID:").append(item.msgID).append(",")
+                    append("sender:").append(item.sender).append(",")
+                    append("elemType:").append(item.elemType)
                 }
             }
         }
@@ -448,9 +448,9 @@ object QSIMMessageInfoUtil {
         elem?.let {
             // Single-type groups only show profile-change tips (type 7); every other tip type is
             // dropped by returning false.
-            if (QSIM.imListener.isGroupSingleType(messageInfo.userId)) {
+            if (QSIM.imListener.isGroupSingleType(messageInfo.userId ?: "")) {
                 if (elem.type == 7) {
-                    if (QSIM.imListener.isGroupSingleTypeCurrentUser(messageInfo.userId)) {
+                    if (QSIM.imListener.isGroupSingleTypeCurrentUser(messageInfo.userId ?: "")) {
                         messageInfo.extra = "对方修改了个人资料"
                     } else {
                         messageInfo.extra = "管理员修改了群资料"
@@ -558,10 +558,10 @@ object QSIMMessageInfoUtil {
         } else {
             // In one-to-one chats, and in single-type groups for the current user, the other side
             // is unnamed. In other groups the sender's name is quoted.
-            if (!messageInfo.group || QSIM.imListener.isGroupSingleTypeCurrentUser(messageInfo.userId)) {
+            if (!messageInfo.group || QSIM.imListener.isGroupSingleTypeCurrentUser(messageInfo.userId ?: "")) {
                 messageInfo.extra = "对方撤回了一条消息"
             } else {
-                messageInfo.extra = "\"${messageInfo.userName}\"撤回了一条消息"
+                messageInfo.extra = "\"${messageInfo.getUserName()}\"撤回了一条消息"
             }
         }
     }

@@ -66,7 +66,7 @@ class QSIMQuoteInfo {
             _messageSender = messageSender
             // The conversation title replaces the sender name only in group chats of the current
             // user's single type, and only when the sender is someone else.
-            if (_group && QSIM.imListener.isGroupSingleTypeCurrentUser(_chatId)) {
+            if (_group && QSIM.imListener.isGroupSingleTypeCurrentUser(_chatId ?: "")) {
                 if (senderId != null && !QSIM.isCurrentUser(senderId)) {
                     val conversation = QSIMConversationManager.get.getConversationById(_group, _chatId)
                     if (conversation != null) {

@@ -1,11 +1,13 @@
 package com.open.qskit.im.thirdpush
 
+import android.os.Build
 import com.blankj.utilcode.util.LogUtils
 import com.open.qskit.im.QSIM
 import com.open.qskit.push.thirdpush.QSThirdPushManager
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMOfflinePushConfig
+import java.util.Locale
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -26,7 +28,7 @@ class QSIMThirdPushManager {
     private fun setPushTokenToIM() {
         // first is the brand and second is the token. Without a token, the method only logs a
         // warning.
-        val thirdToken = QSThirdPushManager.getThirdPushToken() ?: return LogUtils.w("setPushTokenToTIM third token is empty")
+        val thirdToken = QSThirdPushManager.thirdPushToken ?: return LogUtils.w("setPushTokenToTIM third token is empty")
         val buzid = getV2TIMOfflinePushBuzid(thirdToken.first)
         // 0 means the brand has no IM push id mapped, so no config is sent.
         if (buzid == 0L) return LogUtils.w("setPushTokenToTIM 未绑定辅助通道 -> $thirdToken")
@@ -63,5 +65,29 @@ class QSIMThirdPushManager {
     //准备第三方Token
     fun prepareThirdPushToken() {
         setPushTokenToIM()
+    }
+
+    /**
+     * 厂商推送回调的 Token：按手机品牌记录到 QSThirdPushManager，
+     * 其 registerToken 回调（QSIM.init 中注册）再上报到 IM
+     */
+    fun setThirdPushToken(token: String?) {
+        QSThirdPushManager.setThirdToken(getDeviceBrand(), token)
+    }
+
+    /**
+     * 按厂商判断推送通道，不是这些厂商时为 null
+     */
+    private fun getDeviceBrand(): String? {
+        val manufacturer = Build.MANUFACTURER?.lowercase(Locale.ROOT) ?: return null
+        return when {
+            manufacturer.contains("huawei") -> QSThirdPushManager.BRAND_HUAWEI
+            manufacturer.contains("honor") -> QSThirdPushManager.BRAND_HONOR
+            manufacturer.contains("xiaomi") || manufacturer.contains("redmi") -> QSThirdPushManager.BRAND_XIAOMI
+            manufacturer.contains("oppo") || manufacturer.contains("oneplus") || manufacturer.contains("realme") -> QSThirdPushManager.BRAND_OPPO
+            manufacturer.contains("vivo") -> QSThirdPushManager.BRAND_VIVO
+            manufacturer.contains("meizu") -> QSThirdPushManager.BRAND_MEIZU
+            else -> null
+        }
     }
 }

@@ -8,11 +8,11 @@ import com.open.qskit.im.message.QSIMMessageInfo
 interface QSIMChatHistorySimpleCallback {
     fun onLoadHistoryMessageSuccess(
         firstPage: Boolean,
-        messages: List<QSIMMessageInfo>,
+        messages: List<QSIMMessageInfo>?,
         hasMore:Boolean,
     )
     /**
      * Called in place of the success callback when a page fails to load.
      */
-    fun onLoadHistoryMessageFailure(code : Int, desc: String)
+    fun onLoadHistoryMessageFailure(code : Int, desc: String?)
 }

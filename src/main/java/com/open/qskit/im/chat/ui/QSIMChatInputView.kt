@@ -127,7 +127,7 @@ class QSIMChatInputView @JvmOverloads constructor(
 
         setToolsContentVisible(false)
 
-        binding.qsImToolsView.setOnHeightChanged {
+        binding.qsImToolsView.onHeightChanged = {
             listener?.onPanelAnimating()
         }
         binding.qsImInputView.addTextChangedListener(textWatcher)
@@ -185,7 +185,7 @@ class QSIMChatInputView @JvmOverloads constructor(
                 source = QSImageManager.Source.ALL,
                 complete = { list ->
                     val image = list[0]
-                    if (image.isVideo()) {
+                    if (image.isVideo) {
                         sendVideo(activity, image.image)
                     } else {
                         sendImage(activity, image.image)
@@ -302,7 +302,7 @@ class QSIMChatInputView @JvmOverloads constructor(
             }
         } catch (e: Throwable) {
             // On any failure here the source file is kept and nothing is copied.
-            showToast(activity, "发送失败")
+            activity.showToast("发送失败")
             return
         } finally {
             // A failure while releasing the retriever is ignored, so it cannot replace the early
@@ -359,7 +359,7 @@ class QSIMChatInputView @JvmOverloads constructor(
         setToolsContentVisible(false)
 
         // 关闭键盘和面板
-        if (binding.qsImToolsView.isKeyboardVisible()) {
+        if (binding.qsImToolsView.isKeyboardVisible) {
             binding.qsImToolsView.clearReserve()
             hideSoftInput()
         } else {
@@ -375,7 +375,7 @@ class QSIMChatInputView @JvmOverloads constructor(
 
         // With the keyboard up, the panel is reserved before the keyboard is hidden, instead of
         // being animated open.
-        if (binding.qsImToolsView.isKeyboardVisible()) {
+        if (binding.qsImToolsView.isKeyboardVisible) {
             binding.qsImToolsView.reservePanel()
             hideSoftInput()
         } else {
@@ -446,7 +446,7 @@ class QSIMChatInputView @JvmOverloads constructor(
     fun showQuotePreview(info: QSIMQuoteInfo) {
         quoteInfo = info
         binding.quoteLayout.visibility = View.VISIBLE
-        binding.quoteTextView.text = info.quotePreviewText
+        binding.quoteTextView.text = info.getQuotePreviewText()
 
         listener?.onScrollEnd()
     }

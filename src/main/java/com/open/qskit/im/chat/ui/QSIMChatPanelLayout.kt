@@ -50,7 +50,7 @@ class QSIMChatPanelLayout @JvmOverloads constructor(
      * snapshot are shared. CONTINUE_ON_SUBTREE still passes the animation on to children.
      */
     private val insetsCallback = object : WindowInsetsAnimationCompat.Callback(WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE),
-        OnApplyWindowInsetsListener {
+        androidx.core.view.OnApplyWindowInsetsListener {
         override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             lastInsets = insets
             isKeyboardVisible = insets.isVisible(WindowInsetsCompat.Type.ime())

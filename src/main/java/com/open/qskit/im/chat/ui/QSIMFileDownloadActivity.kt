@@ -82,7 +82,7 @@ class QSIMFileDownloadActivity : QSBaseActivity(),QSScreenAutoTrackerDefault {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setNavShadow(QSNavShadow())
+        navShadow = QSNavShadow()
         // download is lateinit. A missing or wrongly typed extra finishes the activity before
         // registration or any click handler uses it.
         download = intent.getSerializableExtra(INTENT_EXTRA_DOWNLOAD) as? QSIMDownloadInfo ?: let {
@@ -99,10 +99,10 @@ class QSIMFileDownloadActivity : QSBaseActivity(),QSScreenAutoTrackerDefault {
 
         // The same button either opens the file or starts the download, depending on isDownloaded.
         binding.qsImDownloadView.onClick {
-            if (download.isDownloaded) {
+            if (download.isDownloaded()) {
                 // exitsFile can be null even when isDownloaded is true. showOpenFileDialog handles
                 // that with a toast.
-                showOpenFileDialog(download.exitsFile)
+                showOpenFileDialog(download.getExitsFile())
             }else{
                 QSIMDownloadFileHelper.downloadFile(download,callback)
             }

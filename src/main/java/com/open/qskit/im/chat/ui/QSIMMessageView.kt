@@ -131,7 +131,7 @@ class QSIMMessageView(
 
   fun bindInput(inputView: QSIMChatInputView) {
     this.inputView = inputView
-    inputView.setListener(object : QSIMChatInputView.InputListener {
+    inputView.listener = object : QSIMChatInputView.InputListener {
       override fun onSendMessage(info: QSIMMessageInfo) {
         // The history check runs first, and the send happens only inside its callback, so the new
         // message is appended to an up-to-date list.
@@ -153,7 +153,7 @@ class QSIMMessageView(
           binding.qsImRecyclerView.scrollToPosition(itemCount - 1)
         }
       }
-    })
+    }
   }
 
   @Suppress("UNUSED") fun isScrollAtBottom(): Boolean {
@@ -191,7 +191,7 @@ class QSIMMessageView(
   /**
    * 滚动到指定的消息
    */
-  override fun onScrollToMessage(msgId: String): Boolean {
+  override fun onScrollToMessage(msgId: String?): Boolean {
     var position = -1
     // The run label stops the search at the first matching id. Returning false means the message
     // is not in the loaded data.
@@ -246,7 +246,7 @@ class QSIMMessageView(
     adapter.refreshEnd()
   }
 
-  override fun onLoadHistoryMessageListNewer(messages: MutableList<QSIMMessageInfo>?, hasMoreNewer: Boolean) {
+  override fun onLoadHistoryMessageListNewer(messages: List<QSIMMessageInfo>?, hasMoreNewer: Boolean) {
     adapter.enableLoadMore(hasMoreNewer)
     adapter.loadMoreEnd()
     adapter.addData(messages)
@@ -274,7 +274,7 @@ class QSIMMessageView(
     adapter.updateMessageInfo(message)
   }
 
-  override fun onRevokedMessageInfo(msgId: String) {
+  override fun onRevokedMessageInfo(msgId: String?) {
     adapter.data.forEachIndexed { index, qsimMessageInfo ->
       if (qsimMessageInfo.id == msgId) {
         // 修改成撤回消息
@@ -315,7 +315,7 @@ class QSIMMessageView(
   }
 
   private fun sendMessage(message: QSIMMessageInfo, retry: Boolean) {
-    val errorCallback = { errorMsg: String ->
+    val errorCallback = { errorMsg: String? ->
       ToastUtils.showShort(errorMsg)
     }
     chatManager?.sendMessage(message, retry, errorCallback)
@@ -335,7 +335,7 @@ class QSIMMessageView(
         inputView?.showQuotePreview(info)
       }
     }
-    if (bean.isCanShowRevoke) {
+    if (bean.isCanShowRevoke()) {
       popup.addItem("撤回") { p, view ->
         p.dismiss()
         showRevokeConfirmDialog(context, bean)
@@ -368,7 +368,7 @@ class QSIMMessageView(
 
   private fun showRevokeConfirmDialog(context: Context, bean: QSIMMessageInfo) {
     QSIM.imListener.showRevokeConfirmDialog(context) {
-      chatManager?.revokeMessage(bean) { reason ->
+      chatManager?.revokeMessage(bean, onFail = { reason ->
         val activity = (context as? Activity)
         // A dialog cannot be shown on a finishing activity, and a non-activity context gets no
         // dialog.
@@ -376,7 +376,7 @@ class QSIMMessageView(
           // 显示失败弹框
           QSIM.imListener.showRevokeErrorDialog(activity, reason)
         }
-      }
+      })
     }
   }
 }

@@ -56,13 +56,13 @@ abstract class QSIMMessageContentHolder(itemView: View) : QSIMMessageBaseHolder(
         if (data.self) {
             binding.qsImLeftPhotoView.visibility = View.GONE
             binding.qsImRightPhotoView.visibility = View.VISIBLE
-            binding.qsImRightPhotoView.loadImage(data.faceUrl, placeholder = QSIM.defaultUserPhoto)
+            binding.qsImRightPhotoView.loadImage(data.getFaceUrl(), placeholder = QSIM.defaultUserPhoto)
         } else {// 别人发送的
             binding.qsImLeftPhotoView.visibility = View.VISIBLE
             binding.qsImRightPhotoView.visibility = View.GONE
             // When the adapter shows single-admin info, every incoming message uses the admin
             // avatar instead of the sender's.
-            val faceUrl = if (adapter.groupSingleUseAdminInfo) adapter.groupSingleAdminFaceUrl else data.faceUrl
+            val faceUrl = if (adapter.groupSingleUseAdminInfo) adapter.groupSingleAdminFaceUrl else data.getFaceUrl()
             binding.qsImLeftPhotoView.loadImage(faceUrl, placeholder = QSIM.defaultUserPhoto)
         }
 
@@ -74,12 +74,12 @@ abstract class QSIMMessageContentHolder(itemView: View) : QSIMMessageBaseHolder(
             binding.nameTagView.visibility = View.GONE
         } else {
             binding.qsImUsernameView.visibility = View.VISIBLE
-            binding.qsImUsernameView.text = data.userName
+            binding.qsImUsernameView.text = data.getUserName()
             // 单用户群里除该用户外的成员都带标签，否则按管理员列表判断
             val isAdmin = when {
                 // In a single-user group, every sender whose user id differs from
                 // groupSingleUserId gets the tag.
-                adapter.groupSingleUseUserInfo -> adapter.groupSingleUserId != QSIM.imListener.getUserIdFromIMId(data.fromUser)
+                adapter.groupSingleUseUserInfo -> adapter.groupSingleUserId != QSIM.imListener.getUserIdFromIMId(data.fromUser ?: "")
                 else -> adapter.adminList?.contains(data.fromUser) == true
             }
             binding.nameTagView.visibility = if (isAdmin) View.VISIBLE else View.GONE

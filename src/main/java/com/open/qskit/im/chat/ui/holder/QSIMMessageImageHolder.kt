@@ -37,7 +37,7 @@ class QSIMMessageImageHolder(itemView: View) : QSIMMessageContentHolder(itemView
             imageLayoutParams.width = bigSize[0]
             imageLayoutParams.height = bigSize[1]
             binding.qsImImageLayout.layoutParams = imageLayoutParams
-            QSIMDownloadHelper.loadImage(binding.qsImImageView, image.imageThumbOrLargeUrl, image.localPath, bigSize[0], bigSize[1])
+            QSIMDownloadHelper.loadImage(binding.qsImImageView, image.getImageThumbOrLargeUrl(), image.localPath, bigSize[0], bigSize[1])
         }
         // The click reads data.imageInfo again at tap time. If it is null, the tap does nothing.
         binding.qsImImageLayout.onClick {
@@ -50,7 +50,7 @@ class QSIMMessageImageHolder(itemView: View) : QSIMMessageContentHolder(itemView
                 QSImageManager.browser(context, listOf(QSImage(localPath!!)))
                 return@onClick
             }
-            val thumbFile = QSIMDownloadHelper.getImageThumb(image.imageThumb)
+            val thumbFile = QSIMDownloadHelper.getImageThumb(image.getImageThumb())
             // The large image cache file is keyed by message id plus the extension of the large
             // image element, so the check below and the browser use the same path.
             val largeFile = QSIMDownloadHelper.largeImageFile(data.id, largeImageExt(data))

@@ -19,7 +19,7 @@ class QSIMMessageRevokeHolder(itemView: View) : QSIMMessageBaseHolder(itemView) 
         // 撤回填充内容
         binding.textView.text = data.extra
         // 是否支持二次编辑撤回消息
-        binding.editView.isVisible = data.revokeEditTime > 0L
+        binding.editView.isVisible = data.getRevokeEditTime() > 0L
         // The listener is set even when editing is unsupported, but the view is hidden then.
         binding.editView.onClick {
             // 二次编辑

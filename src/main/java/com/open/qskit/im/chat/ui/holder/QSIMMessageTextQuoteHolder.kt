@@ -17,18 +17,18 @@ class QSIMMessageTextQuoteHolder(itemView: View) : QSIMMessageTextHolder(itemVie
 
     private val binding = QsImItemMessageQuoteBinding.inflate(
         LayoutInflater.from(context),
-        quoteLayout,
+        getQuoteLayout(),
         true
     )
 
     override fun onBindViewHolder(data: QSIMMessageInfo, position: Int) {
         super.onBindViewHolder(data, position)
-        quoteLayout.isVisible = true
+        getQuoteLayout().isVisible = true
         data.cloudCustomData?.messageQuote?.let { quote ->
             val builder = StringBuilder()
             // The sender name always leads, so image and video quotes, which append nothing, show
             // only "sender：".
-            builder.append("${quote.displayMessageSender}：")
+            builder.append("${quote.getDisplayMessageSender()}：")
             // Holders are recycled, so every media view is hidden first and then shown again only
             // by the branch for this quote's type. An unknown type shows just the sender prefix.
             binding.imageLayout.isVisible = false
@@ -42,7 +42,7 @@ class QSIMMessageTextQuoteHolder(itemView: View) : QSIMMessageTextHolder(itemVie
                 // image
                 1 -> {
                     binding.imageLayout.isVisible = true
-                    QSIMDownloadHelper.loadImage(binding.imageView, quote.imageThumbUrlOrLargeUrl, quote.imageLocalPath)
+                    QSIMDownloadHelper.loadImage(binding.imageView, quote.getImageThumbUrlOrLargeUrl(), quote.imageLocalPath)
                 }
                 // video
                 3 -> {

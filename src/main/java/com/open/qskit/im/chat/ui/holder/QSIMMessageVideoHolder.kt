@@ -27,7 +27,7 @@ class QSIMMessageVideoHolder(itemView: View) : QSIMMessageContentHolder(itemView
         val video = data.videoInfo ?: return
         binding.durationView.text = video.duration.toDuration()
         val params = binding.root.layoutParams
-        val showSize = video.showSize
+        val showSize = video.getShowSize()
         // Index 0 is the width and index 1 is the height. The bubble and its snapshot load both
         // use this size.
         params.width = showSize[0]
@@ -39,7 +39,7 @@ class QSIMMessageVideoHolder(itemView: View) : QSIMMessageContentHolder(itemView
         binding.root.onClick {
             // A finished download opens the local file in the browser as video/mp4. Otherwise a
             // tap starts the download.
-            if(videoDownloadHelper.isDownloaded) {
+            if(videoDownloadHelper.isDownloaded()) {
                 val videoPath = videoDownloadHelper.downloadPath
                 val image = QSImage(videoPath, mimeType = "video/mp4")
                 QSImageManager.browser(it.context, listOf(image))

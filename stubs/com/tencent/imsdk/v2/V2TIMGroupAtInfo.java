@@ -1,0 +1,27 @@
+/* Stand-in for the Tencent IM SDK v2 (com.tencent.imsdk.v2; no served version has this API and it
+ * needs native code and Tencent's servers): part of an in-memory IM service, see V2TIMServer. */
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupAtInfo {
+    public static final String AT_ALL_TAG = "__kImSDK_MesssageAtALL__";
+    public static final int TIM_AT_UNKNOWN = 0;
+    public static final int TIM_AT_ME = 1;
+    public static final int TIM_AT_ALL = 2;
+    public static final int TIM_AT_ALL_AT_ME = 3;
+
+    long seq;
+    int atType;
+
+    V2TIMGroupAtInfo(long seq, int atType) {
+        this.seq = seq;
+        this.atType = atType;
+    }
+
+    public long getSeq() {
+        return seq;
+    }
+
+    public int getAtType() {
+        return atType;
+    }
+}

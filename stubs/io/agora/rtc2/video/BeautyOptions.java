@@ -1,0 +1,14 @@
+/* Stand-in for the Agora RTC SDK 4.x (io.agora.rtc2; the served io.agora.rtc:full-sdk needs its
+ * native libraries, which do not load on this JVM, and Agora's servers): a plain stand-in that accepts
+ * the calls and reports the channel events, rendering nothing. See RtcEngine. */
+package io.agora.rtc2.video;
+
+public class BeautyOptions {
+    public static final int LIGHTENING_CONTRAST_NORMAL = 1;
+
+    public int lighteningContrastLevel = LIGHTENING_CONTRAST_NORMAL;
+    public float lighteningLevel;
+    public float smoothnessLevel;
+    public float rednessLevel;
+    public float sharpnessLevel;
+}
