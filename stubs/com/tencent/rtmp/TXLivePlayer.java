@@ -5,6 +5,7 @@
 package com.tencent.rtmp;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,10 @@ import android.os.Looper;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXLivePlayer {
+
+    public interface ITXSnapshotListener {
+        void onSnapshot(Bitmap bmp);
+    }
 
     public static final int PLAY_TYPE_LIVE_FLV = 1;
     public static final int PLAY_EVT_PLAY_BEGIN = 2004;
