@@ -7,6 +7,7 @@ import android.text.SpannableString
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.ConcatAdapter
 import com.valneno.module.common.dialog.sheet.JDBaseBottomSheetDialog2
@@ -17,7 +18,7 @@ import com.open.qskit.adapter.BaseSingleItemAdapter
 import com.open.qskit.adapter.BaseSingleTypeAdapter
 import com.open.qskit.adapter.BindingViewHolder
 import com.open.qskit.extension.byText
-import com.open.qskit.extension.inflateBinding
+import com.open.qskit.extension.binding
 import com.open.qskit.extension.loadImage
 import com.open.qskit.extension.onClick
 import com.open.qskit.im.QSIM
@@ -40,7 +41,7 @@ class JDMsgAtListDialog(
     private val onAtAllListener: () -> Unit,
     private val onSelectedListener: (List<V2TIMGroupMemberFullInfo>) -> Unit,
 ) : JDBaseBottomSheetDialog2(context) {
-    private val binding = contentLayout().inflateBinding<JdMsgChatDialogAtListBinding>(true)
+    private val binding = (contentLayout() as ViewGroup).binding<JdMsgChatDialogAtListBinding>()
 
     private val memberList = mutableListOf<V2TIMGroupMemberFullInfo>()
     private val allAdapter = AtAllAdapter {
@@ -222,7 +223,7 @@ class JDMsgAtListDialog(
             position: Int,
         ) {
             binding.imageView.loadImage(data.faceUrl)
-            val source = data.nameCard.byText(data.nickName)
+            val source = byText(data.nameCard, data.nickName)
             val target: CharSequence
             if (searchText == null) {
                 target = source

@@ -87,7 +87,7 @@ class JDMsgChatActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
             finish(); return
         }
         QSIMC2CChatManager(chatInfo).apply {
-            setOnReceiveMessageListener {
+            onReceiveMessageListener = {
                 // Only type-1 messages that carry a switchConversation flag change the overlay.
                 // True clears it and false shows the no-data state. Other messages leave it alone.
                 if (it.msgType == 1) {
@@ -107,10 +107,10 @@ class JDMsgChatActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
 
             chatTitleView = JDMsgChatTitleView(this@JDMsgChatActivity)
             setTitleName(chatInfo.name)
-            topBar?.centerView = chatTitleView
+            topBar?.setCenterView(chatTitleView)
 
             chatTipView = JDMsgChatTipView(this@JDMsgChatActivity)
-            findViewById<ViewGroup>(android.R.id.content).addView(chatTipView)
+            findViewById<ViewGroup>(android.R.id.content)?.addView(chatTipView)
 
             // Tapping the status view retries the chat info request.
             binding.jdMsgStatusView.onClick {
@@ -125,19 +125,19 @@ class JDMsgChatActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
             }
         }
 
-        QSRxBus(this).on(QSIMQuestionEvent::class.java) {
+        QSRxBus(this).toObservable<QSIMQuestionEvent> {
             binding.jdMsgInputView.sendText(it.text)
         }
 
-        binding.jdMsgMessageView.setOnLoadHistoryMessageList { success, _ ->
-            if (success) {
-                // The tip auto-closes only after history loads successfully.
+        binding.jdMsgMessageView.onLoadHistoryMessageList = { isFirst, _ ->
+            if (isFirst) {
+                // The tip only closes itself on the first history load, not on later pages.
                 chatTipView.autoClose()
             }
         }
 
         binding.jdMsgInputView.apply {
-            initDraft(chatInfo.group, chatInfo.id)
+            initDraft(chatInfo.group, chatInfo.id ?: "")
         }
 
         // Clears any pending notification for this conversation once it is opened.
@@ -154,7 +154,7 @@ class JDMsgChatActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
     override fun onPause() {
         super.onPause()
         // The draft is saved on every pause under the same group and id keys that initDraft reads.
-        binding.jdMsgInputView.saveDraft(chatInfo.group, chatInfo.id)
+        binding.jdMsgInputView.saveDraft(chatInfo.group, chatInfo.id ?: "")
     }
 
     private fun refreshChatInfo() {
@@ -198,7 +198,7 @@ class JDMsgChatActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
                             // Re-scroll only when already at the bottom, so the new tag row does
                             // not cover the last message and a reader scrolled into history is not
                             // moved.
-                            if (binding.jdMsgMessageView.isScrollAtBottom) {
+                            if (binding.jdMsgMessageView.isScrollAtBottom()) {
                                 binding.jdMsgMessageView.scrollToBottom()
                             }
                         }
@@ -236,7 +236,7 @@ class JDMsgChatActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
     private fun setTitleName(friend: QSIMFriend?) {
         // A null friend leaves the current title unchanged.
         friend ?: return
-        setTitleName(friend.remarkOrName)
+        setTitleName(friend.getRemarkOrName())
     }
 
     private fun setTitleName(nickName: String?) {

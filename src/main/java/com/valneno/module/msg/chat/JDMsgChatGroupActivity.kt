@@ -53,9 +53,9 @@ class JDMsgChatGroupActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
                 }
         messageId = intent.getStringExtra(INTENT_EXTRA_MESSAGE_ID)
         val imChatManager = QSIMGroupChatManager(chatInfo).apply {
-            setOnLeaveTheGroup { leaveTheGroup(it) }
+            onLeaveTheGroup = { leaveTheGroup(it) }
         }
-        setNavShadow(QSNavShadow())
+        navShadow = QSNavShadow()
         binding.jdMsgMessageView.bindInput(binding.jdMsgInputView)
         chatTitleView = JDMsgChatTitleView(this)
         setTitleName(chatInfo.name)
@@ -65,20 +65,20 @@ class JDMsgChatGroupActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
         setAdminInfo(null)
         chatTipView = JDMsgChatTipView(this)
         val contentView = findViewById<ViewGroup>(android.R.id.content)
-        contentView.addView(chatTipView)
+        contentView?.addView(chatTipView)
         // The group info and admin list are fetched only after the chat has been joined.
         binding.jdMsgMessageView.joinChatInfo(imChatManager, messageId) {
             getGroupInfo()
             refreshChatInfo()
         }
-        binding.jdMsgMessageView.setOnLoadHistoryMessageList { isFirst, _ ->
+        binding.jdMsgMessageView.onLoadHistoryMessageList = { isFirst, _ ->
             if (isFirst) {
                 // The tip only closes itself on the first history load, not on later pages.
                 chatTipView.autoClose()
             }
         }
-        binding.jdMsgMessageView.setOnAdvertClickListener { _, info ->
-            if (adminList.contains(QSIM.getUser()?.userId)) {
+        binding.jdMsgMessageView.onAdvertClickListener = { _, info ->
+            if (adminList.contains(QSIM.user?.userId)) {
                 val imId = info.fromUser
                 if (JDIMHelper.isConsult(imId)) {
                     requestConsultantCard(JDIMHelper.getUserIdFromIMId(imId))
@@ -87,17 +87,17 @@ class JDMsgChatGroupActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
             Unit
         }
         registerLiveData()
-        binding.jdMsgInputView.initDraft(chatInfo.group, chatInfo.id)
+        binding.jdMsgInputView.initDraft(chatInfo.group, chatInfo.id ?: "")
         // 只在打开当前会话页的时候，清除掉同一会话的通知
         QSIMNotificationManager.cancel(chatInfo.id)
 
         // 输入框输入 @符号，弹出 @列表 (群单人模式不支持@功能)
         if (!JDIMHelper.isGroupSingleType(chatInfo.id)) {
-            binding.jdMsgInputView.setAtListener { index ->
+            binding.jdMsgInputView.atListener = { index ->
                 JDMsgAtListDialog(
                     this,
                     chatInfo.id,
-                    adminList.contains(QSIM.getUser()?.userId),
+                    adminList.contains(QSIM.user?.userId),
                     { binding.jdMsgInputView.appendAtAll(index) },
                     { binding.jdMsgInputView.appendAtUser(index, it) }
                 ).show()
@@ -123,7 +123,7 @@ class JDMsgChatGroupActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
     private fun requestConsultantCard(userId: String?) {
         // Cards already loaded are reused. Only when the LiveData has no value is a fresh request
         // made. The let branch yields Unit, so the elvis only fires on null.
-        viewModel.userCardsLiveData.value?.let { list ->
+        viewModel.userCardsLiveData.getValue()?.let { list ->
             showConsultantCardDialog(list, userId)
         } ?: viewModel.requestUserCards(chatInfo.id).observe(this) {
             addCallback(UiLoadingStateCallback())
@@ -154,7 +154,7 @@ class JDMsgChatGroupActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
     override fun onPause() {
         super.onPause()
         // The draft is saved under the same group/id key that initDraft reads in onCreate.
-        binding.jdMsgInputView.saveDraft(chatInfo.group, chatInfo.id)
+        binding.jdMsgInputView.saveDraft(chatInfo.group, chatInfo.id ?: "")
     }
 
     private fun getGroupInfo() {

@@ -14,7 +14,7 @@ class JDMsgChatGroupViewModel: ViewModel() {
 
     fun chatTip(conversationId: String?) {
         // Results and errors are delivered through chatTipLiveData.
-        execute(this, chatTipLiveData) {
+        execute(chatTipLiveData) {
             val params = mapOf(
                 "conversationId" to conversationId,
                 "special" to null,
@@ -33,7 +33,7 @@ class JDMsgChatGroupViewModel: ViewModel() {
      * The element class is passed separately because ArrayList::class.java carries no element
      * type.
      */
-    fun requestUserCards(groupId: String?) = execute(this, userCardsLiveData) {
+    fun requestUserCards(groupId: String?) = execute(userCardsLiveData) {
         val params = mapOf(
             "groupCode" to groupId,
         )
@@ -43,6 +43,6 @@ class JDMsgChatGroupViewModel: ViewModel() {
             params,
             null,
             JDUserCardData::class.java,
-        ).data()
+        ).data() as java.util.ArrayList<JDUserCardData>
     }
 }

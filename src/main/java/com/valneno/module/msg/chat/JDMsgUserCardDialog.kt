@@ -82,7 +82,7 @@ class JDMsgUserCardDialog(context: Context, private val card: JDUserCardData) :
         val builder = JDBottomActionDialog.Builder(context)
         builder.addAction("呼叫 +86 ${phone}") {
 
-            val intent = IntentUtils.getDialIntent(phone)
+            val intent = IntentUtils.getDialIntent(phone.orEmpty())
             context.startActivity(intent)
 
         }.show()

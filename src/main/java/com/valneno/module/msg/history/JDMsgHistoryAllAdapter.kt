@@ -87,16 +87,16 @@ class JDMsgHistoryAllAdapter(conversationId: String) :
         // With no user info, show ids and the default photo.
         if (map.isNullOrEmpty()) {
             nameView.text =
-                if (item.user == userId) "ID:$userId" else "$userId 咨询师"
+                if (item.user == userId) "ID:$userId" else "${JDIMHelper.getUserIdFromIMId(consultantUserId)} 咨询师"
             photoView.setImageResource(QSIM.defaultUserPhoto)
         } else {
             // Any sender other than userId is treated as the consultant.
             val user = if (item.user == userId) map[userId] else map[consultantUserId]
             nameView.text =
-                if (item.user == userId) "ID:$userId ${user?.remarkOrName}" else "${user?.remarkOrName} 咨询师"
+                if (item.user == userId) "ID:$userId ${user?.getRemarkOrName()}" else "${user?.getRemarkOrName()} 咨询师"
             photoView.loadImage(
-                path = user?.faceUrl,
-                placeHolderResId = QSIM.defaultUserPhoto
+                url = user?.getFaceUrl(),
+                placeholder = QSIM.defaultUserPhoto
             )
         }
 
@@ -107,7 +107,7 @@ class JDMsgHistoryAllAdapter(conversationId: String) :
             }
             JDMsgHistoryBean.TYPE_IMAGE -> {
                 val msgView: ImageView = helper.getView(R.id.jd_msg_photo_view)
-                msgView.loadImage(path = item.content)
+                msgView.loadImage(url = item.content)
                 msgView.onClick {
                     val url = item.content.toImageUrl()
                     // A thumbnail is only passed when the view's width is known.
@@ -117,7 +117,7 @@ class JDMsgHistoryAllAdapter(conversationId: String) :
                         }
                     QSImageManager.browser(
                         msgView.context,
-                        listOf(QSImage(url = url, thumbnailUrl = thumbnailUrl)),
+                        listOf(QSImage(url, thumbnailUrl)),
                         helper.adapterPosition
                     )
                 }
@@ -138,8 +138,8 @@ class JDMsgHistoryAllAdapter(conversationId: String) :
                     if (url.isNotBlank()) {
                         QSIMFileDownloadActivity.start(
                             it.context,
-                            imageInfo = QSIMDownloadInfo(
-                                fileUrl = url,
+                            QSIMDownloadInfo(
+                                url = url,
                                 fileName = fileName,
                                 fileSize = item.fileSize
                             )

@@ -16,7 +16,7 @@ class JDMsgHistoryAllFragment : QSBaseFragment() {
 
     companion object {
         private const val KEY_ID = "id"
-        fun newInstance(conversationId: String): JDMsgHistoryAllFragment {
+        fun newInstance(conversationId: String?): JDMsgHistoryAllFragment {
             val args = Bundle()
             args.putString(KEY_ID, conversationId)
             val fragment = JDMsgHistoryAllFragment()

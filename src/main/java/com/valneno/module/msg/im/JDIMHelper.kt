@@ -33,7 +33,7 @@ object JDIMHelper {
 
     fun init(context: Context, sdkAppID: Int) {
         QSIM.init(context, sdkAppID, JDIMListener())
-        QSIM.setDefaultUserPhoto(R.drawable.jd_common_placeholder_circle)
+        QSIM.defaultUserPhoto = R.drawable.jd_common_placeholder_circle
     }
 
     fun addListener(listener: QSIMEventListener) {
@@ -87,7 +87,7 @@ object JDIMHelper {
             val targetId = getGroupSingleTypeUserId(groupId)
             // The suffix is added only when the group's target is not the current user. Both sides
             // are compared without the consultant prefix.
-            if (targetId != getUserIdFromIMId(QSIM.getUser()?.userId)) {
+            if (targetId != getUserIdFromIMId(QSIM.user?.userId)) {
                 return when {
                     groupId.startsWith("Public_1_1_") -> "${title}-${targetId}[JLS]"
                     groupId.startsWith("Public_1_2_") -> "${title}-${targetId}[ZL]"
@@ -103,7 +103,7 @@ object JDIMHelper {
     fun isGroupSingleTypeCurrentUser(groupId: String?): Boolean {
         return if (isGroupSingleType(groupId)) {
             val targetId = getGroupSingleTypeUserId(groupId)
-            targetId == getUserIdFromIMId(QSIM.getUser()?.userId)
+            targetId == getUserIdFromIMId(QSIM.user?.userId)
         } else {
             false
         }
@@ -124,7 +124,7 @@ object JDIMHelper {
     }
 
     fun getConversationId(toImId: String?): String {
-        val fromImId = QSIM.getUser()?.userId
+        val fromImId = QSIM.user?.userId
         val me: String?
         val you: String?
         if (JDCommonModule.isUserClientApp()) {

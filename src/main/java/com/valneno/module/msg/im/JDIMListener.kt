@@ -43,10 +43,10 @@ class JDIMListener : QSIM.OnIMListener {
      */
     private val repository: JDMsgRepository by lazy(LazyThreadSafetyMode.NONE) { JDMsgRepository() }
 
-    override fun getIMSig(userId: String?): Observable<String?> {
-        // Emits null when the response has no data, so callers must handle a missing signature.
-        return repository.getImToken(QSIM.getSdkAppID(), userId).map {
-            it.data?.user_sig
+    override fun getIMSig(userId: String): Observable<String> {
+        // A response without a signature fails the stream, so the login retries or reports failure.
+        return repository.getImToken(QSIM.sdkAppID, userId).map {
+            it.data?.user_sig!!
         }
     }
 
@@ -124,7 +124,7 @@ class JDIMListener : QSIM.OnIMListener {
         }
     }
 
-    override fun conversationCustomerTitle(isGroup: Boolean, id: String?, title: String?): String? {
+    override fun conversationCustomerTitle(isGroup: Boolean, id: String, title: String): String {
         // On the consult client, one-to-one user conversations get an id prefix, e.g. id "u1" and
         // title "T" give "ID:u1 T".
         if (!JDCommonModule.isUserClientApp() && !isGroup && JDIMHelper.isUser(id)) {
@@ -225,8 +225,8 @@ class JDIMListener : QSIM.OnIMListener {
         }
 
         // 置顶会话
-        if (!data.isAi) {
-            val isPinned = data.isPinned
+        if (!data.isAi()) {
+            val isPinned = data.isPinned()
             createMenuItem(linearLayout, if (isPinned) "取消置顶" else "置顶对话") {
                 dismiss.invoke()
                 QSIMConversationManager.setPinned(data.conversationId, !isPinned)
@@ -235,7 +235,7 @@ class JDIMListener : QSIM.OnIMListener {
 
         // 消息免打扰
         if (data.isGroup && !JDIMHelper.isGroupSingleType(data.id)) {
-            val doNotDisturb = data.isDoNotDisturb
+            val doNotDisturb = data.isDoNotDisturb()
             createMenuItem(linearLayout, if (doNotDisturb) "取消免打扰" else "消息免打扰") {
                 dismiss.invoke()
                 doNotDisturb(!doNotDisturb, data.id)
@@ -324,7 +324,7 @@ class JDIMListener : QSIM.OnIMListener {
         return Utils.getApp().packageName + ".launch.JDLaunchActivity"
     }
 
-    override fun convertSendTextMessage(text: String?): Observable<String?> {
+    override fun convertSendTextMessage(text: String): Observable<String> {
         return repository.filterTextMessage(text)
     }
 
@@ -390,7 +390,7 @@ class JDIMListener : QSIM.OnIMListener {
         val imMessageId = message.id
         val imMessageTime = message.msgTime
         // Null when no IM user is logged in.
-        val imReportedUserId = JDIMHelper.getUserIdFromIMId(QSIM.getUser()?.userId)
+        val imReportedUserId = JDIMHelper.getUserIdFromIMId(QSIM.user?.userId)
 
         repository.reportMsg(
             consultId,
@@ -441,15 +441,15 @@ class JDIMListener : QSIM.OnIMListener {
             .show()
     }
 
-    override fun isGroupSingleType(groupId: String?): Boolean {
+    override fun isGroupSingleType(groupId: String): Boolean {
         return JDIMHelper.isGroupSingleType(groupId)
     }
 
-    override fun isGroupSingleTypeCurrentUser(groupId: String?): Boolean {
+    override fun isGroupSingleTypeCurrentUser(groupId: String): Boolean {
         return JDIMHelper.isGroupSingleTypeCurrentUser(groupId)
     }
 
-    override fun getUserIdFromIMId(imId: String?): String? {
+    override fun getUserIdFromIMId(imId: String): String {
         return JDIMHelper.getUserIdFromIMId(imId)
     }
 

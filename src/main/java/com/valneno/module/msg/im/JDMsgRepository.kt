@@ -64,7 +64,7 @@ class JDMsgRepository {
             }
         }).zipWith(admin) { t1, t2 ->
             t1.apply {
-                this.admin = t2
+                this.isAdmin = t2
             }
         }.taskUi(callback)
     }
@@ -138,7 +138,7 @@ class JDMsgRepository {
         msgId: String?,
         msgTime: Long,
         opUserId: String?,
-        observer: JDObserver<Any?>
+        observer: JDObserver<Any>
     ) {
         val map: MutableMap<String, Any?> = HashMap()
         // The type is always 1, which the API docs below describe as the live chat room type.

@@ -118,19 +118,19 @@ class JDMsgInteractionActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
     })
   }
 
-  override fun getTrackPageId(): String? {
+  override fun getTrackPageId(): String {
     return "msg_interaction_chat"
   }
 
-  override fun getTrackPageName(): String? {
+  override fun getTrackPageName(): String {
     return "互动消息"
   }
 
-  override fun getTrackPageItemType(): String? {
+  override fun getTrackPageItemType(): String {
     return "msg"
   }
 
-  override fun getTrackPageUrl(): String? {
+  override fun getTrackPageUrl(): String {
     return "/conversation_users/interaction"
   }
 }

@@ -26,7 +26,8 @@ class JDMsgInteractionRepository {
   }
 
   fun loadMoreList(observer: JDObserver<JDMsgInteractionData>) {
-    // Requests the page after currentPage. Refresh always asks for page 1.
+    // Requests the page after currentPage, the last page that loaded. Refresh always asks for page
+    // 1.
     list(currentPage + 1, observer)
   }
 
@@ -37,7 +38,8 @@ class JDMsgInteractionRepository {
       mapOf(
         "currPage" to page, "pageSize" to pageSize
       )
-    api.list(params).task(observer)
+    // currentPage moves only when a page arrives, so a failed load-more retries the same page.
+    api.list(params).doOnNext { if (it.success) currentPage = page }.task(observer)
   }
 
   interface Api {

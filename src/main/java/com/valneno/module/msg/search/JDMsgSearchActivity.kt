@@ -39,8 +39,7 @@ class JDMsgSearchActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 {
     //导航栏信息
     private var conversation: QSIMConversationInfo? = null
 
-    override val isEnableSkin: Boolean
-        get() = true
+    override fun isEnableSkin(): Boolean = true
 
     override fun hasTopBar(): Boolean {
         return false
@@ -68,7 +67,7 @@ class JDMsgSearchActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 {
         type = intent.getIntExtra(KEY_TYPE, type)
         isAdmin = intent.getBooleanExtra(KEY_IS_ADMIN, false)
         // Set before any search so the first request already carries the admin flag.
-        viewModel.setAdmin(isAdmin)
+        viewModel.isAdmin = isAdmin
         val keyword = intent.getStringExtra(KEY_KEYWORD)
 
 
@@ -92,8 +91,8 @@ class JDMsgSearchActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 {
         // Both adapters get the conversation before any result arrives, so rows render with it
         // from the start.
         headAdapter.setData(conversation)
-        dataAdapter.setConversation(conversation)
-        dataAdapter.setAdmin(isAdmin)
+        dataAdapter.conversation = conversation
+        dataAdapter.isAdmin = isAdmin
 
         //根据keyword加载数据
         if (keyword.isNullOrBlank().not()) {
@@ -122,12 +121,6 @@ class JDMsgSearchActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 {
         //清空
         binding.clearView.onClick {
             binding.inputView.setText("")
-        }
-
-        //输入框
-        binding.inputView.setOnEditorActionListener { v, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) hideKeyboard(v)
-            return@setOnEditorActionListener false
         }
 
         //初始搜索框按钮状态
@@ -179,8 +172,9 @@ class JDMsgSearchActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 {
         }
 
         //搜索框回车
-        binding.inputView.setOnEditorActionListener { _, actionId, _ ->
+        binding.inputView.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                hideKeyboard(v)
                 search()
                 // Returning true consumes the action, so the IME does not apply its default
                 // handling.
@@ -212,7 +206,7 @@ class JDMsgSearchActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 {
         viewModel.searchLiveData.observe(this) {
             onSuccess {
                 //关键词
-                dataAdapter.setKeyword(it.keyword)
+                dataAdapter.keyword = it.keyword
                 //数据
                 dataAdapter.submitList(it.list)
                 //加载更多

@@ -66,7 +66,7 @@ class JDMsgSearchAdapter : BaseMultiTypeAdapter<JDMsgSearchItemData>() {
         val text = if (isFile) message.downloadInfo?.fileName else message.extra
         // Newlines become spaces so a multi-line message or file name previews as one line.
         // Keyword matches are then coloured.
-        val sequence = text?.replace("\n", " ").foregroundColorKeywordString(keyword, 0xFF75B5DB)
+        val sequence = foregroundColorKeywordString(text?.replace("\n", " "), keyword, 0xFF75B5DB)
         return if (isFile) {
             // Only the file name can carry the keyword highlight. The prefix is always plain text.
             SpannableStringBuilder("[文件]").append(sequence)
@@ -77,9 +77,8 @@ class JDMsgSearchAdapter : BaseMultiTypeAdapter<JDMsgSearchItemData>() {
 
     private class TitleDelegate :
         BaseTypeDelegate<JDMsgSearchItemData, JdMsgSearchItemTitleBinding>() {
-        override fun getItemType(): String {
-            return JDMsgSearchItemData.TYPE_TITLE
-        }
+        override val itemType: String
+            get() = JDMsgSearchItemData.TYPE_TITLE
 
         override fun onCreateViewHolder(
             holder: BindingViewHolder,
@@ -102,16 +101,15 @@ class JDMsgSearchAdapter : BaseMultiTypeAdapter<JDMsgSearchItemData>() {
     private class UserDelegate(private val adapter: JDMsgSearchAdapter) :
         BaseTypeDelegate<JDMsgSearchItemData, JdMsgSearchItemUserBinding>() {
 
-        override fun getItemType(): String {
-            return JDMsgSearchItemData.TYPE_USER
-        }
+        override val itemType: String
+            get() = JDMsgSearchItemData.TYPE_USER
 
         override fun onCreateViewHolder(
             holder: BindingViewHolder,
             binding: JdMsgSearchItemUserBinding
         ) {
             // Rows without a conversation ignore clicks.
-            holder.bindClick { view, data, _ ->
+            bindClick(holder) { view, data, _ ->
                 data.conversation?.let {
                     JDIMHelper.startChat(view.context, QSIMChatInfo(it.isGroup, it.id))
                 }
@@ -127,7 +125,7 @@ class JDMsgSearchAdapter : BaseMultiTypeAdapter<JDMsgSearchItemData>() {
             binding.lineView.isVisible = adapter.isShowLine(position)
             data.conversation?.let {
                 binding.imageView.loadImage(it.faceUrl)
-                binding.titleView.text = it.title.foregroundColorKeywordString(adapter.keyword, 0xFF75B5DB)
+                binding.titleView.text = foregroundColorKeywordString(it.title, adapter.keyword, 0xFF75B5DB)
             }
         }
     }
@@ -136,9 +134,8 @@ class JDMsgSearchAdapter : BaseMultiTypeAdapter<JDMsgSearchItemData>() {
     private class MoreDelegate(private val adapter: JDMsgSearchAdapter) :
         BaseTypeDelegate<JDMsgSearchItemData, JdMsgSearchItemMoreBinding>() {
 
-        override fun getItemType(): String {
-            return JDMsgSearchItemData.TYPE_MORE
-        }
+        override val itemType: String
+            get() = JDMsgSearchItemData.TYPE_MORE
 
         override fun onCreateViewHolder(
             holder: BindingViewHolder,
@@ -146,7 +143,7 @@ class JDMsgSearchAdapter : BaseMultiTypeAdapter<JDMsgSearchItemData>() {
         ) {
             // The next screen repeats the search with the same keyword and admin flag. A missing
             // moreType falls back to TYPE_DEFAULT.
-            holder.bindClick { view, data, _ ->
+            bindClick(holder) { view, data, _ ->
                 JDMsgSearchActivity.start(
                     view.context,
                     data.moreType ?: JDMsgSearchActivity.TYPE_DEFAULT,
@@ -168,15 +165,14 @@ class JDMsgSearchAdapter : BaseMultiTypeAdapter<JDMsgSearchItemData>() {
     private class MsgDelegate(private val adapter: JDMsgSearchAdapter) :
         BaseTypeDelegate<JDMsgSearchItemData, JdMsgSearchItemMsgBinding>() {
 
-        override fun getItemType(): String {
-            return JDMsgSearchItemData.TYPE_MSG
-        }
+        override val itemType: String
+            get() = JDMsgSearchItemData.TYPE_MSG
 
         override fun onCreateViewHolder(
             holder: BindingViewHolder,
             binding: JdMsgSearchItemMsgBinding
         ) {
-            holder.bindClick { view, data, _ ->
+            bindClick(holder) { view, data, _ ->
                 val conversation = data.conversation
                 val message = data.message
                 // A row holding both a conversation and a message opens the chat at that message.
@@ -235,15 +231,14 @@ class JDMsgSearchAdapter : BaseMultiTypeAdapter<JDMsgSearchItemData>() {
     private class MsgItemDelegate(private val adapter: JDMsgSearchAdapter) :
         BaseTypeDelegate<JDMsgSearchItemData, JdMsgSearchItemMsgBinding>() {
 
-        override fun getItemType(): String {
-            return JDMsgSearchItemData.TYPE_MSG_ITEM
-        }
+        override val itemType: String
+            get() = JDMsgSearchItemData.TYPE_MSG_ITEM
 
         override fun onCreateViewHolder(
             holder: BindingViewHolder,
             binding: JdMsgSearchItemMsgBinding
         ) {
-            holder.bindClick { view, data, _ ->
+            bindClick(holder) { view, data, _ ->
                 val conversation = adapter.conversation
                 val message = data.message
                 // Clicks do nothing until the adapter's conversation and the row's message are
@@ -268,8 +263,8 @@ class JDMsgSearchAdapter : BaseMultiTypeAdapter<JDMsgSearchItemData>() {
             var faceUrl: String?
             val message = data.message
             if (message != null) {
-                title = message.userName
-                faceUrl = message.faceUrl
+                title = message.getUserName()
+                faceUrl = message.getFaceUrl()
                 // The current user's own messages keep the sender name and face from the message
                 // itself.
                 if (!message.self) {

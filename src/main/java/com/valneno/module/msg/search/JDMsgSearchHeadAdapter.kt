@@ -19,7 +19,7 @@ class JDMsgSearchHeadAdapter :
         binding: JdMsgSearchItemHeadBinding
     ) {
         // The chat is chosen from the bound conversation's group flag and id.
-        holder.bindClick { view, data, _ ->
+        bindClick(holder) { view, data, _ ->
             JDIMHelper.startChat(view.context, QSIMChatInfo(data.isGroup, data.id))
         }
     }

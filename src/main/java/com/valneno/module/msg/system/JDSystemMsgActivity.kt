@@ -107,7 +107,9 @@ class JDSystemMsgActivity : QSBaseActivity(), QSScreenAutoTrackerDefault2 {
             "consys_1", "usersys_1" -> "暂时没有新消息"
             else -> "暂时没有新消息"
         }
-        mAdapter.setEmptyView(binding.root)
+        mAdapter.emptyView = binding.root
+        // BRVAH 4 shows the empty view only when enabled.
+        mAdapter.isEmptyViewEnable = true
 
         // Opening the page clears this conversation's notification and unread count.
         QSIMNotificationManager.cancel(this.sendId)

@@ -55,7 +55,7 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
             } else {
                 QSRoomTxManager()
             }
-            manager.setListener(this)
+            manager.listener = this
         }
     }
 
@@ -85,7 +85,7 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
 
     private fun startLocalPreview() {
         // Falls back to an empty user id when no IM user is logged in.
-        val entity = mLayoutManager.createCloudView(QSIM.user?.getUserId() ?: "")
+        val entity = mLayoutManager.createCloudView(QSIM.user?.userId ?: "")
         entity.setCameraHolderShow(false)
         manager.startLocalPreview(entity.sdkVideoLayout)
     }
@@ -115,12 +115,12 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
         mBinder.listener?.onRoomExit(code)
     }
 
-    override fun onRoomReceiveCmdMessage(cmdID: Int, userId: String, message: String) {
+    override fun onRoomReceiveCmdMessage(cmdID: Int, userId: String?, message: String) {
         super.onRoomReceiveCmdMessage(cmdID, userId, message)
         mBinder.listener?.onRoomReceiveCmdMessage(cmdID, userId, message)
     }
 
-    override fun onRoomNetworkQualityBad(self: Boolean, userId: String) {
+    override fun onRoomNetworkQualityBad(self: Boolean, userId: String?) {
         super.onRoomNetworkQualityBad(self, userId)
         mBinder.listener?.onRoomNetworkQualityBad(self, userId)
     }
@@ -140,19 +140,19 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
         mBinder.listener?.onRoomConnectionRecovery()
     }
 
-    override fun onRoomRemoteUserEnter(userId: String) {
+    override fun onRoomRemoteUserEnter(userId: String?) {
         onRemoteUserAvailable(userId, true)
         mBinder.listener?.onRoomRemoteUserEnter(userId)
     }
 
-    override fun onRoomRemoteUserLeave(userId: String, reason: Int) {
+    override fun onRoomRemoteUserLeave(userId: String?, reason: Int) {
         onRemoteUserAvailable(userId, false)
         mBinder.listener?.onRoomRemoteUserLeave(userId, reason)
     }
 
-    private fun onRemoteUserAvailable(userId: String, available: Boolean) {
+    private fun onRemoteUserAvailable(userId: String?, available: Boolean) {
         // Blank user ids are ignored. An entering user gets a view and is made full screen.
-        if (userId.isNotBlank()) {
+        if (!userId.isNullOrBlank()) {
             if (available) {
                 mLayoutManager.createCloudView(userId)
                 mLayoutManager.setUserFullScreen(userId)
@@ -162,12 +162,12 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
         }
     }
 
-    override fun onRoomRemoteUserAudioAvailable(userId: String, available: Boolean) {
+    override fun onRoomRemoteUserAudioAvailable(userId: String?, available: Boolean) {
         super.onRoomRemoteUserAudioAvailable(userId, available)
         mBinder.listener?.onRoomRemoteUserAudioAvailable(userId, available)
     }
 
-    override fun onRoomRemoteUserVideoAvailable(userId: String, available: Boolean) {
+    override fun onRoomRemoteUserVideoAvailable(userId: String?, available: Boolean) {
         super.onRoomRemoteUserVideoAvailable(userId, available)
         // A remote view is started only if a cloud view exists for the user. Stopping happens even
         // when none exists.
@@ -233,16 +233,16 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
          */
         var listener: QSRoomManager.Listener? = null
 
-        fun enterRoom(roomId: String, userId: String, token: String) {
+        fun enterRoom(roomId: String?, userId: String?, token: String?) {
             // An empty roomId is ignored silently and produces no join callback.
-            if (roomId.isNotEmpty()) {
+            if (!roomId.isNullOrEmpty()) {
                 mRoomId = roomId
                 manager.joinRoom(roomId, userId, token)
             }
         }
 
         fun isEnteredRoom(): Boolean {
-            return manager.isJoinRoom()
+            return manager.isJoinRoom
         }
 
         fun exitRoom() {
@@ -259,7 +259,7 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
 
         fun startLocalAudio() {
             // Starting audio is skipped while muted, so a mute set before joining is kept.
-            if (!manager.isMuteAudio()) {
+            if (!manager.isMuteAudio) {
                 manager.startLocalAudio()
             }
         }
@@ -283,15 +283,15 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
         }
 
         fun getMute(): Boolean {
-            return manager.isMuteAudio()
+            return manager.isMuteAudio
         }
 
         fun isCamera(): Boolean {
-            return !manager.isMuteVideo()
+            return !manager.isMuteVideo
         }
 
         fun isBeautyFace(): Boolean {
-            return manager.isBeautyFace()
+            return manager.isBeautyFace
         }
 
         fun getManagerLayout(): QSVideoCallLayoutManager {
@@ -304,14 +304,14 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
         }
 
         fun getOtherUsers(): List<QSRoomManager.RoomUser> {
-            return manager.getRemoteUsers()
+            return manager.remoteUsers
         }
 
         fun setOnVideoViewClickListener(listener: (QSVideoCallViewEntity) -> Unit) {
             mLayoutManager.setOnVideoViewClickListener(listener)
         }
 
-        fun sendCMDToast(cmdID: Int, message: String) {
+        fun sendCMDToast(cmdID: Int, message: String?) {
             manager.sendCmdMessage(cmdID, message)
         }
 
@@ -331,13 +331,13 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
                     return
                 }
             }
-            val audio = manager.isMuteAudio()
-            val video = manager.isMuteVideo()
-            val beautyFace = manager.isBeautyFace()
+            val audio = manager.isMuteAudio
+            val video = manager.isMuteVideo
+            val beautyFace = manager.isBeautyFace
 
-            manager.setListener(null)
-            manager.getRemoteUsers().forEach {
-                mLayoutManager.recyclerCloudView(it.getUserId())
+            manager.listener = null
+            manager.remoteUsers.forEach {
+                mLayoutManager.recyclerCloudView(it.userId)
             }
             manager.exitRoom()
             manager.destroy()
@@ -347,7 +347,7 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
             } else {
                 QSRoomTxManager()
             }
-            manager.setListener(this@JDVideoConsulService)
+            manager.listener = this@JDVideoConsulService
 
             startLocalPreview()
             // audio and video hold mute flags, so the camera flag is inverted to give "open".

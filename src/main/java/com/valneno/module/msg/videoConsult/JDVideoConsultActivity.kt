@@ -132,11 +132,11 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
             //已有进行的视频消息
             videoConsultManager.setListener(this)
 
-            mRoomId = videoConsultManager.getRoomId()
-            mType = videoConsultManager.getType()
+            mRoomId = videoConsultManager.roomId
+            mType = videoConsultManager.type
             videoConsultManager.rollbackManagerLayout()
-            consultantId = videoConsultManager.getVm().consultantId
-            visitorId = videoConsultManager.getVm().visitorId
+            consultantId = videoConsultManager.vm.consultantId
+            visitorId = videoConsultManager.vm.visitorId
             initVideoView()
             stetViewStatusOnEnterRoomSuccess()
         } else {
@@ -171,7 +171,7 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
         }
 
         //显示当前用户ID
-        "ID:${JDIMHelper.getUserIdFromIMId(QSIM.getUser()?.userId)}".let {
+        "ID:${JDIMHelper.getUserIdFromIMId(QSIM.user?.userId)}".let {
             binding.tvConsultRoomId.text = it
             binding.tvConsultRoomIdLandscape.text = it
         }
@@ -209,7 +209,7 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
             }
 
             override fun onClickToggleAudio(view: View) {
-                val mutedAudio = videoConsultManager.getMute()
+                val mutedAudio = videoConsultManager.mute
                 videoConsultManager.setMute(!mutedAudio)
                 // mutedAudio is the old value, so passing it equals passing the new "audio on"
                 // state. This matches resetAudioVideoStatus, which passes !getMute().
@@ -218,14 +218,14 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
             }
 
             override fun onClickBeautyFace(view: View) {
-                val enable = !videoConsultManager.isBeautyFace()
+                val enable = !videoConsultManager.isBeautyFace
                 videoConsultManager.setBeautyFace(enable)
                 binding.videoControl.setBeautyFace(enable)
                 binding.videoControlLandscape.setBeautyFace(enable)
             }
 
             override fun onClickToggleVideo(view: View) {
-                val openCamera = !videoConsultManager.isCamera()
+                val openCamera = !videoConsultManager.isCamera
                 videoConsultManager.toggleCamera(openCamera)
                 binding.videoControl.setVideoStatus(openCamera)
                 binding.videoControlLandscape.setVideoStatus(openCamera)
@@ -237,8 +237,8 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
         }
 
         //按钮点击事件
-        binding.videoControl.setListener(btnClick)
-        binding.videoControlLandscape.setListener(btnClick)
+        binding.videoControl.listener = btnClick
+        binding.videoControlLandscape.listener = btnClick
 
         binding.videoControl.setStyle(mIsConsultant)
         binding.videoControlLandscape.setStyle(mIsConsultant)
@@ -275,9 +275,9 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
         binding.btnSwitchSdk.onClick {
             JDVideoConsultSdkTypeChangeDialog(
                 this,
-                videoConsultManager.getUseSwSdk(),
-                onChangeClick = {
-                    if (videoConsultManager.getUseSwSdk() != it) {
+                videoConsultManager.useSwSdk,
+                onConfirm = {
+                    if (videoConsultManager.useSwSdk != it) {
                         videoConsultManager.activeSwitchSdk(
                             this,
                             object : UiStateCallback<Boolean> {
@@ -326,13 +326,13 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
      * 初始化音视频状态
      */
     private fun resetAudioVideoStatus() {
-        binding.videoControl.setAudioStatus(!videoConsultManager.getMute())
-        binding.videoControlLandscape.setAudioStatus(!videoConsultManager.getMute())
-        binding.videoControl.setVideoStatus(videoConsultManager.isCamera())
-        binding.videoControlLandscape.setVideoStatus(videoConsultManager.isCamera())
+        binding.videoControl.setAudioStatus(!videoConsultManager.mute)
+        binding.videoControlLandscape.setAudioStatus(!videoConsultManager.mute)
+        binding.videoControl.setVideoStatus(videoConsultManager.isCamera)
+        binding.videoControlLandscape.setVideoStatus(videoConsultManager.isCamera)
 
-        binding.videoControl.setBeautyFace(videoConsultManager.isBeautyFace())
-        binding.videoControlLandscape.setBeautyFace(videoConsultManager.isBeautyFace())
+        binding.videoControl.setBeautyFace(videoConsultManager.isBeautyFace)
+        binding.videoControlLandscape.setBeautyFace(videoConsultManager.isBeautyFace)
     }
 
     private fun setAllBtnVisible() {
@@ -349,7 +349,7 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
         binding.ivChangeOrientation.visibility = if (controlBtnVisible) View.VISIBLE else View.GONE
         // The switch button follows the toolbar only while switching is enabled. Otherwise
         // setSwitchBtnStatus decides its visibility.
-        if(videoConsultManager.getOpenSwitch()){
+        if(videoConsultManager.openSwitch){
             binding.btnSwitchSdk.visibility = if (controlBtnVisible) View.VISIBLE else View.GONE
         }
         if (controlBtnVisible) {
@@ -424,14 +424,14 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
                 visitorId = info.visitorId
                 // Only not-started or consulting rooms go on to request camera and microphone
                 // access.
-                if (info.isNotStart() || info.isConsulting()) {
+                if (info.isNotStart || info.isConsulting) {
                     isFinished = false
                     //请求权限，检查权限成功之后，初始化service
                     requestPermissionAndStartService()
-                } else if (info.isFinished()) {
+                } else if (info.isFinished) {
                     isFinished = true
                     showOnFinished(info)
-                } else if (info.isCanceled()) {
+                } else if (info.isCanceled) {
                     isFinished = true
                     showOnCanceled()
                 } else {
@@ -468,7 +468,7 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
                     isRecoveringFromError = false
                     // A room still closing after closeOnError must finish exiting first, so the
                     // restart is deferred to onExitRoom.
-                    if (videoConsultManager.getCloseRoomSoon()) {
+                    if (videoConsultManager.closeRoomSoon) {
                         pendingRecoverAfterExit = true
                     } else {
                         startNewVideoRoom()
@@ -527,9 +527,9 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
 
         // The page waits while the start time still lies ahead. A null start time counts as 0 and
         // enters at once. Any other room state also waits.
-        if (videoConsultManager.getVm().isConsulting() || videoConsultManager.getVm().isNotStart()) {
+        if (videoConsultManager.vm.isConsulting() || videoConsultManager.vm.isNotStart()) {
             // 开始时间未到，需要等待咨询开始
-            if (System.currentTimeMillis() - (videoConsultManager.getVm().startTime
+            if (System.currentTimeMillis() - (videoConsultManager.vm.startTime
                     ?: 0L) < 0
             ) {
                 waitEnterRoom()
@@ -553,9 +553,9 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
             if (success) {
                 // The refreshed state decides. A finished or canceled room shows its end view
                 // instead of entering.
-                if (videoConsultManager.getVm().isFinished()) {
+                if (videoConsultManager.vm.isFinished()) {
                     showOnFinished(info)
-                } else if (videoConsultManager.getVm().isCanceled()) {
+                } else if (videoConsultManager.vm.isCanceled()) {
                     showOnCanceled()
                 } else {
                     // 进入房间
@@ -591,11 +591,11 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
         binding.btnEnterRoom.isClickable = true
         binding.waitView.hide()
 
-        if (videoConsultManager.getVm().getNote().isNullOrEmpty()) {
+        if (videoConsultManager.vm.note.isNullOrEmpty()) {
             binding.layoutWaitTips1.visibility = View.GONE
         } else {
             binding.layoutWaitTips1.visibility = View.VISIBLE
-            binding.waitStartNoteText.text = videoConsultManager.getVm().getNote()
+            binding.waitStartNoteText.text = videoConsultManager.vm.note
         }
 
         startWaitStartCountDown()
@@ -606,7 +606,7 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
      */
     private fun startWaitStartCountDown() {
         stopWaitStartCountDown()
-        val startTime = videoConsultManager.getVm().startTime
+        val startTime = videoConsultManager.vm.startTime
         // With no positive start time there is nothing to count down to, so the countdown line is
         // hidden.
         if (startTime != null && startTime > 0L) {
@@ -633,7 +633,7 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
         // A positive diff means the start time has passed. Example: a start 90 s away gives diff
         // -90000, so min is 90000 / 60000 + 1 = 2 and the text shows 2 minutes. A null start time
         // counts as 0, which always reads as started.
-        val diff = System.currentTimeMillis() - (videoConsultManager.getVm().startTime ?: 0L)
+        val diff = System.currentTimeMillis() - (videoConsultManager.vm.startTime ?: 0L)
         val min = (abs(diff) / 60000) + 1
         if (diff >= 0) {
             //可以进行咨询
@@ -707,7 +707,7 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
             if (!isDestroyed && !isFinishing) {
                 if (!videoConsultManager.hasRemoteUserInfoRoom() &&
                     videoConsultManager.isCalling() &&
-                    !videoConsultManager.getCloseRoomSoon()) {
+                    !videoConsultManager.closeRoomSoon) {
                     showOnWaitStart()
                 }
                 onRemoteUserDeviceChanged()
@@ -801,15 +801,15 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
             isFinished = false
             showOnOtherUserLeave()
         } else {
-            if (info.isFinished()) {
+            if (info.isFinished) {
                 isFinished = true
                 showOnFinished(info)
-            } else if (info.isConsulting()) {
+            } else if (info.isConsulting) {
                 isFinished = false
                 showOnOtherUserLeave()
-            } else if (info.isNotStart()) {
+            } else if (info.isNotStart) {
                 isFinished = false
-            } else if (info.isCanceled()) {
+            } else if (info.isCanceled) {
                 isFinished = true
                 showOnCanceled()
             } else {
@@ -865,11 +865,11 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
         } else {
             JDVideoConsultFinishDialog(
                 this,
-                isCharge = mType != "intake",
-                onFeedbackClick = {
+                showNext = mType != "intake",
+                onClickNext = {
                     showFeedbackDialog(info)
                 },
-                onBack = {
+                onClickLeave = {
                     QSRouters.build(this).navigation("/experts/$consultantId?jdxl_utm_content=${getTrackPageId()}")
                     dismiss()
                 }
@@ -987,8 +987,8 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
         }
 
         //弹出提示框
-        JDVideoConsultExitSheet(this, finish_video_consult = false, onFinish = {
-            val startTime = videoConsultManager.getVm().startTime
+        JDVideoConsultExitSheet(this, finish = false, onConfirm = {
+            val startTime = videoConsultManager.vm.startTime
 
             /**
              * 1. 咨询师直接关闭
@@ -1002,7 +1002,7 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
                 dismiss()
             } else {
                 //咨询结束后弹出评价
-                showFeedbackDialog(videoConsultManager.getVm().getInfo())
+                showFeedbackDialog(videoConsultManager.vm.info)
                 // The page stays open here. The feedback dialog's dismissal or the enterprise
                 // sheet's submit closes it.
                 videoConsultManager.closeRoom()
@@ -1072,7 +1072,7 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
             this,
             enterpriseFeedbackVM,
             it,
-            onSubmit = {
+            onCommitSuccess = {
                 this@JDVideoConsultActivity.dismiss()
             }
         ).show()
@@ -1088,7 +1088,7 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
             return
         }
         //弹出提示框
-        val sheet = JDVideoConsultExitSheet(this, finish_video_consult = true, onFinish = {
+        val sheet = JDVideoConsultExitSheet(this, finish = true, onConfirm = {
             showLoadingDialog()
             videoConsultManager.finishVideoConsult { success, error ->
                 hideLoadingDialog()
@@ -1204,11 +1204,11 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
         // The switch button shows only during a live, entered call that is not about to close and
         // has switching enabled. Otherwise it is hidden.
         if(videoConsultManager.isCalling() &&
-            !videoConsultManager.getCloseRoomSoon() &&
-            videoConsultManager.getOpenSwitch() &&
+            !videoConsultManager.closeRoomSoon &&
+            videoConsultManager.openSwitch &&
             videoConsultManager.isEnteredRoom()){
             binding.btnSwitchSdk.visibility = if (controlBtnVisible) View.VISIBLE else View.GONE
-            if(videoConsultManager.getUseSwSdk()){
+            if(videoConsultManager.useSwSdk){
                 binding.tvSdkTypeText.text = "线路2"
             }else{
                 binding.tvSdkTypeText.text = "线路1"
@@ -1245,7 +1245,7 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
         return "consult"
     }
 
-    override fun getTrackPageUrl(): String? {
+    override fun getTrackPageUrl(): String {
         return "/counselings/video?roomId=$mRoomId"
     }
 

@@ -91,7 +91,7 @@ class JDVideoConsultEnterpriseFeedbackSheet(private val context: Context, privat
         // The star count follows defVal so that every rating has a matching entry. It falls back
         // to 5 when defVal is null.
         binding.overallEvaluationStar.startNum = data.defVal?.size ?: 5
-        binding.overallEvaluationStar.setOnRatingBarChangeListener { ratingCount ->
+        binding.overallEvaluationStar.onRatingBarChangeListener = { ratingCount ->
             if (ratingCount.toInt() < 4) {
                 binding.layoutQuestions.visibility = View.VISIBLE
                 binding.layoutPhoneBack.visibility = View.VISIBLE
@@ -134,7 +134,7 @@ class JDVideoConsultEnterpriseFeedbackSheet(private val context: Context, privat
             }
         }
         list.forEach { key ->
-            QSSkinButtonView(mContext).apply {
+            QSSkinButtonView(context).apply {
                 textSize = 14f
                 setRadius(dp2px(4))
                 setPadding(dp2px(8), dp2px(4), dp2px(8), dp2px(4))
@@ -410,21 +410,21 @@ class JDVideoConsultEnterpriseFeedbackSheet(private val context: Context, privat
                 data.evaOptions?.firstOrNull()?.optKey,
                 valStr,
                 if (selectLabels.contains(specialOtherKey) && binding.overallEvaluationStar.rating < 4 && binding.etFeedbackOtherRequired.text != null) {
-                    binding.etFeedbackOtherRequired.text.trim().toString()
+                    binding.etFeedbackOtherRequired.text!!.trim().toString()
                 } else null
             ))
         }
         val commitInfo = JDVideoConsultEnterpriseFeedbackCommit(
             evaName = data.evaName,
             channelId = data.channelId,
-            fromId = data.expertId,
-            evaObjId = data.recordId,
-            evaContent = binding.etFeedback.text?.toString()?.trim(),
-            device = "Android",
-            defSelect = data.defSelectVal,
-            options = options,
-            isContact = if (binding.overallEvaluationStar.rating > 3) null else acceptPhoneBack,
-            orderType = data.applyVersion
+            expertId = data.expertId,
+            handleId = data.recordId,
+            other = binding.etFeedback.text?.toString()?.trim(),
+            clientType = "Android",
+            collectivityEva = data.defSelectVal,
+            evaOptions = options,
+            phoneReturn = if (binding.overallEvaluationStar.rating > 3) null else acceptPhoneBack,
+            applyVersion = data.applyVersion
         )
         vm.evaluationCommit(commitInfo).observe(owner) {
             addCallback(UiLoadingStateCallback("提交中..."))

@@ -16,7 +16,7 @@ interface JDVideoConsultListener {
 
     fun onRoomError(errorType: Int)
 
-    fun onRoomNetworkQualityBad(self: Boolean, userId: String)
+    fun onRoomNetworkQualityBad(self: Boolean, userId: String?)
 
     fun onRoomUserLeave(info: JDVideoConsultInfo? = null)
 

@@ -54,12 +54,11 @@ class JDVideoConsultManager {
             instance = null
         }
 
-        val isCalling: Boolean
-            get() {
-                // Reads the existing instance without creating one, so this is false before the
-                // first sharedInstance() or after destroyInstance().
-                return instance?.isCalling() ?: false
-            }
+        fun isCalling(): Boolean {
+            // Reads the existing instance without creating one, so this is false before the
+            // first sharedInstance() or after destroyInstance().
+            return instance?.isCalling() ?: false
+        }
     }
 
     val vm = JDVideoConsultVM()
@@ -259,7 +258,7 @@ class JDVideoConsultManager {
                 }
             }
         } else {
-            mBinder?.enterRoom(roomId, QSIM.getUser()?.userId, QSIM.getUser()?.userSig)
+            mBinder?.enterRoom(roomId, QSIM.user?.userId, QSIM.user?.userSig)
         }
         // Reset as soon as entry is attempted, so the microphone warning can appear again in the
         // new session.
@@ -287,18 +286,18 @@ class JDVideoConsultManager {
 
     fun hasRemoteUserInfoRoom(): Boolean {
         // False when no binder is bound.
-        return !mBinder?.otherUsers.isNullOrEmpty()
+        return !mBinder?.getOtherUsers().isNullOrEmpty()
     }
 
     fun getRemoteFirstUser(): QSRoomManager.RoomUser? {
-        return mBinder?.otherUsers?.firstOrNull {
+        return mBinder?.getOtherUsers()?.firstOrNull {
             // Skips the local IM user, so only a remote participant is returned.
-            it.userId != QSIM.getUser()?.userId
+            it.userId != QSIM.user?.userId
         }
     }
 
     fun getManagerLayout(): QSVideoCallLayoutManager? {
-        return mBinder?.managerLayout
+        return mBinder?.getManagerLayout()
     }
 
     fun rollbackManagerLayout() {
@@ -349,7 +348,7 @@ class JDVideoConsultManager {
     }
 
     fun onScreenOrientationChanged(isLandscape: Boolean) {
-        mBinder?.managerLayout?.onScreenOrientationChanged(isLandscape)
+        mBinder?.getManagerLayout()?.onScreenOrientationChanged(isLandscape)
         setEncodeOrientation(isLandscape)
     }
 
@@ -403,7 +402,7 @@ class JDVideoConsultManager {
                 // Any other binder type is ignored, and mBinder stays null.
                 if (service is JDVideoConsulService.ViewCallBinder) {
                     mBinder = service
-                    mBinder?.setListener(roomListener)
+                    mBinder?.listener = roomListener
                     onServiceBind()
                 }
             }
@@ -518,7 +517,7 @@ class JDVideoConsultManager {
             }
         }
 
-        override fun onRoomReceiveCmdMessage(cmdID: Int, userId: String?, message: String?) {
+        override fun onRoomReceiveCmdMessage(cmdID: Int, userId: String?, message: String) {
             super.onRoomReceiveCmdMessage(cmdID, userId, message)
             if (!message.isNullOrEmpty()) {
                 listenerInvoke {

@@ -44,7 +44,7 @@ class JDVideoConsultVM {
 
         @POST("/capi/consultation/vedioCallOperation/createVideoEvaluation")
         @Headers("Content-type:application/json;charset=UTF-8")
-        fun feedback(@Body body: Map<String, Any?>): Observable<JDResponse<Any?>>
+        fun feedback(@Body body: Map<String, Any?>): Observable<JDResponse<Any>>
 
         // 通用进行中视频咨询统计接口,由咨询师端app调用
         @POST("/capi/consultation/vedioCallOperation/partConsultantVideoLog")
@@ -139,7 +139,7 @@ class JDVideoConsultVM {
         params["type"] = if (currentUseSw) "0" else "1"
         params["eventId"] = "1"
 
-        ApiX.post<Boolean>("/capi/consultation/vedioCallOperation/reportVideoCallTrackingLog", params = params)
+        ApiX.post<Boolean>("/capi/consultation/vedioCallOperation/reportVideoCallTrackingLog", body = params)
             .data()
             .taskUi(callback)
     }
@@ -293,7 +293,7 @@ class JDVideoConsultVM {
         params["uid"] = uid  // 用户id
 
         // Retried twice before the callback sees an error.
-        ApiX.get<JDMsgVideoSwTokenData>("/japi/v1/auth/getUserSigWithSw", params = params)
+        ApiX.get<JDMsgVideoSwTokenData>("/japi/v1/auth/getUserSigWithSw", query = params)
             .data()
             .retry(2)
             .taskUi(callback)
@@ -311,7 +311,7 @@ class JDVideoConsultVM {
         // identify is 0 for the user app and 1 for the consultant app.
         params["identify"] = if (JDCommonModule.isUserClientApp()) 0 else 1 // 当前登录的是用户的app
 
-        return ApiX.get<JDMsgVideoSdkTypeData>("/capi/consultation/vedioCallOperation/getVideoCallTrackingLogType", params = params)
+        return ApiX.get<JDMsgVideoSdkTypeData>("/capi/consultation/vedioCallOperation/getVideoCallTrackingLogType", query = params)
             .data()
     }
 

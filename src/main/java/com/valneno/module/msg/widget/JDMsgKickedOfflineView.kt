@@ -54,9 +54,9 @@ class JDMsgKickedOfflineView @JvmOverloads constructor(context: Context, attrs: 
         super.onAttachedToWindow()
         JDIMHelper.addListener(this)
         // Hidden whenever QSIM already reports a successful login.
-        visibility = if (QSIM.isLoginSuccess) GONE else VISIBLE
+        visibility = if (QSIM.isLoginSuccess()) GONE else VISIBLE
         // Raw login status codes reported by QSIM
-        when (QSIM.getLoginStatus()) {
+        when (QSIM.loginStatus) {
             // Statuses not listed here leave the tip text and login button unchanged.
             1 -> {
                 binding.jdMsgTipView.setText(R.string.jd_msg_logging)

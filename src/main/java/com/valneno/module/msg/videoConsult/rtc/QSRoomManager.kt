@@ -36,12 +36,12 @@ abstract class QSRoomManager {
     var isBeautyFace = cacheConfig.getBeauty()
         private set
 
-    abstract fun startRemoteView(userId: String, videoLayout: ViewGroup)
-    abstract fun stopRemoteView(userId: String)
-    abstract fun sendCmdMessage(cmdID: Int, message: String): Boolean
+    abstract fun startRemoteView(userId: String?, videoLayout: ViewGroup)
+    abstract fun stopRemoteView(userId: String?)
+    abstract fun sendCmdMessage(cmdID: Int, message: String?): Boolean
 
     abstract fun setEncodeOrientation(landscape: Boolean)
-    abstract fun startLocalPreview(videoLayout: ViewGroup)
+    abstract fun startLocalPreview(videoLayout: ViewGroup?)
     abstract fun startLocalAudio()
 
     // Reuses a single existing child of type T, otherwise replaces the content with a new view
@@ -105,7 +105,7 @@ abstract class QSRoomManager {
     ) {
     }
 
-    abstract fun joinRoom(roomId: String, userId: String, token: String)
+    abstract fun joinRoom(roomId: String?, userId: String?, token: String?)
     protected abstract fun exitRoomImpl()
     /**
      * If the room was never joined, onRoomExit(0) is reported at once on the calling thread, so

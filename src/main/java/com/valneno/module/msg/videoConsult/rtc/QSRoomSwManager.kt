@@ -127,7 +127,7 @@ class QSRoomSwManager: QSRoomManager() {
   init {
     // 初始化 会议室管理类
     val rtcEngineConfig = RtcEngineConfig()
-    rtcEngineConfig.mContext = getContext()
+    rtcEngineConfig.mContext = context
     rtcEngineConfig.mAppId = if (QSEnv.isRelease()) "YOUR_AGORA_RELEASE_APP_ID" else "YOUR_AGORA_DEBUG_APP_ID"
     rtcEngineConfig.mEventHandler = mRtcEventHandler
     mRtcEngine = RtcEngine.create(rtcEngineConfig)
@@ -143,7 +143,7 @@ class QSRoomSwManager: QSRoomManager() {
     logD("setAudioScenario ${2+3}")
     mRtcEngine.setAudioScenario(5)
     // 设置 美颜
-    setBeautyFace(isBeautyFace())
+    setBeautyFace(isBeautyFace)
   }
   
   override fun muteLocalAudioImpl(muted: Boolean) {
@@ -177,7 +177,7 @@ class QSRoomSwManager: QSRoomManager() {
         it.getChildAt(0) as TextureView
       }else{
         if (it.childCount != 0) it.removeAllViews()
-        TextureView(getContext()).apply {
+        TextureView(context).apply {
           it.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
       }

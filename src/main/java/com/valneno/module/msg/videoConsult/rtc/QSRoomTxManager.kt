@@ -18,7 +18,7 @@ import java.util.ArrayList
  * onRoom* events and codes as QSRoomSwManager.
  */
 class QSRoomTxManager: QSRoomManager() {
-  private val mTRTCCloud: TRTCCloud = TRTCCloud.sharedInstance(getContext())
+  private val mTRTCCloud: TRTCCloud = TRTCCloud.sharedInstance(context)
 
   private val cloudListener = object : TRTCCloudListener() {
     override fun onError(code: Int, errMsg: String?, extraInfo: Bundle?) {
@@ -141,7 +141,7 @@ class QSRoomTxManager: QSRoomManager() {
     // Audio is routed to the speaker from the start.
     enableAudioHandFree(true)
     // 设置 美颜
-    setBeautyFace(isBeautyFace())
+    setBeautyFace(isBeautyFace)
   }
 
   override fun muteLocalAudioImpl(muted: Boolean) {
@@ -190,7 +190,7 @@ class QSRoomTxManager: QSRoomManager() {
         it.getChildAt(0) as TXCloudVideoView
       }else{
         if (it.childCount != 0) it.removeAllViews()
-        TXCloudVideoView(getContext()).apply {
+        TXCloudVideoView(context).apply {
           it.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
       }

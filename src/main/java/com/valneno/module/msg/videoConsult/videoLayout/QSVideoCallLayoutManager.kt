@@ -302,7 +302,7 @@ class QSVideoCallLayoutManager @JvmOverloads constructor(
                 mFloatWindowLayout?.addView(videoLayout, -1, -1)
             }
             val floatParent = mFloatWindowLayout?.parent
-            val root = currentActivityWek?.get()?.run { getRootView(this) }
+            val root = currentActivityWek?.get()?.run { getRootView() }
             // The window is attached to the resumed activity's root only if it is not already
             // there.
             if (floatParent != root) {
@@ -372,7 +372,7 @@ class QSVideoCallLayoutManager @JvmOverloads constructor(
                 mFloatWindowLayout?.addView(videoLayout, FrameLayout.LayoutParams(-1, -1))
             }
             val floatParent = mFloatWindowLayout?.parent
-            val root = currentActivityWek?.get()?.run { getRootView(this) }
+            val root = currentActivityWek?.get()?.run { getRootView() }
             if (floatParent != root) {
                 if (floatParent is ViewGroup) {
                     floatParent.removeView(mFloatWindowLayout)
@@ -399,7 +399,7 @@ class QSVideoCallLayoutManager @JvmOverloads constructor(
                     moveSelfViewToFloat()
                     moveConsultViewToFloatWindow()
                 }
-                JDVideoConsultManager.sharedInstance().onScreenOrientationChanged(isLandscape(activity))
+                JDVideoConsultManager.sharedInstance().onScreenOrientationChanged(activity.isLandscape())
             }
         }
     }

@@ -14,9 +14,9 @@ data class QSVideoCallViewEntity(
 ) {
 
     val sdkVideoLayout: ViewGroup
-        get() = layout.sdkVideoLayout
+        get() = layout.getSdkVideoLayout()
     val videoLayout: FrameLayout
-        get() = layout.videoLayout
+        get() = layout.getVideoLayout()
 
     fun setCameraHolderShow(show: Boolean) {
         layout.setCameraHolderShow(show)

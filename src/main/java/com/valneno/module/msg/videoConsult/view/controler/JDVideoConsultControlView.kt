@@ -131,7 +131,7 @@ class JDVideoConsultControlView(context: Context, attributeSet: AttributeSet? = 
         val scaleY = ObjectAnimator.ofFloat(binding.layoutMoreBox, "scaleY", 0f, 1f)
         val alpha = ObjectAnimator.ofFloat(binding.layoutMoreBox, "alpha", 0f, 1f)
         // The box starts 57dp lower and rises into place while scaling up, all over 300 ms.
-        val tranY = ObjectAnimator.ofFloat(binding.layoutMoreBox, "translationY", dp2px(57), 0f)
+        val tranY = ObjectAnimator.ofFloat(binding.layoutMoreBox, "translationY", dp2px(57).toFloat(), 0f)
         // The pivot is the more button's centre measured from layoutVideo's left edge; e.g.
         // more.left 300, video.left 100 and width 40 give 220.
         binding.layoutMoreBox.pivotX = (binding.layoutMore.left - binding.layoutVideo.left + binding.layoutMore.width / 2).toFloat()
@@ -148,23 +148,23 @@ class JDVideoConsultControlView(context: Context, attributeSet: AttributeSet? = 
             val scaleX = ObjectAnimator.ofFloat(binding.layoutMoreBox, "scaleX", 1f, 0f)
             val scaleY = ObjectAnimator.ofFloat(binding.layoutMoreBox, "scaleY", 1f, 0f)
             val alpha = ObjectAnimator.ofFloat(binding.layoutMoreBox, "alpha", 1f, 0f)
-            val tranY = ObjectAnimator.ofFloat(binding.layoutMoreBox, "translationY", 0f, dp2px(57))
+            val tranY = ObjectAnimator.ofFloat(binding.layoutMoreBox, "translationY", 0f, dp2px(57).toFloat())
             binding.layoutMoreBox.pivotX = (binding.layoutMore.left - binding.layoutVideo.left + binding.layoutMore.width / 2).toFloat()
             binding.layoutMoreBox.pivotY = binding.layoutMore.height.toFloat()
             val animatorSet = AnimatorSet()
             animatorSet.duration = 300L
             animatorSet.play(scaleX).with(scaleY).with(alpha).with(tranY)
             animatorSet.addListener(object : Animator.AnimatorListener{
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
                 // The box stays VISIBLE until the animation ends, so tapping more during the hide
                 // runs hide again rather than show.
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     binding.layoutMoreBox.visibility = View.GONE
                 }
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
             })
             animatorSet.start()
