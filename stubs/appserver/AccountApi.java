@@ -505,7 +505,8 @@ final class AccountApi {
         Account me = q.me();
         String imUserId = q.str("imUserId");
         if (imUserId == null || imUserId.isBlank()) imUserId = me.id;
-        if (!imUserId.equals(me.id) && !imUserId.equals(me.oldId)) {
+        // The consultant app logs in to IM as "Consultant_" + its id (JDIMHelper.login).
+        if (!imUserId.equals(me.id) && !imUserId.equals(me.oldId) && !imUserId.equals("Consultant_" + me.oldId)) {
             throw new ApiError(40301, "无权获取其他用户的签名");
         }
         long expire = 7L * 24 * 3600;

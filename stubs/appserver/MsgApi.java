@@ -45,6 +45,13 @@ final class MsgApi {
     private ImConversation conversation(Req q, String id) {
         if (id == null || id.isBlank()) throw new ApiError(40001, "缺少会话 id");
         ImConversation c = s.imConversations.get(id);
+        if (c == null) {
+            // The app names a one-to-one conversation "<visitor id>_<consultant id>"
+            // (JDIMHelper.getConversationId), whichever side asks.
+            for (ImConversation x : s.imConversations.values()) {
+                if (id.equals(x.peerId + "_" + x.ownerId) || id.equals(x.ownerId + "_" + x.peerId)) c = x;
+            }
+        }
         String me = q.me().oldId;
         if (c == null || (!me.equals(c.ownerId) && !me.equals(c.peerId))) throw new ApiError(40401, "会话不存在");
         return c;
@@ -129,11 +136,25 @@ final class MsgApi {
             for (State.Following f : s.followings.values()) {
                 if (c.id.equals(f.conversationId) && f.closed) closed = true;
             }
-            if (c.filtered || closed) ids.add(c.id);
+            // The app matches these against the IM id of the other side of each conversation.
+            if (c.filtered || closed) ids.add(imId(q.me().oldId.equals(c.ownerId) ? c.peerId : c.ownerId));
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("ids", ids);
         return out;
+    }
+
+    /** The IM id the app logs a user in as: consultants with the "Consultant_" prefix. */
+    private String imId(String accountId) {
+        Account a = s.accounts.get(accountId);
+        return a != null && a.consultant ? "Consultant_" + accountId : accountId;
+    }
+
+    private JsonObject group(String code) {
+        for (JsonElement e : State.arrOr(s.seed, "groups")) {
+            if (code != null && code.equals(State.strOr(e.getAsJsonObject(), "groupCode", null))) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private Object groupCards(Req q) {
@@ -184,6 +205,14 @@ final class MsgApi {
     /** The tip above the chat: the conversation's own tip, else the next booked session. */
     private Object remind(Req q) {
         String id = q.str("conversationId");
+        if (group(id) != null) {
+            // The group chat asks with its group id; groups have no reminder.
+            Map<String, Object> none = new LinkedHashMap<>();
+            none.put("isShow", false);
+            none.put("show", false);
+            none.put("showMessage", null);
+            return none;
+        }
         ImConversation c = conversation(q, id);
         String tip = c.tip;
         if (tip == null) {
