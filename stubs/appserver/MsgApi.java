@@ -112,11 +112,11 @@ final class MsgApi {
     private Object letters(Req q) {
         int page = Math.max(1, q.num("currPage", 1));
         int size = Math.max(1, q.num("pageSize", 20));
-        String from = q.str("msgFrom");
+        List<String> from = senders(q.str("msgFrom"));
         List<JsonObject> all = new ArrayList<>();
         long now = s.now();
         for (JsonObject l : s.letters.getOrDefault(q.me().oldId, List.of())) {
-            if (from != null && !from.isBlank() && !from.equals(State.strOr(l, "msgFrom", null))) continue;
+            if (from != null && !from.contains(State.strOr(l, "msgFrom", null))) continue;
             if (State.longOr(l, "expireTime", Long.MAX_VALUE) < now) continue;
             all.add(l);
         }
@@ -125,6 +125,18 @@ final class MsgApi {
         out.put("letters", slice(all, page, size));
         out.put("pagenation", page(page, size, all.size()));
         return out;
+    }
+
+    /**
+     * The app asks for the letters of one system conversation ("consys_99" system, "consys_1"
+     * consult; "usersys_99", "usersys_1", "usersys_10" course in the user app); null means all.
+     */
+    private static List<String> senders(String conversation) {
+        if (conversation == null || conversation.isBlank()) return null;
+        if (conversation.endsWith("sys_99")) return List.of("system", "column");
+        if (conversation.endsWith("sys_10")) return List.of("column");
+        if (conversation.endsWith("sys_1")) return List.of("consult");
+        return List.of(conversation);
     }
 
     /** The conversations the list hides: filtered ones, and ones whose visitor relationship closed. */

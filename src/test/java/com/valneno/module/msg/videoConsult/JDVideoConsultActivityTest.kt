@@ -1,0 +1,190 @@
+package com.valneno.module.msg.videoConsult
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.TextView
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import com.valneno.module.common.JDCommonModule
+import com.valneno.module.msg.MsgEnv
+import com.valneno.module.msg.MsgTestApp
+import com.valneno.module.msg.R
+import com.valneno.module.msg.findText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The video consult of room1004 (consultant 100001, visitor 200002, starting in an hour, both lines
+ * open): the wait, entering, the other side coming and going, the line switch, leaving, the end of
+ * the consult with the visitor's feedback, and the camera/microphone permission.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MsgTestApp::class)
+class JDVideoConsultActivityTest {
+
+    private val room = "room1004"
+    private var controller: ActivityController<JDVideoConsultActivity>? = null
+    private val activity get() = controller!!.get()
+    private val manager get() = JDVideoConsultManager.sharedInstance()
+    private val remote by lazy { TRTCCloud.sharedInstance(MsgEnv.app).createSubCloud() }
+
+    @Before
+    fun setUp() {
+        MsgEnv.start()
+        JDVideoConsultManager.destroyInstance()
+        // the service the page binds, as the system would start it
+        val intent = Intent(MsgEnv.app, JDVideoConsulService::class.java)
+        val service = Robolectric.buildService(JDVideoConsulService::class.java, intent).create().get()
+        shadowOf(MsgEnv.app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(MsgEnv.app, JDVideoConsulService::class.java), service.onBind(intent)
+        )
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        JDCommonModule.isUserClientApp = false
+        MsgEnv.stop()
+    }
+
+    private fun signIn(phone: String, imUser: String, imId: String, name: String) {
+        MsgEnv.login(phone)
+        MsgEnv.register(imId, name)
+        MsgEnv.imLogin(imUser)
+    }
+
+    private fun open() {
+        val intent = Intent(MsgEnv.app, JDVideoConsultActivity::class.java)
+            .putExtra(JDVideoConsultActivity.KEY_ROOM_ID, room)
+            .putExtra(JDVideoConsultActivity.KEY_TYPE, "video")
+        controller = Robolectric.buildActivity(JDVideoConsultActivity::class.java, intent).setup()
+    }
+
+    private var answered: Any? = null
+
+    private fun answerPermissions(grant: Boolean) {
+        MsgEnv.waitFor("permission request") { shadowOf(activity).lastRequestedPermission.let { it != null && it !== answered } }
+        val request = shadowOf(activity).lastRequestedPermission
+        answered = request
+        if (grant) shadowOf(MsgEnv.app).grantPermissions(*request.requestedPermissions)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+    }
+
+    private fun text(text: String) = activity.window.decorView.findText(text)
+
+    private fun enter() {
+        MsgEnv.waitFor("waiting room") { activity.findViewById<View>(R.id.layoutWaitStart).visibility == View.VISIBLE }
+        assertTrue(activity.findViewById<TextView>(R.id.waitStartTime).text.endsWith("分钟后开始"))
+        activity.findViewById<View>(R.id.btnEnterRoom).performClick()
+        MsgEnv.waitFor("in the room") { manager.isEnteredRoom() }
+    }
+
+    private fun remoteEnter(userId: String) {
+        remote.enterRoom(TRTCCloudDef.TRTCParams(MsgEnv.SDK_APP_ID, userId, "sig", room, "", ""), TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL)
+    }
+
+    @Test
+    fun consultantEntersSeesTheVisitorComeAndGoSwitchesTheLineAndLeaves() {
+        signIn("13800000001", "100001", "Consultant_100001", "林清老师")
+        shadowOf(MsgEnv.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        open()
+        enter()
+        assertEquals("ID:100001", activity.findViewById<TextView>(R.id.tvConsultRoomId).text.toString())
+
+        remoteEnter("200002")
+        MsgEnv.waitFor("visitor arrives") { text("开始视频咨询") != null }
+        // the first arrival starts the consult on the server
+        MsgEnv.waitFor("consulting") { manager.vm.isConsulting() }
+        var status: Int? = null
+        manager.refreshRoomInfo { _, info, _ -> status = info?.status }
+        MsgEnv.waitFor("room status") { status == 2 }
+
+        remote.exitRoom()
+        MsgEnv.waitFor("visitor leaves") { text("对方已离开") != null }
+
+        // line 2 is Agora
+        activity.findViewById<View>(R.id.btn_switch_sdk).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.layout_sdk_2).performClick()
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        MsgEnv.waitFor("line 2") { manager.useSwSdk && manager.isEnteredRoom() }
+        MsgEnv.waitFor("line label") { activity.findViewById<TextView>(R.id.tv_sdk_type_text).text.toString() == "线路2" }
+
+        activity.findViewById<View>(R.id.layoutLeaveTop).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertNotNull(sheet.window!!.decorView.findText("确定离开视频咨询室吗？"))
+        sheet.findViewById<View>(R.id.tvExit).performClick()
+        MsgEnv.waitFor("left") { activity.isFinishing && !JDVideoConsultManager.isCalling() }
+    }
+
+    @Test
+    fun visitorGetsTheFinishDialogWhenTheConsultantEndsAndSendsFeedback() {
+        JDCommonModule.isUserClientApp = true
+        signIn("13900000002", "200002", "200002", "阿杰")
+        val consultant = MsgEnv.tokenOf("13800000001")
+        shadowOf(MsgEnv.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        open()
+        enter()
+        remoteEnter("Consultant_100001")
+        MsgEnv.waitFor("consultant arrives") { manager.vm.isConsulting() }
+
+        val end = MsgEnv.postAs(consultant, "/capi/consultation/vedioCallOperation/startOrStop", """{"roomId":"$room","operationType":"2"}""")
+        assertTrue(end.get("success").asBoolean)
+        remote.exitRoom()
+        MsgEnv.waitFor("finish dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnNext) != null }
+        val finish = ShadowDialog.getLatestDialog()
+        // a paid consult offers the feedback
+        assertEquals(View.VISIBLE, finish.findViewById<View>(R.id.btnNext).visibility)
+        finish.findViewById<View>(R.id.btnNext).performClick()
+
+        MsgEnv.waitFor("feedback") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.goodView) != null }
+        val feedback = ShadowDialog.getLatestDialog()
+        feedback.findViewById<View>(R.id.goodView).performClick()
+        feedback.findViewById<View>(R.id.commitView).performClick()
+        MsgEnv.waitFor("feedback sent") { ShadowToast.getTextOfLatestToast() == "提交成功，感谢你的反馈！" }
+    }
+
+    @Test
+    fun deniedCameraAndMicrophoneAskAgainOrLeave() {
+        signIn("13800000001", "100001", "Consultant_100001", "林清老师")
+        open()
+        answerPermissions(grant = false)
+        MsgEnv.waitFor("permission dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog.window!!.decorView.findText("需要相机和麦克风权限"))
+        // the room was released while nothing may be recorded
+        assertFalse(JDVideoConsultManager.isCalling())
+
+        dialog.window!!.decorView.findText("重新授权")!!.performClick()
+        answerPermissions(grant = true)
+        MsgEnv.waitFor("waiting room") { activity.findViewById<View>(R.id.layoutWaitStart).visibility == View.VISIBLE }
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun leavingFromThePermissionDialogClosesThePage() {
+        signIn("13800000001", "100001", "Consultant_100001", "林清老师")
+        open()
+        answerPermissions(grant = false)
+        MsgEnv.waitFor("permission dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().window!!.decorView.findText("离开")!!.performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
