@@ -3,11 +3,14 @@ package com.valneno.module.msg.im
 import android.app.Application
 import com.blankj.utilcode.util.Utils
 import com.open.qskit.im.chat.QSIMChatInfo
+import com.open.qskit.im.conversation.QSIMConversationInfo
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.valneno.module.common.JDCommonModule
 import com.valneno.module.msg.JDSystemConstant
 import com.valneno.module.msg.chat.JDMsgChatActivity
 import com.valneno.module.msg.chat.JDMsgChatGroupActivity
 import com.valneno.module.msg.interaction.JDMsgInteractionActivity
+import com.valneno.module.msg.list.JDMsgListFragment
 import com.valneno.module.msg.system.JDSystemMsgActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -98,6 +101,23 @@ class JDIMRulesTest {
         assertFalse(JDSystemConstant.isSystemMsg("usersys_0"))
         assertFalse(JDSystemConstant.isInteractionMsg("usersys_0"))
         assertTrue(JDSystemConstant.isSystemMsg("consys_1"))
+    }
+
+    @Test
+    fun visitorTabHoldsUsersAndSingleTypeGroupsWithUnreadNotMuted() {
+        fun conversation(group: Boolean, id: String, unread: Int = 0) =
+            QSIMConversationInfo(V2TIMConversation()).apply {
+                this.isGroup = group
+                this.id = id
+                this.unRead = unread
+            }
+        assertTrue(JDMsgListFragment.isVisitorConversation(conversation(false, "200001")))
+        assertTrue(JDMsgListFragment.isVisitorConversation(conversation(true, "Public_1_2_a_200001")))
+        assertFalse(JDMsgListFragment.isVisitorConversation(conversation(false, "Consultant_100002")))
+        assertFalse(JDMsgListFragment.isVisitorConversation(conversation(false, "consys_99")))
+        assertFalse(JDMsgListFragment.isVisitorConversation(conversation(true, "Public_grp")))
+        assertTrue(JDMsgListFragment.isUnread(conversation(false, "200001", unread = 2)))
+        assertFalse(JDMsgListFragment.isUnread(conversation(false, "200001")))
     }
 
     @Test
