@@ -139,7 +139,8 @@ class JDVideoConsultVM {
         params["type"] = if (currentUseSw) "0" else "1"
         params["eventId"] = "1"
 
-        ApiX.post<Boolean>("/capi/consultation/vedioCallOperation/reportVideoCallTrackingLog", body = params)
+        @Suppress("UNCHECKED_CAST")
+        ApiX.post<Boolean>("/capi/consultation/vedioCallOperation/reportVideoCallTrackingLog", body = params as Map<String, Any>)
             .data()
             .taskUi(callback)
     }
@@ -293,7 +294,8 @@ class JDVideoConsultVM {
         params["uid"] = uid  // 用户id
 
         // Retried twice before the callback sees an error.
-        ApiX.get<JDMsgVideoSwTokenData>("/japi/v1/auth/getUserSigWithSw", query = params)
+        @Suppress("UNCHECKED_CAST")
+        ApiX.get<JDMsgVideoSwTokenData>("/japi/v1/auth/getUserSigWithSw", query = params as Map<String, Any>)
             .data()
             .retry(2)
             .taskUi(callback)
@@ -311,7 +313,8 @@ class JDVideoConsultVM {
         // identify is 0 for the user app and 1 for the consultant app.
         params["identify"] = if (JDCommonModule.isUserClientApp()) 0 else 1 // 当前登录的是用户的app
 
-        return ApiX.get<JDMsgVideoSdkTypeData>("/capi/consultation/vedioCallOperation/getVideoCallTrackingLogType", query = params)
+        @Suppress("UNCHECKED_CAST")
+        return ApiX.get<JDMsgVideoSdkTypeData>("/capi/consultation/vedioCallOperation/getVideoCallTrackingLogType", query = params as Map<String, Any>)
             .data()
     }
 
