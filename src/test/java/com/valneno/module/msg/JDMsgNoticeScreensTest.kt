@@ -39,7 +39,7 @@ class JDMsgNoticeScreensTest {
     fun interactionScreenListsWhoDidWhat() {
         val intent = Intent(MsgEnv.app, JDMsgInteractionActivity::class.java).putExtra("senderID", "usersys_0")
         val activity = Robolectric.buildActivity(JDMsgInteractionActivity::class.java, intent).setup().visible().get()
-        val list = activity.findViewById<RecyclerView>(R.id.jd_msg_recycler_view)
+        val list = activity.requireViewById<RecyclerView>(R.id.jd_msg_recycler_view)
         MsgEnv.waitFor("interactions") { list.adapter!!.itemCount == 3 }
         val decor = activity.window.decorView
         MsgEnv.waitFor("rows") { decor.findText("小雨") != null }
@@ -52,7 +52,7 @@ class JDMsgNoticeScreensTest {
         val intent = Intent(MsgEnv.app, JDSystemMsgActivity::class.java)
             .putExtra("chatInfo", QSIMChatInfo(false, "consys_99", "系统通知"))
         val activity = Robolectric.buildActivity(JDSystemMsgActivity::class.java, intent).setup().visible().get()
-        val list = activity.findViewById<RecyclerView>(R.id.rvSystemMsgList)
+        val list = activity.requireViewById<RecyclerView>(R.id.rvSystemMsgList)
         MsgEnv.waitFor("letters") { list.adapter!!.itemCount == 3 }
         assertEquals("系统通知", activity.title.toString())
         MsgEnv.waitFor("rows") { activity.window.decorView.findText("排班提醒") != null }

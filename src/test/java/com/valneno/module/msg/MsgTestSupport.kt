@@ -101,7 +101,7 @@ object MsgEnv {
         private set
     var token: String? = null
         private set
-    val url: String get() = server.url()
+    val url: String get() = if (::server.isInitialized) server.url() else "http://127.0.0.1/"
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 

@@ -10,6 +10,8 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 
 class JDMsgHistoryRepository {
+    // Map<String, Any> parameters must reach Retrofit without wildcards.
+    @JvmSuppressWildcards
     interface Api {
 
         @Headers("Content-type:application/json;charset=UTF-8")

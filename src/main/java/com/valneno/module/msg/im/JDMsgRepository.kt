@@ -152,6 +152,8 @@ class JDMsgRepository {
         api.reportMsg(map).task(observer)
     }
 
+    // Map<String, Any> parameters must reach Retrofit without wildcards.
+    @JvmSuppressWildcards
     interface Api {
         /**
          * token

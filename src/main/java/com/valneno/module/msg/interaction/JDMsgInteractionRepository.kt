@@ -42,6 +42,8 @@ class JDMsgInteractionRepository {
     api.list(params).doOnNext { if (it.success) currentPage = page }.task(observer)
   }
 
+  // Map<String, Any> parameters must reach Retrofit without wildcards.
+  @JvmSuppressWildcards
   interface Api {
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/papi/push/api/historyInteract")

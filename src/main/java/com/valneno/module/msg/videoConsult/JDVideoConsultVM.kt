@@ -29,6 +29,8 @@ import retrofit2.http.POST
  */
 class JDVideoConsultVM {
 
+    // Map<String, Any> parameters must reach Retrofit without wildcards.
+    @JvmSuppressWildcards
     interface Api {
 
         @POST("/capi/consultation/vedioCallOperation/query")

@@ -52,7 +52,7 @@ class JDMsgChatActivityTest {
         val intent = Intent(MsgEnv.app, JDMsgChatActivity::class.java)
             .putExtra("chatInfo", QSIMChatInfo(false, "200001", "小雨"))
         controller = Robolectric.buildActivity(JDMsgChatActivity::class.java, intent).setup()
-        MsgEnv.waitFor("chat status") { !activity.findViewById<StatusView>(R.id.jd_msg_status_view).isShow }
+        MsgEnv.waitFor("chat status") { !activity.requireViewById<StatusView>(R.id.jd_msg_status_view).isShow }
     }
 
     @After
@@ -68,14 +68,14 @@ class JDMsgChatActivityTest {
         val decor = activity.window.decorView
         // a consultant sees the visitor's id before the name
         MsgEnv.waitFor("title") { decor.findText("ID:200001 小雨") != null }
-        val tags = activity.findViewById<RecyclerView>(R.id.tagRecyclerView)
+        val tags = activity.requireViewById<RecyclerView>(R.id.tagRecyclerView)
         assertEquals(View.VISIBLE, tags.visibility)
         assertEquals(2, tags.adapter!!.itemCount)
 
         // typed text goes through the word check before it is sent
-        val input = activity.findViewById<QSIMChatInputView>(R.id.jd_msg_input_view)
-        input.findViewById<EditText>(com.open.qskit.R.id.qs_im_input_view).setText("别赌博了")
-        input.findViewById<View>(com.open.qskit.R.id.qs_im_send_view).performClick()
+        val input = activity.requireViewById<QSIMChatInputView>(R.id.jd_msg_input_view)
+        input.requireViewById<EditText>(com.open.qskit.R.id.qs_im_input_view).setText("别赌博了")
+        input.requireViewById<View>(com.open.qskit.R.id.qs_im_send_view).performClick()
         MsgEnv.waitFor("text") { received(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) != null }
         assertEquals("别**了", received(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT)!!.textElem.text)
 

@@ -7,6 +7,7 @@ import com.open.qskit.im.chat.QSIMChatInfo
 import com.open.qskit.im.chat.ui.QSIMMessageView
 import com.open.qskit.im.message.QSIMMessageInfoUtil
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
+import com.tencent.imsdk.v2.V2TIMGroupMemberOperationResult
 import com.valneno.module.msg.MsgEnv
 import com.valneno.module.msg.MsgTestApp
 import com.valneno.module.msg.R
@@ -45,7 +46,7 @@ class JDMsgChatGroupActivityTest {
         MsgEnv.register("Consultant_100003", "陈助理")
         colleague = MsgEnv.peer("Consultant_100002", "周明老师")
         MsgEnv.value<String>("create group") { colleague.client.createGroup("Public", groupId, "林清督导小组", it) }
-        MsgEnv.value<Any>("invite") { colleague.client.groups().inviteUserToGroup(groupId, listOf("Consultant_100001", "Consultant_100003"), it) }
+        MsgEnv.value<List<V2TIMGroupMemberOperationResult>>("invite") { colleague.client.groups().inviteUserToGroup(groupId, listOf("Consultant_100001", "Consultant_100003"), it) }
         MsgEnv.ok("admin") { colleague.client.groups().setGroupMemberRole(groupId, "Consultant_100001", V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN, it) }
         MsgEnv.imLogin("100001")
         val intent = Intent(MsgEnv.app, JDMsgChatGroupActivity::class.java)
@@ -62,8 +63,8 @@ class JDMsgChatGroupActivityTest {
 
     @Test
     fun typingAtOpensTheMemberSheetAndTheMentionReachesTheMember() {
-        val input = activity.findViewById<View>(R.id.jd_msg_input_view)
-        val edit = input.findViewById<EditText>(R.id.qs_im_input_view)
+        val input = activity.requireViewById<View>(R.id.jd_msg_input_view)
+        val edit = input.requireViewById<EditText>(R.id.qs_im_input_view)
         edit.setText("@")
         edit.setSelection(1)
         MsgEnv.waitFor("member sheet") { ShadowDialog.getLatestDialog()?.window?.decorView?.findText("周明老师") != null }
@@ -75,7 +76,7 @@ class JDMsgChatGroupActivityTest {
         MsgEnv.idle()
         assertTrue(edit.text.toString().contains("@周明老师"))
 
-        input.findViewById<View>(R.id.qs_im_send_view).performClick()
+        input.requireViewById<View>(R.id.qs_im_send_view).performClick()
         MsgEnv.waitFor("mention") { colleague.received.isNotEmpty() }
         assertEquals(listOf("Consultant_100002"), colleague.received.last().groupAtUserList)
     }
@@ -83,7 +84,7 @@ class JDMsgChatGroupActivityTest {
     @Test
     fun anAdminTappingAConsultantsMessageSeesTheConsultantsCard() {
         val sent = colleague.sendText("周四下午的督导挪到晚上", group = groupId)
-        val messageView = activity.findViewById<QSIMMessageView>(R.id.jd_msg_message_view)
+        val messageView = activity.requireViewById<QSIMMessageView>(R.id.jd_msg_message_view)
         // the admin list arrives after the group info
         val adminList = JDMsgChatGroupActivity::class.java.getDeclaredField("adminList").apply { isAccessible = true }
         MsgEnv.waitFor("admin list") { (adminList.get(activity) as Set<*>).contains("Consultant_100001") }

@@ -57,10 +57,10 @@ class JDMsgHistoryChatActivityTest {
         assertEquals("睡眠日记.pdf", info.fileName)
         assertEquals(204800L, info.fileSize)
 
-        activity.findViewById<ViewPager2>(R.id.jd_msg_pager_view).currentItem = 1
+        activity.requireViewById<ViewPager2>(R.id.jd_msg_pager_view).currentItem = 1
         MsgEnv.waitFor("image tab") {
             activity.supportFragmentManager.fragments.filterIsInstance<JDMsgHistoryImageFragment>().firstOrNull()
-                ?.view?.findViewById<RecyclerView>(R.id.jd_msg_recycler_view)?.adapter?.itemCount == 1
+                ?.view?.requireViewById<RecyclerView>(R.id.jd_msg_recycler_view)?.adapter?.itemCount == 1
         }
     }
 }

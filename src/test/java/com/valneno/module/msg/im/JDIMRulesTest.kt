@@ -7,6 +7,7 @@ import com.open.qskit.im.conversation.QSIMConversationInfo
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.valneno.module.common.JDCommonModule
 import com.valneno.module.msg.JDSystemConstant
+import com.valneno.module.msg.MsgTestApp
 import com.valneno.module.msg.chat.JDMsgChatActivity
 import com.valneno.module.msg.chat.JDMsgChatGroupActivity
 import com.valneno.module.msg.interaction.JDMsgInteractionActivity
@@ -23,11 +24,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The id rules the IM helper, listener and system constants route and filter conversations by.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MsgTestApp::class)
 class JDIMRulesTest {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()

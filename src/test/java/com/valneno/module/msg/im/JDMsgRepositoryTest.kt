@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config
 @Config(application = MsgTestApp::class)
 class JDMsgRepositoryTest {
 
-    private val repository = JDMsgRepository()
+    // made after the network is pointed at this test's server
+    private val repository by lazy { JDMsgRepository() }
 
     @Before
     fun setUp() {

@@ -3,6 +3,7 @@ package com.valneno.module.msg.list
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.open.qskit.im.conversation.ui.QSIMConversationView
+import com.tencent.imsdk.v2.V2TIMGroupMemberOperationResult
 import com.valneno.module.msg.JDMsgSp
 import com.valneno.module.msg.MsgEnv
 import com.valneno.module.msg.MsgTestApp
@@ -53,7 +54,7 @@ class JDMsgListFragmentTest {
         visitor.sendText("老师好", to = "Consultant_100001")
         hidden.sendText("在吗", to = "Consultant_100001")
         MsgEnv.value<String>("create group") { colleague.client.createGroup("Public", "Public_grp_1", "督导群", it) }
-        MsgEnv.value<Any>("invite") { colleague.client.groups().inviteUserToGroup("Public_grp_1", listOf("Consultant_100001"), it) }
+        MsgEnv.value<List<V2TIMGroupMemberOperationResult>>("invite") { colleague.client.groups().inviteUserToGroup("Public_grp_1", listOf("Consultant_100001"), it) }
         colleague.sendText("本周督导改到周四", group = "Public_grp_1")
 
         MsgEnv.imLogin("100001")
@@ -61,17 +62,17 @@ class JDMsgListFragmentTest {
         val fragment = JDMsgListFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val root = fragment.requireView()
-        val list = root.findViewById<QSIMConversationView>(R.id.jd_msg_conversation_view)
-        val tabs = root.findViewById<JDMsgListUserTabView>(R.id.userTabView)
+        val list = root.requireViewById<QSIMConversationView>(R.id.jd_msg_conversation_view)
+        val tabs = root.requireViewById<JDMsgListUserTabView>(R.id.userTabView)
 
         MsgEnv.waitFor("visitor conversation") { list.adapter.data.map { it.id } == listOf("200001") }
         // a consultant gets the tabs; the filtered visitor 200003 never shows
         assertEquals(View.VISIBLE, tabs.visibility)
         assertTrue(tabs.isTabUnread(JDMsgListUserTabView.TAB_VISITOR))
         assertTrue(tabs.isTabUnread(JDMsgListUserTabView.TAB_OTHER))
-        assertEquals(View.GONE, root.findViewById<View>(R.id.jd_msg_empty_msg_view).visibility)
+        assertEquals(View.GONE, root.requireViewById<View>(R.id.jd_msg_empty_msg_view).visibility)
 
-        tabs.findViewById<View>(R.id.tabLayout2).performClick()
+        tabs.requireViewById<View>(R.id.tabLayout2).performClick()
         assertEquals(listOf("Public_grp_1"), list.adapter.data.map { it.id })
 
         // the guide shows once, after the first non-empty list
@@ -91,8 +92,8 @@ class JDMsgListFragmentTest {
         val fragment = JDMsgListFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val root = fragment.requireView()
-        val status = root.findViewById<StatusView>(R.id.jd_msg_status_view)
-        val empty = root.findViewById<View>(R.id.jd_msg_empty_msg_view)
+        val status = root.requireViewById<StatusView>(R.id.jd_msg_status_view)
+        val empty = root.requireViewById<View>(R.id.jd_msg_empty_msg_view)
         // signed out, the server refuses the filter
         MsgEnv.waitFor("failed filter") { status.isFail }
         assertEquals(View.GONE, empty.visibility)

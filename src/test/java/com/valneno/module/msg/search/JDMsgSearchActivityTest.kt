@@ -49,13 +49,13 @@ class JDMsgSearchActivityTest {
     fun keywordFindsTheMessageAndTheSearchKeyFindsThePersonWhoOpensTheChat() {
         val intent = Intent(MsgEnv.app, JDMsgSearchActivity::class.java).putExtra("keyword", "睡眠")
         val activity = Robolectric.buildActivity(JDMsgSearchActivity::class.java, intent).setup().visible().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = activity.requireViewById<RecyclerView>(R.id.recyclerView)
         val decor = activity.window.decorView
         MsgEnv.waitFor("message results") { decor.findText("消息记录") != null }
         assertNotNull(decor.findText("ID:200001 小雨"))
 
         // the search key of the keyboard searches the new text
-        val input = activity.findViewById<EditText>(R.id.inputView)
+        val input = activity.requireViewById<EditText>(R.id.inputView)
         input.setText("小雨")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         MsgEnv.waitFor("person results") { decor.findText("对话人") != null }

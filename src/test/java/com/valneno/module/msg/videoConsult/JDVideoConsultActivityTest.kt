@@ -90,9 +90,9 @@ class JDVideoConsultActivityTest {
     private fun text(text: String) = activity.window.decorView.findText(text)
 
     private fun enter() {
-        MsgEnv.waitFor("waiting room") { activity.findViewById<View>(R.id.layoutWaitStart).visibility == View.VISIBLE }
-        assertTrue(activity.findViewById<TextView>(R.id.waitStartTime).text.endsWith("分钟后开始"))
-        activity.findViewById<View>(R.id.btnEnterRoom).performClick()
+        MsgEnv.waitFor("waiting room") { activity.requireViewById<View>(R.id.layoutWaitStart).visibility == View.VISIBLE }
+        assertTrue(activity.requireViewById<TextView>(R.id.waitStartTime).text.endsWith("分钟后开始"))
+        activity.requireViewById<View>(R.id.btnEnterRoom).performClick()
         MsgEnv.waitFor("in the room") { manager.isEnteredRoom() }
     }
 
@@ -106,7 +106,7 @@ class JDVideoConsultActivityTest {
         shadowOf(MsgEnv.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         open()
         enter()
-        assertEquals("ID:100001", activity.findViewById<TextView>(R.id.tvConsultRoomId).text.toString())
+        assertEquals("ID:100001", activity.requireViewById<TextView>(R.id.tvConsultRoomId).text.toString())
 
         remoteEnter("200002")
         MsgEnv.waitFor("visitor arrives") { text("开始视频咨询") != null }
@@ -120,17 +120,17 @@ class JDVideoConsultActivityTest {
         MsgEnv.waitFor("visitor leaves") { text("对方已离开") != null }
 
         // line 2 is Agora
-        activity.findViewById<View>(R.id.btn_switch_sdk).performClick()
+        activity.requireViewById<View>(R.id.btn_switch_sdk).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.layout_sdk_2).performClick()
-        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        dialog.requireViewById<View>(R.id.layout_sdk_2).performClick()
+        dialog.requireViewById<View>(R.id.btn_confirm).performClick()
         MsgEnv.waitFor("line 2") { manager.useSwSdk && manager.isEnteredRoom() }
-        MsgEnv.waitFor("line label") { activity.findViewById<TextView>(R.id.tv_sdk_type_text).text.toString() == "线路2" }
+        MsgEnv.waitFor("line label") { activity.requireViewById<TextView>(R.id.tv_sdk_type_text).text.toString() == "线路2" }
 
-        activity.findViewById<View>(R.id.layoutLeaveTop).performClick()
+        activity.requireViewById<View>(R.id.layoutLeaveTop).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         assertNotNull(sheet.window!!.decorView.findText("确定离开视频咨询室吗？"))
-        sheet.findViewById<View>(R.id.tvExit).performClick()
+        sheet.requireViewById<View>(R.id.tvExit).performClick()
         MsgEnv.waitFor("left") { activity.isFinishing && !JDVideoConsultManager.isCalling() }
     }
 
@@ -151,13 +151,13 @@ class JDVideoConsultActivityTest {
         MsgEnv.waitFor("finish dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnNext) != null }
         val finish = ShadowDialog.getLatestDialog()
         // a paid consult offers the feedback
-        assertEquals(View.VISIBLE, finish.findViewById<View>(R.id.btnNext).visibility)
-        finish.findViewById<View>(R.id.btnNext).performClick()
+        assertEquals(View.VISIBLE, finish.requireViewById<View>(R.id.btnNext).visibility)
+        finish.requireViewById<View>(R.id.btnNext).performClick()
 
         MsgEnv.waitFor("feedback") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.goodView) != null }
         val feedback = ShadowDialog.getLatestDialog()
-        feedback.findViewById<View>(R.id.goodView).performClick()
-        feedback.findViewById<View>(R.id.commitView).performClick()
+        feedback.requireViewById<View>(R.id.goodView).performClick()
+        feedback.requireViewById<View>(R.id.commitView).performClick()
         MsgEnv.waitFor("feedback sent") { ShadowToast.getTextOfLatestToast() == "提交成功，感谢你的反馈！" }
     }
 
@@ -174,7 +174,7 @@ class JDVideoConsultActivityTest {
 
         dialog.window!!.decorView.findText("重新授权")!!.performClick()
         answerPermissions(grant = true)
-        MsgEnv.waitFor("waiting room") { activity.findViewById<View>(R.id.layoutWaitStart).visibility == View.VISIBLE }
+        MsgEnv.waitFor("waiting room") { activity.requireViewById<View>(R.id.layoutWaitStart).visibility == View.VISIBLE }
         assertFalse(dialog.isShowing)
     }
 
