@@ -31,6 +31,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.valneno.module.common.JDCommonModule
 import com.valneno.module.msg.im.JDIMHelper
 import java.nio.file.Files
+import java.time.Duration
 import java.nio.file.Path
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -276,12 +277,13 @@ object MsgEnv {
     }
 
     /**
-     * Runs the main looper (and lets the io threads work) until [condition] holds.
+     * Runs the main looper, a frame at a time (and lets the io threads work), until [condition]
+     * holds.
      */
     fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             Thread.sleep(10)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
  * The one-to-one chat of a consultant with a visitor, over the IM replacement and the server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class)
+@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
 class JDMsgChatActivityTest {
 
     private lateinit var visitor: MsgEnv.Peer

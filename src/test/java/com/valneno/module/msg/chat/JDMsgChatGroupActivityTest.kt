@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
  * the consultant's message.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class)
+@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
 class JDMsgChatGroupActivityTest {
 
     private val groupId = "grp_supervision_01"

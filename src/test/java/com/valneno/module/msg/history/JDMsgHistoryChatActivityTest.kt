@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
  * The server's history of a chat, in the "all" and the "image" tab.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class)
+@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
 class JDMsgHistoryChatActivityTest {
 
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
  * visitor and the other tab with their unread dots, with the search entry and the one-time guide.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class)
+@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
 class JDMsgListFragmentTest {
 
     class HostActivity : AppCompatActivity()

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
  * Message search over the local conversations and messages.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class)
+@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
 class JDMsgSearchActivityTest {
 
     @Before

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
  * the consult with the visitor's feedback, and the camera/microphone permission.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class)
+@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
 class JDVideoConsultActivityTest {
 
     private val room = "room1004"
