@@ -184,6 +184,12 @@ final class ConsultantApi {
                 for (JsonElement v : State.arrOr(oo, "values")) {
                     String val = State.strOr(v.getAsJsonObject(), "value", null);
                     String title = optionTitle(question, State.strOr(v.getAsJsonObject(), "id", ""));
+                    // a face-to-face choice carries its place as remark "province|city"
+                    String remark = State.strOr(v.getAsJsonObject(), "remark", "");
+                    if (!remark.isBlank()) {
+                        String place = remark.substring(remark.lastIndexOf('|') + 1);
+                        if (!place.isBlank()) places.add(place);
+                    }
                     if (kind.equals("consultationType") && val != null) {
                         typePrefs.add(new String[]{val, title == null ? val : title});
                     } else if (kind.equals("city") && val != null) {

@@ -104,15 +104,13 @@ object JDAiSp {
         return sp.getBoolean("isShowAitankLighterMark", true)
     }
 
-    fun isShowAiGuide(): Boolean {
-        return sp.getBoolean("isShowAiGuide", true)
-    }
-
-    fun setShowAiGuide(show: Boolean) {
-        sp.edit {
-            putBoolean("isShowAiGuide", show)
+    var showAiGuide: Boolean
+        get() = sp.getBoolean("isShowAiGuide", true)
+        set(show) {
+            sp.edit {
+                putBoolean("isShowAiGuide", show)
+            }
         }
-    }
 
     fun getInputType(channel: String?): Boolean {
         return sp.getBoolean("inputType_$channel", true)

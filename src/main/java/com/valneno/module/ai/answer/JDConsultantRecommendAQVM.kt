@@ -76,7 +76,7 @@ class JDConsultantRecommendAQVM : ViewModel() {
     suspend fun formData(): JDConsultantQuestionData {
         val response = api.questionData("recommendForAi", true)
         // The !! makes a response without data throw here, so no partial form is ever returned.
-        val questionData = response(response).dataOrNull()!!
+        val questionData = response.response().dataOrNull()!!
         // Only the first type-5 question gets the city list, and only if one of its options has
         // "offline" as its first item value.
         questionData.questionAnswerVos?.firstOrNull { it.typeInt() == 5 }?.let { questionAnswerVo ->
@@ -87,7 +87,7 @@ class JDConsultantRecommendAQVM : ViewModel() {
                 // The filter request runs only while the cache is still null. A null result leaves
                 // it null, so the next load tries again. Once set, every later load reuses it.
                 if (mobileCities == null) {
-                    val filter = response(api.filter()).dataOrNull()
+                    val filter = api.filter().response().dataOrNull()
                     mobileCities = filter?.mobileCities
                 }
                 questionAnswerVo.placeInfo = mobileCities
@@ -103,7 +103,7 @@ class JDConsultantRecommendAQVM : ViewModel() {
             // anchorId.
             val answerInfo = covertAnswer(null, data)
             val response = api.commitAnswer(answerInfo)
-            response(response).dataOrNull()!!
+            response.response().dataOrNull()!!
         }
         return responseLiveData
     }
@@ -115,7 +115,7 @@ class JDConsultantRecommendAQVM : ViewModel() {
         return execute {
             val answerInfo = covertAnswer(anchorId, data)
             val response = api.cacheAnswer(answerInfo)
-            response(response).dataOrNull()!!
+            response.response().dataOrNull()!!
         }
     }
 
@@ -130,7 +130,7 @@ class JDConsultantRecommendAQVM : ViewModel() {
     ): JDConstantCommitAnswerInfo {
         val answerInfo = JDConstantCommitAnswerInfo(
             questionModule = data.questionModule,
-            clicked = anchorId
+            anchorId = anchorId
         )
 
         data.questionAnswerVos?.let { answerVos ->
@@ -202,7 +202,7 @@ class JDConsultantRecommendAQVM : ViewModel() {
                                             place.append("|").append(cityName)
                                         }
                                         val entityValue = JDConstantCommitAnswerValues(
-                                            city = place.toString(),
+                                            remark = place.toString(),
                                             value = option.value,
                                             id = option.id
                                         )

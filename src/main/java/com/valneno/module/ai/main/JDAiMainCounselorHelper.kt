@@ -24,7 +24,7 @@ class JDAiMainCounselorHelper {
         if (requestList.contains(tag)) return
         requestList.add(tag)
         request(ids).observeForever {
-            it.onSuccess {
+            onSuccess {
                 it.entries.forEach {
                     // Response keys are strings and are converted to Int ids.
                     counselorInfos[it.key.toInt()] = it.value
@@ -35,7 +35,7 @@ class JDAiMainCounselorHelper {
                     adapter.notifyDataSetChanged()
                 }
             }
-            it.onFail {
+            onFail {
                 // Dropping the tag on failure lets a later check retry.
                 requestList.remove(tag)
             }
@@ -51,7 +51,7 @@ class JDAiMainCounselorHelper {
             val params = mapOf(
                 "ids" to ids.joinToString(","),
             )
-            ApiS.get("/capi/consultation/consultants/experts/list/infos", Map::class.java, params, null, JDAiMainCounselorInfo::class.java).data()
+            ApiS.get("/capi/consultation/consultants/experts/list/infos", Map::class.java, params, null, JDAiMainCounselorInfo::class.java).data() as Map<String, JDAiMainCounselorInfo>
         }
     }
 
@@ -64,7 +64,7 @@ class JDAiMainCounselorHelper {
                 "event" to "0"
             )
             //  关注咨询师
-            ApiS.post("xapi/posts/api/favourites/submit/status", String::class.java, params, null, JDAiMainCounselorInfo::class.java).data()
+            ApiS.post("/xapi/posts/api/favourites/submit/status", String::class.java, params, null, JDAiMainCounselorInfo::class.java).data()
         }
     }
 }

@@ -31,7 +31,7 @@ object JDAiMainRepository {
     /**
      * limit defaults to 5 messages per page. firstId is placed in the body even when it is null.
      */
-    suspend fun messages(channel: String, conversationId: String, firstId: String? = null, limit: Int = 5): JDAiMainMessageData {
+    suspend fun messages(channel: String?, conversationId: String?, firstId: String? = null, limit: Int = 5): JDAiMainMessageData {
         val data = mapOf(
             Pair("channel", channel),
             Pair("conversation_id", conversationId),
@@ -45,28 +45,28 @@ object JDAiMainRepository {
     /**
      * 点赞
      */
-    suspend fun feedbackLike(channel: String, messageId: String) {
+    suspend fun feedbackLike(channel: String?, messageId: String?) {
         feedback(channel, messageId, "like")
     }
 
     /**
      * 点踩
      */
-    suspend fun feedbackDislike(channel: String, messageId: String) {
+    suspend fun feedbackDislike(channel: String?, messageId: String?) {
         feedback(channel, messageId, "dislike")
     }
 
     /**
      * 撤销
      */
-    suspend fun feedbackBack(channel: String, messageId: String) {
+    suspend fun feedbackBack(channel: String?, messageId: String?) {
         feedback(channel, messageId, "back")
     }
 
     /**
      * 用户消息反馈（点赞、点踩、撤销）
      */
-    private suspend fun feedback(channel: String, messageId: String, rating: String) {
+    private suspend fun feedback(channel: String?, messageId: String?, rating: String) {
         val data = mapOf(
             Pair("channel", channel),
             Pair("rating", rating)
@@ -77,7 +77,7 @@ object JDAiMainRepository {
     /**
      * 会话重命名
      */
-    suspend fun renameConversation(channel: String, conversationId: String, name: String) {
+    suspend fun renameConversation(channel: String?, conversationId: String?, name: String?) {
         val data = mapOf(
             Pair("channel", channel),
             Pair("name", name),
@@ -88,7 +88,7 @@ object JDAiMainRepository {
     /**
      * 会话删除
      */
-    suspend fun deleteConversation(channel: String, conversationId: String) {
+    suspend fun deleteConversation(channel: String?, conversationId: String?) {
         val data = mapOf(
             Pair("channel", channel)
         )
@@ -98,7 +98,7 @@ object JDAiMainRepository {
     /**
      * 绑定会话
      */
-    suspend fun bindConversation(detailId: String, conversationId: String) {
+    suspend fun bindConversation(detailId: String?, conversationId: String?) {
         val data = mapOf(
             Pair("aiConversationId", conversationId)
         )
@@ -110,7 +110,7 @@ object JDAiMainRepository {
     /**
      * 生成消息
      */
-    suspend fun insertMessage(conversationId: String, content: String, channel: String = "consult", isShow: String? = null): JDAiMainInsertMsgResponse {
+    suspend fun insertMessage(conversationId: String?, content: String, channel: String? = "consult", isShow: String? = null): JDAiMainInsertMsgResponse {
         // The map is mutable because "inputs" is only added when isShow has text.
         val data = mutableMapOf<String, Any?>(
             Pair("conversation_id", conversationId),
@@ -124,7 +124,7 @@ object JDAiMainRepository {
         return ApiS.post<JDAiMainInsertMsgResponse>("/capi/consultation/consultants/healthCenter/assistant/messageV2", data).data()
     }
 
-    suspend fun feedbackDetail(feedbackChannel: String, messageId: String, conversationId: String, feedbackCategories: List<String>, feedbackDetail: String?) {
+    suspend fun feedbackDetail(feedbackChannel: String?, messageId: String?, conversationId: String?, feedbackCategories: List<String>, feedbackDetail: String?) {
         // These keys are camelCase. A null feedbackDetail is still put in the map.
         val data = mapOf(
             Pair("feedbackChannel", feedbackChannel),

@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
-import com.valneno.module.ai.main.model.JDAiMainMessage
-import com.valneno.module.ai.main.model.JDAiMainMessageFilesVo
+import com.valneno.module.ai.main2.model.JDAiMainMessage
+import com.valneno.module.ai.main2.model.JDAiMainMessageFilesVo
 import com.valneno.module.ai.main.model.JDAiMainSendFileInfo
 import com.valneno.module.ai.main.model.JDAiMainSseData
 import com.valneno.module.ai.main.model.JDAiMainSseEvent
@@ -105,8 +105,8 @@ class JDAiMainSseHelper(
             onFail: ((Throwable) -> Unit)? = null
         ) {
             val map = mapOf(
-                "word" to word,
-                "type" to type
+                "word" to word.orEmpty(),
+                "type" to type.orEmpty()
             )
             val call = ApiX.post("/lapi/v1/check/wordCheck", Boolean::class.javaObjectType, map)
             call.data().taskUi {
@@ -258,8 +258,8 @@ class JDAiMainSseHelper(
         val created_at = System.currentTimeMillis() / 1000
         val files = filesInfo?.files?.map {
             JDAiMainMessageFilesVo(
-                upload_file_id = it.upload_file_id,
-                name = it.name,
+                id = it.upload_file_id,
+                filename = it.name,
                 size = it.size,
                 type = it.type
             )
@@ -268,9 +268,9 @@ class JDAiMainSseHelper(
             id = id,
             query = query,
             created_at = created_at,
-            files = files
+            message_files = files
         )
-        message.connecting = true
+        message.isConnecting = true
         // Only the displayed copy is stripped of the jdxl block. The raw query, tags included, is
         // what gets sent.
         message.query = query.replace(REGEX_JSON) { result ->

@@ -9,18 +9,18 @@ import retrofit2.http.POST
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
-private interface JDAiMainSseService {
+internal interface JDAiMainSseService {
 
     /**
      * 文本安全检测
      */
     @Headers("Content-type: application/json;charset=UTF-8")
     @POST("/lapi/v1/check/wordCheck")
-    suspend fun checkMessage(@Body data: Map<String, Any>): JDResponse<Boolean>
+    suspend fun checkMessage(@Body data: Map<String, Any?>): JDResponse<Boolean>
 
     @Headers("Content-type: application/json;charset=UTF-8")
     @POST("/gapi/v1/chat/memory/blob")
-    suspend fun reportMessage(@Body data: Map<String, Any>) {}
+    suspend fun reportMessage(@Body data: Map<String, Any?>)
 
     /**
      * 消息发送
@@ -28,14 +28,14 @@ private interface JDAiMainSseService {
     @Streaming
     @Headers("Content-type: application/json;charset=UTF-8")
     @POST
-    suspend fun sendMessage(@Url url: String, @Body data: Map<String, Any>): Response<ResponseBody>
+    suspend fun sendMessage(@Url url: String, @Body data: Map<String, Any?>): Response<ResponseBody>
 
     /**
      * 消息停止
      */
     @Headers("Content-type: application/json;charset=UTF-8")
     @POST
-    suspend fun stopSend(@Url url: String, @Body data: Map<String, Any>): JDResponse<Unit>
+    suspend fun stopSend(@Url url: String, @Body data: Map<String, Any?>): JDResponse<Unit>
 
 
 }

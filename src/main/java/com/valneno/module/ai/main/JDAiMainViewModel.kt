@@ -3,7 +3,7 @@ package com.valneno.module.ai.main
 import androidx.lifecycle.ViewModel
 import com.valneno.module.ai.JDAiSp
 import com.valneno.module.ai.main.model.JDAiMainInfo
-import com.valneno.module.ai.main.model.JDAiMainMessage
+import com.valneno.module.ai.main2.model.JDAiMainMessage
 import com.valneno.module.ai.main.model.JDAiMainMessageData
 import com.valneno.module.ai.main.model.JDAiMainVoiceToken
 import com.valneno.smileback.net.ApiS
@@ -110,7 +110,7 @@ open class JDAiMainViewModel : ViewModel() {
                 ) {
                     lastMessage.answer = currentMessage.answer
                     lastMessage.answerJson = currentMessage.answerJson
-                    lastMessage.connecting = true
+                    lastMessage.isConnecting = true
                 }
             }
         }
@@ -209,7 +209,7 @@ open class JDAiMainViewModel : ViewModel() {
                     id = newMessageId,
                     answer = content,
                     created_at = System.currentTimeMillis() / 1000,
-                    input = JDAiMainMessage.Input(scene = "0"),
+                    inputs = JDAiMainMessage.Input(is_show = "0"),
                 )
             )
         }
@@ -243,11 +243,11 @@ open class JDAiMainViewModel : ViewModel() {
             created_at = time ?: (System.currentTimeMillis() / 1000),
         ).also {
             it.showTime = true
-            it.hello = true
+            it.isHello = true
             it.helloChannel = channel
             // The hello animation needs the override, a new conversation and the per-channel
             // preference all true.
-            it.connecting =
+            it.isConnecting =
                 isShowHelloAnim() && newConversation && JDAiSp.isShowHelloAnim(channel)
         }
     }
@@ -288,7 +288,7 @@ open class JDAiMainViewModel : ViewModel() {
         messageId: String?,
         conversationId: String?,
         feedbackCategories: List<String>,
-        feedbackDetail: String
+        feedbackDetail: String?
     ): UiStateLiveData<Any> {
         return execute {
             JDAiMainRepository.feedbackDetail(

@@ -5,10 +5,10 @@ package com.valneno.module.ai.main
  */
 interface OnMessageChangedListener {
 
-    fun onMessageUpdate(id: String, answer: String?, answerJson: String?) {}
+    fun onMessageUpdate(id: String?, answer: String?, answerJson: String?) {}
 
-    fun onMessageComplete(id: String) {}
+    fun onMessageComplete(id: String?) {}
 
-    fun onMessageStop(id: String, stopType: Int) {}
+    fun onMessageStop(id: String?, stopType: Int) {}
 
 }

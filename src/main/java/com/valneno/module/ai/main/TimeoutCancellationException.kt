@@ -6,4 +6,4 @@ import java.util.concurrent.CancellationException
  * Extends the CancellationException that coroutines treat as cancellation, so a timeout is handled
  * like one yet can be told apart by type.
  */
-private class TimeoutCancellationException(message: String? = null) : CancellationException(message)
+internal class TimeoutCancellationException(message: String? = null) : CancellationException(message)

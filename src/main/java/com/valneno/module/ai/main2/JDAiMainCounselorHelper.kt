@@ -33,7 +33,7 @@ class JDAiMainCounselorHelper {
             requestList.add(tag)
             tagTimestamp[tag] = System.currentTimeMillis()
             request(ids).observeForever {
-                it.onSuccess { data ->
+                onSuccess { data ->
                     data.entries.forEach { e -> counselorInfos[e.key.toInt()] = e.value }
                     // The adapter may have been rebound to other ids while the request ran. It is
                     // only refreshed if it still shows this list.
@@ -41,7 +41,7 @@ class JDAiMainCounselorHelper {
                         adapter.notifyDataSetChanged()
                     }
                 }
-                it.onFail {
+                onFail {
                     // Forgetting the tag on failure lets the next check retry.
                     requestList.remove(tag)
                     tagTimestamp.remove(tag)
@@ -63,7 +63,7 @@ class JDAiMainCounselorHelper {
                 params,
                 null,
                 JDAiMainCounselorInfo::class.java
-            ).data()
+            ).data() as Map<String, JDAiMainCounselorInfo>
         }
     }
 
@@ -76,7 +76,7 @@ class JDAiMainCounselorHelper {
                 "event" to "0"
             )
             return@execute ApiS.post(
-                "xapi/posts/api/favourites/submit/status",
+                "/xapi/posts/api/favourites/submit/status",
                 String::class.java,
                 params,
                 null,

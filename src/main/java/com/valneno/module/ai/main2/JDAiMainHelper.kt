@@ -16,13 +16,13 @@ object JDAiMainHelper {
         GlobalScope.execute {
             return@execute JDAiMainRepository.info(channel)
         }.observeForever {
-            it.addCallback(
+            addCallback(
                 UiLoadingStateCallback()
             )
-            it.onSuccess { data: JDAiMainInfo? ->
+            onSuccess { data: JDAiMainInfo? ->
                 block.invoke(data?.extend_info?.agentApi == true)
             }
-            it.onFail {
+            onFail {
                 QSToastUtil.show(it.message)
             }
         }

@@ -12,12 +12,12 @@ import com.valneno.smileback.net.JDResponse
 object JDAiMainRepository {
 
     suspend fun info(
-        channel: String
-    ): JDAiMainInfo {
+        channel: String?
+    ): JDAiMainInfo? {
         val map = mapOf("channel" to channel)
         val jdResponse: JDResponse<JDAiMainInfoData> = ApiS.post(
-            path = "/gapi/v2/chat/agent/info",
-            clazz = JDAiMainInfoData::class.java,
+            url = "/gapi/v2/chat/agent/info",
+            cls = JDAiMainInfoData::class.java,
             map
         )
         return jdResponse.data().info
@@ -29,8 +29,8 @@ object JDAiMainRepository {
     ): JDAiMainConversationData {
         val map = mapOf("channel" to channel, "limit" to limit)
         val jdResponse: JDResponse<JDAiMainConversationData> = ApiS.get(
-            path = "/gapi/v2/chat/conversations",
-            clazz = JDAiMainConversationData::class.java,
+            url = "/gapi/v2/chat/conversations",
+            cls = JDAiMainConversationData::class.java,
             map
         )
         val result = jdResponse.data()
@@ -41,8 +41,8 @@ object JDAiMainRepository {
     }
 
     suspend fun messages(
-        channel: String,
-        conversationId: String,
+        channel: String?,
+        conversationId: String?,
         firstId: String? = null,
         limit: Int = 10
     ): JDAiMainMessageData {
@@ -55,8 +55,8 @@ object JDAiMainRepository {
             "limit" to limit
         )
         val jdResponse: JDResponse<JDAiMainMessageData> = ApiS.get(
-            path = "/gapi/v2/chat/messages",
-            clazz = JDAiMainMessageData::class.java,
+            url = "/gapi/v2/chat/messages",
+            cls = JDAiMainMessageData::class.java,
             map
         )
         // Converts each raw message into a JDAiMainMessage and stores the list in data.data. A
@@ -81,8 +81,8 @@ object JDAiMainRepository {
     }
 
     suspend fun feedbackLike(
-        channel: String,
-        messageId: String
+        channel: String?,
+        messageId: String?
     ) {
         // Both feedbackLike and feedbackDislike go through feedback() and differ only in the
         // rating string.
@@ -90,44 +90,44 @@ object JDAiMainRepository {
     }
 
     suspend fun feedbackDislike(
-        channel: String,
-        messageId: String
+        channel: String?,
+        messageId: String?
     ) {
         feedback(channel = channel, messageId = messageId, "dislike")
     }
 
     suspend fun feedbackBack(
-        channel: String,
-        messageId: String
+        channel: String?,
+        messageId: String?
     ) {
         val map = mapOf("channel" to channel)
         // Removes the rating by sending DELETE to the same path that feedback() POSTs to.
         val jdResponse: JDResponse<Unit> = ApiS.delete(
-            path = "/gapi/v2/chat/messages/$messageId/feedbacks",
-            clazz = Unit::class.java,
+            url = "/gapi/v2/chat/messages/$messageId/feedbacks",
+            cls = Unit::class.java,
             map
         )
         jdResponse.data()
     }
 
     private suspend fun feedback(
-        channel: String,
-        messageId: String,
+        channel: String?,
+        messageId: String?,
         rating: String
     ) {
         val map = mapOf("channel" to channel, "rating" to rating)
         val jdResponse: JDResponse<Unit> = ApiS.post(
-            path = "/gapi/v2/chat/messages/$messageId/feedbacks",
-            clazz = Unit::class.java,
+            url = "/gapi/v2/chat/messages/$messageId/feedbacks",
+            cls = Unit::class.java,
             map
         )
         jdResponse.data()
     }
 
     suspend fun feedbackDetail(
-        feedbackChannel: String,
-        messageId: String,
-        conversationId: String,
+        feedbackChannel: String?,
+        messageId: String?,
+        conversationId: String?,
         feedbackCategories: List<String>,
         feedbackDetail: String?
     ) {
@@ -139,47 +139,47 @@ object JDAiMainRepository {
             "feedbackDetail" to feedbackDetail
         )
         val jdResponse: JDResponse<Any> = ApiS.post(
-            path = "/capi/consultation/consultants/assistant/feedback",
-            clazz = Any::class.java,
+            url = "/capi/consultation/consultants/assistant/feedback",
+            cls = Any::class.java,
             map
         )
         jdResponse.data()
     }
 
     suspend fun renameConversation(
-        channel: String,
-        conversationId: String,
+        channel: String?,
+        conversationId: String?,
         name: String
     ) {
         val map = mapOf("channel" to channel, "name" to name)
         // The response is discarded, so this call returns without reading the server result.
         ApiS.post(
-            path = "/gapi/v1/chat/conversations/$conversationId/name",
-            clazz = String::class.java,
+            url = "/gapi/v1/chat/conversations/$conversationId/name",
+            cls = String::class.java,
             map
         )
     }
 
     suspend fun deleteConversation(
-        channel: String,
-        conversationId: String
+        channel: String?,
+        conversationId: String?
     ) {
         val map = mapOf("channel" to channel)
         ApiS.post(
-            path = "/gapi/v1/chat/conversations/$conversationId",
-            clazz = String::class.java,
+            url = "/gapi/v1/chat/conversations/$conversationId",
+            cls = String::class.java,
             map
         )
     }
 
     suspend fun bindConversation(
-        detailId: String,
-        conversationId: String
+        detailId: String?,
+        conversationId: String?
     ) {
         val map = mapOf("aiConversationId" to conversationId)
         ApiS.post(
-            path = "/mapi/counseling/record/conversation/$detailId",
-            clazz = String::class.java,
+            url = "/mapi/counseling/record/conversation/$detailId",
+            cls = String::class.java,
             map
         )
     }
@@ -188,9 +188,9 @@ object JDAiMainRepository {
      * 使用 v2 API（支持 is_show 参数）
      */
     suspend fun insertMessage(
-        conversationId: String,
+        conversationId: String?,
         content: String,
-        channel: String = "consult",
+        channel: String? = "consult",
         isShow: String? = null
     ): JDAiMainInsertMsgResponse {
         // A mutable map is used so that inputs can be added after it is built.
@@ -206,8 +206,8 @@ object JDAiMainRepository {
         }
 
         val jdResponse: JDResponse<JDAiMainInsertMsgResponse> = ApiS.post(
-            path = "/capi/consultation/consultants/healthCenter/assistant/messageV2",
-            clazz = JDAiMainInsertMsgResponse::class.java,
+            url = "/capi/consultation/consultants/healthCenter/assistant/messageV2",
+            cls = JDAiMainInsertMsgResponse::class.java,
             map
         )
         return jdResponse.data()
@@ -226,8 +226,8 @@ object JDAiMainRepository {
             // below and dropped, so the caller never sees a reporting failure.
             retryWithBackoff {
                 ApiS.post<Any>(
-                    path = "/capi/consultation/consultants/recommend/ai/batch",
-                    clazz = Any::class.java,
+                    url = "/capi/consultation/consultants/recommend/ai/batch",
+                    cls = Any::class.java,
                     map
                 )
             }

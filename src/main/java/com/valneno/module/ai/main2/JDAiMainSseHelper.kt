@@ -212,7 +212,7 @@ class JDAiMainSseHelper(
         val isList = filesInfo?.files
         val newList = isList?.map {
             JDAiMainMessageFilesVo(
-                upload_file_id = it.upload_file_id,
+                id = it.upload_file_id,
                 filename = it.name,
                 size = it.size,
                 type = it.type,
@@ -222,10 +222,10 @@ class JDAiMainSseHelper(
         val message = JDAiMainMessage(
             id = tempId,
             query = query,
-            text = time,
-            files = newList
+            created_at = time,
+            message_files = newList
         )
-        message.connecting = true
+        message.isConnecting = true
         // Strips a "<jdxl>...</jdxl>" block from the shown query and keeps its inner text in
         // queryJson. For example, "hi<jdxl>{...}</jdxl>" shows "hi". The request below still sends
         // the unstripped query.
@@ -353,7 +353,7 @@ class JDAiMainSseHelper(
                         continue
                     }
                     val data = GsonUtils.fromJson(json, JDAiMainSseData::class.java)
-                    data.metadata?.let {
+                    data.getMetadata()?.let {
                         emit(
                             JDAiMainSseEvent.Metadata(
                                 it.turn_id,
@@ -362,7 +362,7 @@ class JDAiMainSseHelper(
                             )
                         )
                     }
-                    val answerText = data.content
+                    val answerText = data.getContent()
                     if (!answerText.isNullOrEmpty()) {
                         // streaming is null until the first content arrives. If the first chunk
                         // starts with "<think>", every chunk up to and including the one
@@ -409,7 +409,7 @@ class JDAiMainSseHelper(
                         }
                     }
 
-                    if (data.isStop) {
+                    if (data.isStop()) {
                         emit(JDAiMainSseEvent.Stop())
                     }
                 }

@@ -9,12 +9,12 @@ import retrofit2.http.POST
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
-private interface JDAiMainSseService {
+internal interface JDAiMainSseService {
 
     @Headers("Content-type: application/json;charset=UTF-8")
     @POST("/lapi/v1/check/wordCheck")
     suspend fun checkMessage(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, Any?>
     ): JDResponse<Boolean>
 
 
@@ -23,14 +23,14 @@ private interface JDAiMainSseService {
     @POST
     suspend fun sendMessage(
         @Url url: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, Any?>
     ): Response<ResponseBody>
 
     @Headers("Content-type: application/json;charset=UTF-8")
     @POST
     suspend fun stopSend(
         @Url url: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, Any?>
     ): JDResponse<Unit>
 
 }

@@ -166,10 +166,10 @@ open class JDAiMainViewModel : ViewModel() {
                     }
                     if (add) add(
                         JDAiMainMessage(
-                            message_id = messageId,
+                            id = messageId,
                             answer = content,
                             created_at = System.currentTimeMillis() / 1000,
-                            input = JDAiMainMessage.Input("0")
+                            inputs = JDAiMainMessage.Input("0")
                         )
                     )
                 }
@@ -205,11 +205,11 @@ open class JDAiMainViewModel : ViewModel() {
         answer = getHelloAnswer(channel), created_at = time ?: (System.currentTimeMillis() / 1000)
     ).apply {
         showTime = true
-        hello = true
+        isHello = true
         helloChannel = channel
         // The greeting animates only when the subclass allows it, the conversation is new, and the
         // stored setting for this channel allows it.
-        connecting = isShowHelloAnim() && newConversation && JDAiSp.isShowHelloAnim(channel)
+        isConnecting = isShowHelloAnim() && newConversation && JDAiSp.isShowHelloAnim(channel)
     }
 
     protected open fun isShowHelloAnim() = true
@@ -231,7 +231,7 @@ open class JDAiMainViewModel : ViewModel() {
         messageId: String?,
         conversationId: String?,
         feedbackCategories: List<String>,
-        feedbackDetail: String
+        feedbackDetail: String?
     ) = execute {
         JDAiMainRepository.feedbackDetail(feedbackChannel, messageId, conversationId, feedbackCategories, feedbackDetail)
     }
@@ -239,7 +239,7 @@ open class JDAiMainViewModel : ViewModel() {
     fun getSpeechToken() = execute {
         ApiS.get(
             "/papi/speech/api/tencentSpeechTmpToken", JDAiMainVoiceToken::class.java
-        ).data<JDAiMainVoiceToken>()
+        ).data()
     }
 
     fun deleteConsultConversation(channel: String, conversationId: String?): UiStateLiveData<Unit> = execute {

@@ -61,7 +61,7 @@ object JDAiRecommendReporter {
      */
     internal suspend fun reportLatest(
         messages: List<JDAiMainMessage>,
-        reportFn: suspend (ids: List<Int>, message: String, createdAt: Long) -> Unit =
+        reportFn: suspend (ids: List<Int>, message: String?, createdAt: Long) -> Unit =
             { ids, msg, mills -> JDAiMainRepository.reportAiRecommend(ids, msg, mills) }
     ): Boolean {
         val latest = latestConsultantsMessage(messages) ?: return false
@@ -76,7 +76,7 @@ object JDAiRecommendReporter {
      */
     private suspend fun reportSilently(
         message: JDAiMainMessage,
-        reportFn: suspend (ids: List<Int>, message: String, createdAt: Long) -> Unit
+        reportFn: suspend (ids: List<Int>, message: String?, createdAt: Long) -> Unit
     ) {
         val ids = message.consultantIds
         if (ids.isEmpty()) return

@@ -12,18 +12,18 @@ interface OnMessageChangedListener {
      * @param answer     回答内容
      * @param answerJson 回答的 JSON 数据
      */
-    fun onMessageUpdate(id: String, answer: String, answerJson: String): Unit = Unit
+    fun onMessageUpdate(id: String?, answer: String?, answerJson: String?): Unit = Unit
 
     /**
      * 消息接收完毕（正常结束）。
      * @param id 消息唯一 ID
      */
-    fun onMessageComplete(id: String): Unit = Unit
+    fun onMessageComplete(id: String?): Unit = Unit
 
     /**
      * 消息中断。
      * @param id        消息唯一 ID
      * @param stopType  中断类型
      */
-    fun onMessageStop(id: String, stopType: Int): Unit = Unit
+    fun onMessageStop(id: String?, stopType: Int): Unit = Unit
 }

@@ -101,7 +101,7 @@ class JDAiTankFileActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2, JDAi
         binding.viewPager.isUserInputEnabled = false
         binding.viewPager.adapter = adapter
         // With nothing uploading, the screen opens on the finished tab.
-        if (JDAiTankUploadHelper.uploadList.isEmpty()) {
+        if (JDAiTankUploadHelper.getUploadList().isEmpty()) {
             changeTab(1)
         }
     }

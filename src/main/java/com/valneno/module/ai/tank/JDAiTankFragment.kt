@@ -10,7 +10,7 @@ import com.valneno.module.ai.JDAiSp
 import com.valneno.module.ai.databinding.JdAiTankFragmentBinding
 import com.valneno.module.ai.main.JDAiMainSseHelper
 import com.valneno.module.ai.main.model.JDAiMainConversation
-import com.valneno.module.ai.main.model.JDAiMainMessage
+import com.valneno.module.ai.main2.model.JDAiMainMessage
 import com.valneno.module.ai.tank.adapter.JDAiTankFooterAdapter
 import com.valneno.module.ai.tank.dialog.JDAiTankRenameDialog
 import com.valneno.module.ai.tank.model.AiTanKCreateNewType
@@ -98,9 +98,9 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
                     inputs[pair[0]] = URLDecoder.decode(pair[1], "UTF-8")
                 }
             }
-            binding.inputView.setInputs(inputs)
+            binding.inputView.inputs = inputs
         } else {
-            binding.inputView.setInputs(null)
+            binding.inputView.inputs = null
         }
         val filePath = binding.inputView.inputs?.get("file_path")
         val detailId = binding.inputView.inputs?.get("detailId")
@@ -182,7 +182,7 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
             // The guide is shown at most once per fragment instance. setJumpUrl sets showLeading,
             // so a jump suppresses both the guide and the lighter mark.
             if (!showLeading) {
-                if (JDAiSp.isShowAitankLeading) {
+                if (JDAiSp.isShowAitankLeading()) {
                     showLeading = true
                     JDAiTankLeadingView(it).show()
                 } else {
@@ -243,13 +243,13 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
             refreshConversationList()
         }
         binding.statusView.onClick { refresh() }
-        binding.messageView.setOnLoadMoreListener {
+        binding.messageView.onLoadMoreListener = {
             // The id of the item at position 0 is the cursor for loading further messages.
             viewModel.loadMore(viewModel.currentChannel, binding.messageView.getItem(0)?.id)
         }
 
         //创建新会话
-        binding.drawerMenuView.setOnCreateNewConversationListener {
+        binding.drawerMenuView.onCreateNewConversationListener = setOnCreateNewConversationListener@{
             viewModel.jumpDetailId = null
             viewModel.jumpConversationId = null
             closeDrawer()
@@ -262,7 +262,7 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
             createNewConversation()
         }
         //选择了某个会话
-        binding.drawerMenuView.setOnConversationSelectedListener { conversation ->
+        binding.drawerMenuView.onConversationSelectedListener = setOnConversationSelectedListener@{ conversation ->
             val channel = conversation.conversationChannel
             val conversationName = conversation.name
             val conversationId = conversation.id
@@ -271,8 +271,8 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
                 return@setOnConversationSelectedListener
             }
             viewModel.messages(channel, conversationId).observe(this) {
-                it.addCallback(UiLoadingStateCallback())
-                it.onSuccess {
+                addCallback(UiLoadingStateCallback())
+                onSuccess {
                     //选择了已经存在的会话
                     //更换当前会话
                     viewModel.jumpDetailId = null
@@ -289,11 +289,11 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
             val channel = it.conversationChannel
             val conversationId = it.id
             viewModel.renameConversation(channel, conversationId, newName).observe(this) {
-                it.onSuccess {
+                onSuccess {
                     binding.topBarTitleView.setText(newName)
                     binding.drawerMenuView.renameConversation(conversationId, newName)
                 }
-                it.onFail {
+                onFail {
                     QSToastUtil.show(it.message)
                 }
             }
@@ -302,12 +302,12 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
             deleteConversation(it)
         }
 
-        binding.defaultView.setOnCreateNewConversation { type, isChat, questionText ->
+        binding.defaultView.onCreateNewConversation = { type, isChat, questionText ->
             createNewConversation(getChannel(isChat), questionText, type)
         }
 
         binding.messageView.setTankConfig()
-        binding.messageView.setOnMessageSizeChanged {
+        binding.messageView.onMessageSizeChanged = {
             messageSize = it
             checkFooter()
         }
@@ -335,7 +335,7 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
                 Unit
             } else if (messageSize == 1) {
                 val first = binding.messageView.getItem(0)
-                if (first == null || first.isHello()) {
+                if (first == null || first.isHello) {
                     null
                 } else {
                     Unit
@@ -353,19 +353,19 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
     }
 
     private fun judgeShowLighter() {
-        if (viewModel.refreshLiveData.isSuccess() && binding.defaultView.isVisible && !showLeading && JDAiSp.isShowAitankLighterMark) {
+        if (viewModel.refreshLiveData.isSuccess() && binding.defaultView.isVisible && !showLeading && JDAiSp.isShowAitankLighterMark()) {
             showLeading = true
             binding.defaultView.showLighterMark()
-            JDAiSp.isShowAitankLighterMark = false
+            JDAiSp.setShowAitankLighterMark(false)
         }
     }
 
     private fun initLiveData() {
         viewModel.refreshLiveData.observe(this) {
-            it.onStart {
+            onStart {
                 binding.statusView.showLoading()
             }
-            it.onSuccess { page ->
+            onSuccess { page ->
                 val info = viewModel.info
                 val isOpenMulti = info?.multi_conversation == true
                 // Without multi_conversation the drawer is locked closed. The menu button is only
@@ -408,18 +408,18 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
                 }
 
             }
-            it.onFail {
+            onFail {
                 binding.statusView.showFail()
             }
         }
 
         viewModel.loadMoreLiveData.observe(this) {
-            it.onSuccess { page ->
+            onSuccess { page ->
                 binding.messageView.finishLoadMore()
                 binding.messageView.enableLoadMore(page.has_more)
                 binding.messageView.addLoadMore(page.data)
             }
-            it.onFail {
+            onFail {
                 binding.messageView.finishLoadMore()
             }
         }
@@ -453,7 +453,7 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
             val wordCheckType = viewModel.info?.extend_info?.wordCheckType ?: "12"
             val createDialog = JDAiTankRenameDialog(context, wordCheckType) { _, newName ->
                 viewModel.conversationTitle = newName
-                binding.inputView.setConversationName(newName)
+                binding.inputView.conversationName = newName
                 binding.topBarTitleView.text = newName
                 doOnAfterCreateNewConversationFinish(channel, questionText, createType)
             }
@@ -506,7 +506,7 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
         // hidden on every path, including when stopping fails.
         stopCurrentSend(needStop) {
             viewModel.deleteConversation(channel, conversationId).observe(this) {
-                it.onSuccess {
+                onSuccess {
                     hideLoadingDialog()
                     binding.drawerMenuView.deleteConversation(conversationId)
                     QSToastUtil.show("删除成功")
@@ -518,7 +518,7 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
                         createNewConversation()
                     }
                 }
-                it.onFail {
+                onFail {
                     hideLoadingDialog()
                     QSToastUtil.show(it.message)
                 }
@@ -581,7 +581,7 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
         //收起键盘
         binding.inputView.hideKeyboard()
         //相关信息的设置
-        binding.inputView.setConversationName(title)
+        binding.inputView.conversationName = title
         // Each channel takes its word-check type from its own info object. With no channel the
         // type is null.
         val wordCheckType = when (channel) {
@@ -589,7 +589,7 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
             CHANNEL_CHAT -> viewModel.info2?.extend_info?.wordCheckType
             else -> null
         }
-        binding.inputView.setWorkCheckType(wordCheckType)
+        binding.inputView.workCheckType = wordCheckType
         binding.inputView.setHint(channel == CHANNEL_CASE)
         binding.messageView.init(channel, viewModel, channel == CHANNEL_CASE)
         binding.messageView.setData(data)
@@ -642,7 +642,7 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
 
     private fun refreshConversationList(channel: String, aiConversationId: String?, isNotifyRefreshTitle: Boolean) {
         viewModel.refreshConversationList(CHANNEL_CASE, CHANNEL_CHAT).observe(this) {
-            it.onSuccess {
+            onSuccess {
                 binding.drawerMenuView.updateConversation(viewModel.conversations1, viewModel.conversations2)
                 binding.drawerMenuView.setSelectedConversation(channel, aiConversationId)
                 // Assumes the newly created or renamed conversation is first in its channel's
@@ -656,7 +656,7 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
                     viewModel.conversationTitle = currentConversation.name
                     if (isNotifyRefreshTitle) {
                         binding.topBarTitleView.text = currentConversation.name
-                        binding.inputView.setConversationName(currentConversation.name)
+                        binding.inputView.conversationName = currentConversation.name
                     }
                 }
 
@@ -666,7 +666,7 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
 
     private fun refreshConversationList() {
         viewModel.refreshConversationList(CHANNEL_CASE, CHANNEL_CHAT).observe(this) {
-            it.onSuccess {
+            onSuccess {
                 binding.drawerMenuView.updateConversation(viewModel.conversations1, viewModel.conversations2)
             }
         }

@@ -57,7 +57,7 @@ object JDAiTankInputFileHelper : ISelectFileHelper, JDUserChangedListener {
         suspend fun uploadToConsultChannel(@Part partList: List<MultipartBody.Part>): JDResponse<AiTankFileUploadResponse>
 
         @POST("/gapi/v1/knowledge/document/ready")
-        suspend fun documentReady(@Body map: Map<String, String>): JDResponse<String>
+        suspend fun documentReady(@Body map: Map<String, String?>): JDResponse<String>
     }
 
     private var currentJob: Job? = null
@@ -324,7 +324,7 @@ object JDAiTankInputFileHelper : ISelectFileHelper, JDUserChangedListener {
                 builder.addFormDataPart("file", info.fileName, body)
                 val response = fileUploadApi.uploadToConsultChannel(builder.build().parts)
                 // A response without data throws here, and the catch marks the item failed.
-                val data = response(response).dataOrNull()!!
+                val data = response.response().dataOrNull()!!
                 // If stopUpload ran while the request was in flight, the response is kept on the
                 // item so a later pass does not send the file again, and polling is skipped.
                 if (currentJob == null) {
@@ -342,7 +342,7 @@ object JDAiTankInputFileHelper : ISelectFileHelper, JDUserChangedListener {
                             "document_id" to data.document_id
                         )
                     )
-                    val statusData = response(statusResponse).dataOrNull()!!
+                    val statusData = statusResponse.response().dataOrNull()!!
                     isCompleted = statusData == "completed"
                     if (!isCompleted) {
                         delay(1000)

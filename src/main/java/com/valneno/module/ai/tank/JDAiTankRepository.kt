@@ -8,7 +8,7 @@ import com.valneno.smileback.net.ApiS
  */
 object JDAiTankRepository {
 
-    suspend fun hasAi(): Boolean? {
+    suspend fun hasAi(): Boolean {
         val path = "/capi/consultation/gallery/target"
         return ApiS.get(path, Boolean::class.java, null, null, null).data()
     }
@@ -16,7 +16,7 @@ object JDAiTankRepository {
     suspend fun uploadInputFile() {
     }
 
-    suspend fun uploadToken(channel: String?, fileName: String?): JDAiTankTokenData? {
+    suspend fun uploadToken(channel: String?, fileName: String?): JDAiTankTokenData {
         val path = "/gapi/v1/oss/token"
         val params = mapOf(
             "channel" to channel,

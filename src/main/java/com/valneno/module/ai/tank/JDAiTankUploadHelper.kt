@@ -379,7 +379,7 @@ object JDAiTankUploadHelper : JDUserChangedListener, ISelectFileHelper {
             JDAiTankAlertDialog(context)
                 .setTitle("使用前请确认")
                 .setTip("*注意: 请不要添加个案报告等包含用户隐私内容")
-                .addText(spanString, bottomMargin = true)
+                .addText(spanString, link = true)
                 .setConfirm("我阅读并同意") { _, _ ->
                     JDAiSp.showAiPrivacy = false
                     JDAiSp.updateShowUploadTip()
@@ -388,7 +388,7 @@ object JDAiTankUploadHelper : JDUserChangedListener, ISelectFileHelper {
                 .show()
             return
         }
-        if (JDAiSp.isShowUploadTip) {
+        if (JDAiSp.isShowUploadTip()) {
             JDAiTankIntroduceDialog(context)
                 .showClose()
                 .setTitle("添加提示")
@@ -499,7 +499,7 @@ object JDAiTankUploadHelper : JDUserChangedListener, ISelectFileHelper {
             notSupportList.forEach { fileInfo ->
                 addText(
                     fileInfo.fileName,
-                    lines = 1,
+                    maxLines = 1,
                 )
             }
             if (supportList.isEmpty()) {
@@ -522,7 +522,7 @@ object JDAiTankUploadHelper : JDUserChangedListener, ISelectFileHelper {
         }.show()
     }
 
-    fun getTypeRes(name: String): Int {
+    fun getTypeRes(name: String?): Int {
         // Files with no known extension get the default icon.
         return when (getExtension(name)) {
             "doc", "docx" -> R.drawable.jd_ai_tank_file_word

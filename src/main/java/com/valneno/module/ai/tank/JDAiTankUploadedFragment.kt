@@ -51,7 +51,7 @@ class JDAiTankUploadedFragment : JDBaseFragment(), JDAiTankUploadHelper.OnUpload
     }
 
     private fun initView() {
-        adapter.setOnDeleteListener { file ->
+        adapter.onDeleteListener = { file ->
             viewModel.delete(channel, file).observe(this) {
                 onSuccess {
                     adapter.deleteItem(file)

@@ -24,7 +24,7 @@ class JDAiTankUploadingFragment : JDBaseFragment(), JDAiTankUploadHelper.OnUploa
 
         // Later updates only issue notify calls here and never resubmit, so they count on
         // adapter.items following the helper's uploadList.
-        adapter.submitList(JDAiTankUploadHelper.uploadList)
+        adapter.submitList(JDAiTankUploadHelper.getUploadList())
 
         JDAiTankUploadHelper.addListener(this)
 

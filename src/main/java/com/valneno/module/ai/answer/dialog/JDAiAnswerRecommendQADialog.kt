@@ -44,10 +44,9 @@ class JDAiAnswerRecommendQADialog(
         binding.closeView.onClick {
             cacheAnswer()
         }
-        // Resume at the first unanswered question, else at the anchor, else at the start. A result
-        // of 0 is treated like "not found", so it also falls through to the next lookup.
+        // Resume at the first unanswered question, else at the anchor, else at the start.
         var p = data.findFirstNoAnswerPosition()
-        if (p <= 0) {
+        if (p < 0) {
             p = data.findFirstAnchorIdPosition()
         }
         if (p <= 0) {
@@ -124,7 +123,7 @@ class JDAiAnswerRecommendQADialog(
         flowQARoot.listenOnCountHideQuestion {
             setProgressShowText()
         }
-        flowQARoot.onCreate(onClickPre = { _, data, position ->
+        flowQARoot.onCreate(onPreClick = { _, data, position ->
             judgeShowPreQuestion()
         }) { _, data, position ->
             if (position == (this@JDAiAnswerRecommendQADialog.data.questionAnswerVos?.size

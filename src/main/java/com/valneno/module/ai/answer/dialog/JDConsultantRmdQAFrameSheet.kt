@@ -204,7 +204,7 @@ class JDConsultantRmdQAFrameSheet(
             binding.answerView.isSelected = data.parent?.tempCheckedOptions?.contains(data) == true
         }
 
-        override fun getItemCount(items: MutableList<JDAnswerOptionItem>): Int {
+        override fun getItemCount(items: List<JDAnswerOptionItem>): Int {
             // Collapsed groups show only the first six items, e.g. 9 options show 6 until
             // expanded.
             return if (items.size > 6 && !open) {

@@ -19,7 +19,7 @@ abstract class JDConsultantRecommendQABaseHolder(context: Context) {
 
     protected var onNeedCountHideQuestion: (() -> Unit)? = null
 
-    protected var mQuestions: List<QuestionAnswerVo>? = null
+    protected var mQuestions: MutableList<QuestionAnswerVo>? = null
 
     protected var mData: QuestionAnswerVo? = null
 
@@ -31,7 +31,7 @@ abstract class JDConsultantRecommendQABaseHolder(context: Context) {
         get() = itemBinding.root
 
     val commitBtn: View
-        get() = itemBinding.bottomView.netBtn
+        get() = itemBinding.bottomView.getNetBtn()
 
     init {
         // Both callbacks read mData and mPosition at tap time, so they report the question bound
@@ -49,7 +49,7 @@ abstract class JDConsultantRecommendQABaseHolder(context: Context) {
         }
     }
 
-    fun onBind(questions: List<QuestionAnswerVo>?, position: Int) {
+    fun onBind(questions: MutableList<QuestionAnswerVo>?, position: Int) {
         mQuestions = questions
         // An out-of-range position leaves mData null instead of throwing.
         mData = questions?.getOrNull(position)

@@ -36,7 +36,7 @@ class JDConsultantRecommendQAFrameHolder(context: Context) : JDConsultantRecomme
     }
 
     inner class OptionDelegate(private val adapter: FrameAdapter) : BaseTypeDelegate<JDAnswerOptionItem, JdAiAnswerViewRmdQaItemAnswerGridBinding>() {
-        override fun getItemType(): String {
+        override val itemType: String get() {
             return "0"
         }
 
@@ -100,7 +100,7 @@ class JDConsultantRecommendQAFrameHolder(context: Context) : JDConsultantRecomme
                         adapter.onChange()
                     } else {
                         binding.root.context?.let {
-                            showToast(it, "最多可选10项流派哦")
+                            it.showToast("最多可选10项流派哦")
                         }
                     }
                 }
@@ -109,7 +109,7 @@ class JDConsultantRecommendQAFrameHolder(context: Context) : JDConsultantRecomme
     }
 
     class TitleDelegate(private val adapter: FrameAdapter) : BaseTypeDelegate<JDAnswerOptionItem, JdAiAnswerViewRmdQaItemAnswerGridTitleBinding>() {
-        override fun getItemType(): String {
+        override val itemType: String get() {
             return "1"
         }
 

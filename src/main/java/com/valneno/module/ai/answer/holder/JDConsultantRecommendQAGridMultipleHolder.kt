@@ -40,7 +40,7 @@ class JDConsultantRecommendQAGridMultipleHolder(context:Context):JDConsultantRec
                 }
             }
             bindClick(holder) { _, data, i ->
-                if (data.optionId=="space"){
+                if (data.optionType=="space"){
                     return@bindClick
                 }
                 // 单选逻辑
@@ -83,7 +83,7 @@ class JDConsultantRecommendQAGridMultipleHolder(context:Context):JDConsultantRec
             data: AnswerOption,
             position: Int
         ) {
-            if (data.optionId=="space"){
+            if (data.optionType=="space"){
                 // INVISIBLE rather than GONE keeps the filler's space in the layout.
                 binding.root.visibility = View.INVISIBLE
             }else{

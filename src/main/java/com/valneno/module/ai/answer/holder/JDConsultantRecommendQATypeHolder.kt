@@ -273,7 +273,7 @@ class JDConsultantRecommendQATypeHolder(context: Context) :
         val cityInfo = location?.placeInfo?.cityInfo
         // 必须省份市都存在情况才去请求顾问是否有数据
         if (provinceInfo != null && cityInfo != null) {
-            val params = mutableMapOf<String, Any>()
+            val params = mutableMapOf<String, String>()
             // With no key the name is sent as "provinceName". Otherwise the snake_case key is
             // converted to camelCase.
             if (provinceInfo.key.isNullOrEmpty()) {

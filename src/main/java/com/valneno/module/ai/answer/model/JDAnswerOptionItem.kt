@@ -30,7 +30,6 @@ data class JDAnswerOptionItem(
     /**
      * Exact, case-sensitive match; a null value returns false.
      */
-    fun isAll(): Boolean {
-        return value == "all"
-    }
+    val isAll: Boolean
+        get() = value == "all"
 }

@@ -5,7 +5,7 @@ package com.valneno.module.ai.answer.model
  */
 data class JDConstantCommitAnswerEntity(
     val id: String? = null,
-    val optionAnswers: List<JDConstantCommitAnswerOption>?
+    val optionAnswers: MutableList<JDConstantCommitAnswerOption>?
 ) {
 
 }

@@ -6,6 +6,6 @@ package com.valneno.module.ai.answer.model
 data class JDConstantCommitAnswerOption(
     val optionId: String? = null,
     val tagIds: String? = null,
-    val values: List<JDConstantCommitAnswerValues>? = null,
+    val values: MutableList<JDConstantCommitAnswerValues>? = null,
 ) {
 }

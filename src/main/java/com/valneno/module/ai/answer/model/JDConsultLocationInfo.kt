@@ -6,6 +6,6 @@ package com.valneno.module.ai.answer.model
 data class JDConsultLocationInfo(
     var showName: String? = null,
     var ipLocalInfo: JDIPLocalInfo? = null,
-    var params: Map<String, String>? = null,
+    var params: MutableMap<String, String>? = null,
     var status: Int = 0
 )

@@ -31,7 +31,7 @@ class JDConsultantRmdAnswerRadioView(context: Context, attributeSet: AttributeSe
 
     init {
         orientation = VERTICAL
-        radius = dp2px(4)
+        setRadius(dp2px(4))
         gravity = Gravity.CENTER
 
         val ta = context.obtainStyledAttributes(attributeSet, R.styleable.JDConsultantRmdAnswerRadioView)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ClipboardUtils
 import com.valneno.module.ai.JDAiSp
 import com.valneno.module.ai.databinding.JdAiMainItemMessageBinding
-import com.valneno.module.ai.main.model.JDAiMainMessage
+import com.valneno.module.ai.main2.model.JDAiMainMessage
 import com.valneno.module.ai.main.model.JDAiMainSkinConfig
 import com.valneno.module.ai.main.style.JDAiMainStyleAdapter
 import com.valneno.module.ai.main.style.OnStyleListener

@@ -21,12 +21,12 @@ class JDAiMainInfo(
     )
 
     /**
-     * file_type_limit may be null, and it may also hold null entries.
+     * file_type_limit may be null.
      */
     class Knowledge(
         val channel: String?,
         val file_size_limit_in_mb: Int,
-        val file_type_limit: Array<String?>?,
+        val file_type_limit: Array<String>?,
         val file_type_limit_desc: String?
     )
 

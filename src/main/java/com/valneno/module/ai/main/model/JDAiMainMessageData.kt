@@ -1,5 +1,7 @@
 package com.valneno.module.ai.main.model
 
+import com.valneno.module.ai.main2.model.JDAiMainMessage
+
 /**
  * Same paging shape as JDAiMainConversationData, holding messages instead.
  */

@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 class JDAiMainButtonSpecialStyleDelegate(private val listener: OnStyleListener) : BaseTypeDelegate<JSONObject, JdAiMainStyleButtonSpecialBinding>() {
 
-    override fun getItemType(): String = "fixedButton"
+    override val itemType: String = "fixedButton"
 
     override fun onBindViewHolder(
         holder: BindingViewHolder,

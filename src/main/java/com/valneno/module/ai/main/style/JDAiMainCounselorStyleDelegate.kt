@@ -23,7 +23,7 @@ import org.json.JSONObject
  */
 class JDAiMainCounselorStyleDelegate(private val counselorHelper: JDAiMainCounselorHelper) : BaseTypeDelegate<JSONObject, JdAiMainStyleRecyclerBinding>() {
 
-    override fun getItemType(): String = "consultants"
+    override val itemType: String = "consultants"
 
     override fun onBindViewHolder(
         holder: BindingViewHolder,
@@ -102,7 +102,7 @@ class JDAiMainCounselorStyleDelegate(private val counselorHelper: JDAiMainCounse
                 binding.followLayout.isVisible = true
                 setFollow(binding, info.showStatus)
 
-                if (info.isReducible) {
+                if (info.isReducible()) {
                     // Reducible counselors show their first bookable time only when one is set and
                     // hasShips is false; otherwise the time label is hidden.
                     if (info.first_reservation_time.isNullOrEmpty() || info.hasShips) {

@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 class JDAiMainFormReplyStyleDelegate() : BaseTypeDelegate<JSONObject, JdAiMainStyleFormReplyBinding>() {
 
-    override fun getItemType(): String = "formReply"
+    override val itemType: String = "formReply"
 
     override fun onBindViewHolder(
         holder: BindingViewHolder,

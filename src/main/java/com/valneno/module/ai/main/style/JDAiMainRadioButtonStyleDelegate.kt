@@ -17,7 +17,7 @@ import org.json.JSONObject
  */
 class JDAiMainRadioButtonStyleDelegate(private val listener: OnStyleListener) : BaseTypeDelegate<JSONObject, JdAiMainStyleRecyclerBinding>() {
 
-    override fun getItemType(): String = "radioButtons"
+    override val itemType: String = "radioButtons"
 
     override fun onBindViewHolder(
         holder: BindingViewHolder,

@@ -91,7 +91,7 @@ class JDAiMainInputView @JvmOverloads constructor(
         }
 
         binding.voiceView.bindTouchView(binding.audioLayout, binding.inputLayout, this)
-        binding.voiceView.setOnRecordCanTouchListener {
+        binding.voiceView.onRecordCanTouchListener = setOnRecordCanTouchListener@{
             // Recording is refused while the helper reports connecting. With no helper, recording
             // is allowed.
             if (helper?.isConnecting() == true) {
@@ -103,7 +103,7 @@ class JDAiMainInputView @JvmOverloads constructor(
             QSTrackerSensorsClick.trackButtonClick(binding.voiceView, "press_talk")
             true
         }
-        binding.voiceView.setOnRecordSuccessListener {
+        binding.voiceView.onRecordSuccessListener = {
             // Empty results are not tracked, but they are still passed to sendTextByCheck.
             if (!it.isNullOrEmpty()) {
                 QSTrackerClick.track(binding.voiceView, "press_go")

@@ -17,7 +17,7 @@ import com.valneno.module.ai.main.OnMessageChangedListener
 import com.valneno.module.ai.main.adapter.JDAiMainLinearLayoutManager
 import com.valneno.module.ai.main.adapter.JDAiMainMessageAdapter
 import com.valneno.module.ai.main.adapter.JDAiMainRefreshAdapter
-import com.valneno.module.ai.main.model.JDAiMainMessage
+import com.valneno.module.ai.main2.model.JDAiMainMessage
 import com.valneno.module.ai.main.model.JDAiMainSkinConfig
 import com.valneno.module.ai.main.style.OnStyleListener
 import com.valneno.module.ai.main2.dialog.JDAiMainFeedbackSheet
@@ -55,7 +55,7 @@ class JDAiMainMessageView : ConstraintLayout, OnMessageChangedListener, OnStyleL
         binding.recyclerView.adapter = concatAdapter
         binding.recyclerView.setItemViewCacheSize(5)
 
-        messageAdapter.setOnLikeClick { view, id, isCheck ->
+        messageAdapter.onLikeClick = { view, id, isCheck ->
             QSTrackerSensorsClick.trackButtonClick(view, "message_feedback_good") {
                 put("status", if (isCheck) 0 else 1)
             }
@@ -72,7 +72,7 @@ class JDAiMainMessageView : ConstraintLayout, OnMessageChangedListener, OnStyleL
         }
         // A checked dislike is withdrawn at once. An unchecked one only opens the sheet, and the
         // dislike is recorded only after the sheet's submit succeeds.
-        messageAdapter.setOnDislikeClick { view, message, isCheck ->
+        messageAdapter.onDislikeClick = { view, message, isCheck ->
             if (isCheck) {
                 QSTrackerSensorsClick.trackButtonClick(view, "message_feedback_bad") {
                     put("status", 0)
@@ -136,7 +136,7 @@ class JDAiMainMessageView : ConstraintLayout, OnMessageChangedListener, OnStyleL
     }
 
     fun setSkinConfig(config: JDAiMainSkinConfig) {
-        messageAdapter.setSkinConfig(config)
+        messageAdapter.skinConfig = config
         binding.backView.setSkinSrc(
             R.drawable.jd_ai_main_back_light,
             config.backDark
@@ -144,7 +144,7 @@ class JDAiMainMessageView : ConstraintLayout, OnMessageChangedListener, OnStyleL
     }
 
     fun setTankConfig() {
-        messageAdapter.setTank(true)
+        messageAdapter.isTank = true
     }
 
     /**
@@ -231,7 +231,7 @@ class JDAiMainMessageView : ConstraintLayout, OnMessageChangedListener, OnStyleL
             message.id,
             message.conversation_id ?: tmpViewModel.conversationId
         ).let { sheet ->
-            sheet.setOnSubmit { channel, conversationId, messageId, tags, content ->
+            sheet.onSubmit = { channel, conversationId, messageId, tags, content ->
                 tmpViewModel.feedbackDetail(channel, conversationId, messageId, tags, content)
                     .observe(context as JDBaseActivity) {
                         addCallback(UiLoadingStateCallback())
@@ -272,11 +272,11 @@ class JDAiMainMessageView : ConstraintLayout, OnMessageChangedListener, OnStyleL
     fun init(channel: String?, viewModel: JDAiMainViewModel, isCase: Boolean) {
         this.channel = channel
         this.viewModel = viewModel
-        messageAdapter.setCase(isCase)
+        messageAdapter.isCase = isCase
     }
 
     fun setSseHelper(helper: JDAiMainSseHelper) {
-        helper.setOnMessageChangedListener(this)
+        helper.onMessageChangedListener = this
     }
 
     fun addNewMessage(message: JDAiMainMessage) {
@@ -297,7 +297,7 @@ class JDAiMainMessageView : ConstraintLayout, OnMessageChangedListener, OnStyleL
         scrollToBottom()
     }
 
-    fun getItem(position: Int): JDAiMainMessage {
+    fun getItem(position: Int): JDAiMainMessage? {
         return messageAdapter.getItem(position)
     }
 
@@ -305,7 +305,7 @@ class JDAiMainMessageView : ConstraintLayout, OnMessageChangedListener, OnStyleL
         onMessageSizeChanged?.invoke(messageAdapter.items.size)
     }
 
-    fun setData(data: List<JDAiMainMessage>) {
+    fun setData(data: List<JDAiMainMessage>?) {
         messageAdapter.submitList(data)
         onMessageSizeChanged()
         scrollToBottom()
@@ -409,14 +409,14 @@ class JDAiMainMessageView : ConstraintLayout, OnMessageChangedListener, OnStyleL
     override fun onMessageComplete(id: String?) {
         super.onMessageComplete(id)
         updateMessage(id) {
-            it.connecting = false
+            it.isConnecting = false
         }
     }
 
     override fun onMessageStop(id: String?, stopType: Int) {
         super.onMessageStop(id, stopType)
         updateMessage(id) {
-            it.connecting = false
+            it.isConnecting = false
             it.stopType = stopType
         }
     }

@@ -63,7 +63,7 @@ abstract class JDBaseAiInputView(
         this.viewModel = viewModel
         onInitViewModer(viewModel)
         // The listener is read when the event fires, so it may be assigned after init.
-        ime(this).onVisibilityChanged { show ->
+        ime().onVisibilityChanged { show ->
             onKeyboardShowListener?.invoke(show)
         }
     }
@@ -100,9 +100,9 @@ abstract class JDBaseAiInputView(
         // Nothing is added to the message view when helper is null or sendMessage returns null.
         // The keyboard is hidden either way.
         helper?.sendMessage(
-            params = getSendInputs(),
-            content = text,
-            files = getFilesInfo(),
+            inputs = getSendInputs(),
+            query = text,
+            filesInfo = getFilesInfo(),
         )?.let {
             messageView?.addNewMessage(it)
         }
@@ -131,8 +131,8 @@ abstract class JDBaseAiInputView(
             val token = wordCheckToken
             isWordChecking = true
             h.checkMessage(
-                payloadContent = text,
-                workCheckType = checkType,
+                word = text,
+                type = checkType,
                 onSuccess = { hasSensitive ->
                     if (token != wordCheckToken || !isPageAlive()) return@checkMessage
                     isWordChecking = false
@@ -143,7 +143,7 @@ abstract class JDBaseAiInputView(
                         block?.invoke()
                     }
                 },
-                onFailure = {
+                onFail = {
                     if (token != wordCheckToken || !isPageAlive()) return@checkMessage
                     QSTrackerLog.track("AI", "checkMessage fail: ${it.message}")
                     isWordChecking = false

@@ -7,11 +7,11 @@ import com.open.qskit.adapter.BindingViewHolder
 import com.open.qskit.tracker.track.QSTrackerClick
 import com.open.qskit.tracker.track.QSTrackerSensorsClick
 
-private class TagAdapter(private val onClick: (JDAiMainInfo.TagVo) -> Unit) :
+internal class TagAdapter(private val onClick: (JDAiMainInfo.TagVo) -> Unit) :
     BaseSingleTypeAdapter<JDAiMainInfo.TagVo, JdAiMainItemTagBinding>() {
     override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdAiMainItemTagBinding) {
         // Tracking only happens when action_id is non-null. onClick always receives the tag.
-        holder.bindClick { v, t, p ->
+        bindClick(holder) { v, t, p ->
             t.action_id?.let {
                 QSTrackerClick.track(v, it)
                 QSTrackerSensorsClick.trackButtonClick(v, it)

@@ -8,12 +8,12 @@ import com.open.qskit.router.QSRouters
 import com.open.qskit.tracker.track.QSTrackerClick
 import com.open.qskit.tracker.track.QSTrackerSensorsClick
 
-private class TagLinkAdapter :
+internal class TagLinkAdapter :
     BaseSingleTypeAdapter<JDAiMainInfo.TagLink, JdAiMainItemTagLinkBinding>() {
     override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdAiMainItemTagLinkBinding) {
         // The click is tracked under channel when it is present. Navigation to link happens
         // regardless.
-        holder.bindClick { v, t, p ->
+        bindClick(holder) { v, t, p ->
             t.channel?.let {
                 QSTrackerClick.track(v, it)
                 QSTrackerSensorsClick.trackButtonClick(v, it)

@@ -27,7 +27,7 @@ class JDAiMainMessageAdapter(private val listener: OnStyleListener) : BaseSingle
      * previousState is the state before the click. The adapter does not change isLike or isDislike
      * itself.
      */
-    var onLikeClick: ((view: View, answerId: String, previousState: Boolean) -> Unit)? = null
+    var onLikeClick: ((view: View, answerId: String?, previousState: Boolean) -> Unit)? = null
     var onDislikeClick: ((view: View, item: JDAiMainMessage, previousState: Boolean) -> Unit)? = null
     private var styleRecycledViewPool = RecyclerView.RecycledViewPool()
 

@@ -15,7 +15,7 @@ class JDAiMainButtonSpecialStyleDelegate(private val listener: OnStyleListener) 
     /**
      * Items carrying the type "fixedButton" are bound by this delegate.
      */
-    override fun getItemType() = "fixedButton"
+    override val itemType = "fixedButton"
 
     override fun onBindViewHolder(
         holder: BindingViewHolder, binding: JdAiMain2StyleButtonSpecialBinding, data: JSONObject, position: Int

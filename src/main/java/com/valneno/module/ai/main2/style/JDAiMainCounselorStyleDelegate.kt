@@ -23,7 +23,7 @@ import org.json.JSONObject
 class JDAiMainCounselorStyleDelegate(private val counselorHelper: JDAiMainCounselorHelper) :
     BaseTypeDelegate<JSONObject, JdAiMainStyleRecyclerBinding>() {
 
-    override fun getItemType() = "consultants"
+    override val itemType = "consultants"
 
     override fun onBindViewHolder(
         holder: BindingViewHolder, binding: JdAiMainStyleRecyclerBinding, data: JSONObject, position: Int
@@ -34,7 +34,7 @@ class JDAiMainCounselorStyleDelegate(private val counselorHelper: JDAiMainCounse
         val adapter = binding.recyclerView.adapter as CounselorAdapter? ?: CounselorAdapter().also {
             binding.recyclerView.adapter = it
         }
-        adapter.submitList(array.toList<JSONObject>())
+        adapter.submitList(array.toList())
         // The helper is given the adapter after the new list has been submitted.
         counselorHelper.check(adapter)
     }
@@ -102,7 +102,7 @@ class JDAiMainCounselorStyleDelegate(private val counselorHelper: JDAiMainCounse
                 binding.followLayout.isVisible = true
                 setFollow(binding, info.showStatus)
 
-                if (info.isReducible) {
+                if (info.isReducible()) {
                     // For a reducible counselor, the first bookable time shows only when it is
                     // non-empty and hasShips is false. Otherwise no time is shown.
                     if (info.first_reservation_time.isNullOrEmpty().not() && info.hasShips.not()) {

@@ -11,7 +11,7 @@ class JDAiMainFormReplyStyleDelegate : BaseTypeDelegate<JSONObject, JdAiMainStyl
     /**
      * Items of type "formReply" only show their "text", which is empty when absent.
      */
-    override fun getItemType() = "formReply"
+    override val itemType = "formReply"
 
     override fun onBindViewHolder(
         holder: BindingViewHolder, binding: JdAiMainStyleFormReplyBinding, data: JSONObject, position: Int

@@ -19,7 +19,7 @@ import org.json.JSONObject
 class JDAiMainRadioButtonStyleDelegate(private val listener: OnStyleListener) :
     BaseTypeDelegate<JSONObject, JdAiMainStyleRecyclerBinding>() {
 
-    override fun getItemType() = "radioButtons"
+    override val itemType = "radioButtons"
 
     override fun onBindViewHolder(
         holder: BindingViewHolder, binding: JdAiMainStyleRecyclerBinding, data: JSONObject, position: Int
@@ -29,7 +29,7 @@ class JDAiMainRadioButtonStyleDelegate(private val listener: OnStyleListener) :
         val adapter = binding.recyclerView.adapter as ButtonAdapter? ?: ButtonAdapter().also {
             binding.recyclerView.adapter = it
         }
-        adapter.submitList(array.toList<JSONObject>())
+        adapter.submitList(array.toList())
     }
 
     override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdAiMainStyleRecyclerBinding) {

@@ -42,7 +42,7 @@ abstract class JDAiBaseVoiceView(context: Context, attributeSet: AttributeSet?) 
     /**
      * 录制的输入
      */
-    var onRecordSuccessListener: ((String?) -> Unit)? = null
+    var onRecordSuccessListener: ((String) -> Unit)? = null
 
     /**
      * 手指抬起
@@ -51,13 +51,13 @@ abstract class JDAiBaseVoiceView(context: Context, attributeSet: AttributeSet?) 
 
     init {
         visibility = View.GONE
-        // init = true means a token arriving now never starts recording and a failure never shows
-        // a toast.
-        getSpeechToken(true)
     }
 
     fun initViewModel(viewModel: JDAiMainViewModel) {
         this.viewModel = viewModel
+        // init = true means a token arriving now never starts recording and a failure never shows
+        // a toast.
+        getSpeechToken(true)
     }
 
     protected fun updateRecordState(state: Int) {
@@ -160,7 +160,7 @@ abstract class JDAiBaseVoiceView(context: Context, attributeSet: AttributeSet?) 
      */
     private fun getSpeechToken(init: Boolean = false) {
         // The cast throws if the view is not hosted in a JDBaseActivity.
-        viewModel?.speechToken?.observe(context as JDBaseActivity) {
+        viewModel?.getSpeechToken()?.observe(context as JDBaseActivity) {
             onSuccess {
                 client.updateToken(it)
                 if (!init && touch) {
@@ -241,7 +241,7 @@ abstract class JDAiBaseVoiceView(context: Context, attributeSet: AttributeSet?) 
         }
         // Only the error path resets the state. Stopping or canceling has already set it to idle
         // on finger up.
-        client.start(onError = {
+        client.start(onFail = {
             updateRecordState(RECORD_STATE_IDLE)
             QSToastUtil.show("识别失败")
         }, onSuccess = {

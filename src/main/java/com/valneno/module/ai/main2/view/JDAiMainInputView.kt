@@ -89,7 +89,7 @@ class JDAiMainInputView : JDBaseAiInputView {
         // Returning false refuses to start recording while helper is connecting. A null helper
         // allows it.
         binding.voiceView.onRecordCanTouchListener = {
-            if (helper?.isConnecting == true) {
+            if (helper?.isConnecting() == true) {
                 QSToastUtil.show("咨询助理正在讲话，如需打断请按暂停")
                 false
             } else {
@@ -186,7 +186,7 @@ class JDAiMainInputView : JDBaseAiInputView {
             binding.editView.setText(message)
             // Auto-sends only when helper is non-null and not connecting. Otherwise the message
             // stays in the field and text mode is shown.
-            if (helper?.isConnecting == false) {
+            if (helper?.isConnecting() == false) {
                 sendTextByCheck(message) {
                     binding.editView.setText("")
                 }

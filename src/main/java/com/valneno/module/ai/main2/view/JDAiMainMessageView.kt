@@ -61,7 +61,7 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
         binding.recyclerView.adapter = concatAdapter
         binding.recyclerView.setItemViewCacheSize(5)
         //点赞
-        messageAdapter.setOnLikeClick { view, itemId, isCancel ->
+        messageAdapter.onLikeClick = { view, itemId, isCancel ->
             QSTrackerSensorsClick.trackButtonClick(view, "message_feedback_good") {
                 put("status", if (isCancel) 0 else 1)
             }
@@ -75,7 +75,7 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
             }
         }
         //点踩
-        messageAdapter.setOnDislikeClick { view, item, isCancel ->
+        messageAdapter.onDislikeClick = { view, item, isCancel ->
             if (isCancel) {
                 QSTrackerSensorsClick.trackButtonClick(view, "message_feedback_bad") {
                     put("status", 0)
@@ -139,12 +139,12 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
     }
 
     fun setSkinConfig(config: JDAiMainSkinConfig) {
-        messageAdapter.setSkinConfig(config)
+        messageAdapter.skinConfig = config
         binding.backView.setSkinSrc(R.drawable.jd_ai_main_back_light, config.backDark)
     }
 
     fun setTankConfig() {
-        messageAdapter.setTank(true)
+        messageAdapter.isTank = true
     }
 
     //控制底部对齐
@@ -191,7 +191,7 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
         return super.dispatchTouchEvent(ev)
     }
 
-    private fun feedbackLike(id: String) {
+    private fun feedbackLike(id: String?) {
         // Feedback calls do nothing until init() has supplied the view model.
         val model = viewModel ?: return
         // The view must live in a JDBaseActivity. Any other context makes this cast throw.
@@ -208,7 +208,7 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
         }
     }
 
-    private fun feedbackDislike(id: String) {
+    private fun feedbackDislike(id: String?) {
         val model = viewModel ?: return
         model.feedbackDislike(channel, id).observe(context as JDBaseActivity) {
             onSuccess {
@@ -229,7 +229,7 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
             context,
             channel,
             message.id,
-            message.conversation_id ?: model.getConversationId()
+            message.conversation_id ?: model.conversationId
         )
         sheet.onSubmit = { channel, messageId, conversationId, categories, detail ->
             model.feedbackDetail(channel, messageId, conversationId, categories, detail)
@@ -249,7 +249,7 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
         sheet.show()
     }
 
-    private fun feedbackBack(id: String) {
+    private fun feedbackBack(id: String?) {
         val model = viewModel ?: return
         model.feedbackBack(channel, id).observe(context as JDBaseActivity) {
             onSuccess {
@@ -270,18 +270,18 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
     fun init(channel: String?, viewModel: JDAiMainViewModel, isCase: Boolean) {
         this.channel = channel
         this.viewModel = viewModel
-        this.messageAdapter.setCase(isCase)
+        this.messageAdapter.isCase = isCase
     }
 
     fun setSseHelper(helper: JDAiMainSseHelper) {
-        helper.setOnMessageChangedListener(this)
+        helper.onMessageChangedListener = this
     }
 
     fun addNewMessage(message: JDAiMainMessage) {
         // The time label appears only when more than 300 has passed since the last message that
         // showed one. For example, 1000 then 1301 gives 301, so it is shown. If no earlier message
         // showed time, this never sets it.
-        val lastShowTimeItem = messageAdapter.getItems().lastOrNull {
+        val lastShowTimeItem = messageAdapter.items.lastOrNull {
             it.showTime
         }
         if (lastShowTimeItem != null) {
@@ -295,12 +295,12 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
         scrollToBottom()
     }
 
-    fun getItem(position: Int): JDAiMainMessage {
+    fun getItem(position: Int): JDAiMainMessage? {
         return messageAdapter.getItem(position)
     }
 
     private fun onMessageSizeChanged() {
-        onMessageSizeChanged?.invoke(messageAdapter.getItems().size)
+        onMessageSizeChanged?.invoke(messageAdapter.items.size)
     }
 
     fun setData(data: List<JDAiMainMessage>?) {
@@ -323,11 +323,11 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
         }
         // The last message with a matching id is updated. A null or blank id is ignored above. The
         // index is relative to messageAdapter, and ConcatAdapter maps it when notified.
-        val index = messageAdapter.getItems().indexOfLast {
+        val index = messageAdapter.items.indexOfLast {
             it.id == id
         }
         if (index >= 0) {
-            block(messageAdapter.getItems()[index])
+            block(messageAdapter.items[index])
             messageAdapter.notifyItemChanged(index)
         }
     }
@@ -391,7 +391,7 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
         this.enableLoadMore = enable
     }
 
-    override fun onMessageUpdate(id: String, answer: String?, answerJson: String?) {
+    override fun onMessageUpdate(id: String?, answer: String?, answerJson: String?) {
         super.onMessageUpdate(id, answer, answerJson)
         updateMessage(id) {
             it.answer = answer
@@ -399,7 +399,7 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
         }
     }
 
-    override fun onMessageComplete(id: String) {
+    override fun onMessageComplete(id: String?) {
         super.onMessageComplete(id)
         updateMessage(id) {
             it.isConnecting = false //连接完成
@@ -408,7 +408,7 @@ class JDAiMainMessageView @kotlin.jvm.JvmOverloads constructor(
         }
     }
 
-    override fun onMessageStop(id: String, stopType: Int) {
+    override fun onMessageStop(id: String?, stopType: Int) {
         super.onMessageStop(id, stopType)
         updateMessage(id) {
             it.isConnecting = false //连接中断

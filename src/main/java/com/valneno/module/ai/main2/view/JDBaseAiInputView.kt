@@ -12,7 +12,7 @@ import com.open.qskit.helper.ime
 import com.open.qskit.tracker.track.QSTrackerLog
 import com.open.qskit.utils.QSToastUtil
 
-internal abstract class JDBaseAiInputView(
+abstract class JDBaseAiInputView(
     context: Context, attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
 
@@ -91,7 +91,7 @@ internal abstract class JDBaseAiInputView(
         // page dies, are dropped.
         val currentToken = wordCheckToken
         isWordChecking = true
-        helper.checkMessage(text, workCheckType, { isChecked ->
+        helper.checkMessage(text, workCheckType.orEmpty(), { isChecked ->
             if (currentToken != wordCheckToken || !isPageAlive()) return@checkMessage
 
             isWordChecking = false

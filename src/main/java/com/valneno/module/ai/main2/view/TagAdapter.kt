@@ -7,7 +7,7 @@ import com.open.qskit.adapter.BindingViewHolder
 import com.open.qskit.tracker.track.QSTrackerClick
 import com.open.qskit.tracker.track.QSTrackerSensorsClick
 
-private class TagAdapter(private val onClick: (JDAiMainInfo.TagVo) -> Unit) :
+internal class TagAdapter(private val onClick: (JDAiMainInfo.TagVo) -> Unit) :
     BaseSingleTypeAdapter<JDAiMainInfo.TagVo, JdAiMainItemTagBinding>() {
 
     override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdAiMainItemTagBinding) {

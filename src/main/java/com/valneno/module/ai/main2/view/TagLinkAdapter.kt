@@ -8,7 +8,7 @@ import com.open.qskit.router.QSRouters
 import com.open.qskit.tracker.track.QSTrackerClick
 import com.open.qskit.tracker.track.QSTrackerSensorsClick
 
-private class TagLinkAdapter : BaseSingleTypeAdapter<JDAiMainInfo.TagLink, JdAiMainItemTagLinkBinding>() {
+internal class TagLinkAdapter : BaseSingleTypeAdapter<JDAiMainInfo.TagLink, JdAiMainItemTagLinkBinding>() {
 
     override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdAiMainItemTagLinkBinding) {
         bindClick(holder) { view, data, _ ->

@@ -7,7 +7,7 @@ import com.open.qskit.adapter.BindingViewHolder
 import com.open.qskit.tracker.track.QSTrackerClick
 import com.open.qskit.tracker.track.QSTrackerSensorsClick
 
-private class TopTagAdapter(private val onClick: (JDAiMainInfo.TagVo) -> Unit) :
+internal class TopTagAdapter(private val onClick: (JDAiMainInfo.TagVo) -> Unit) :
     BaseSingleTypeAdapter<JDAiMainInfo.TagVo, JdAiMainItemTopTagBinding>() {
 
     override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdAiMainItemTopTagBinding) {

@@ -22,7 +22,7 @@ class JDAiTankFileAdapter : BaseSingleTypeAdapter<JDAiTankFile, JdAiTankItemFile
         // Only the id is passed on. The listener fires after the user confirms, and the row stays
         // until deleteItem is called.
         bindClick(holder, binding.deleteView) { view, data, _ ->
-            showDeleteDialog(view.context, data.id)
+            showDeleteDialog(view.context, data.id.orEmpty())
         }
     }
 

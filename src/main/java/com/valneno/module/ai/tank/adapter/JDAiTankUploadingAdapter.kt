@@ -71,8 +71,8 @@ class JDAiTankUploadingAdapter :
             when (data.status) {
                 1 -> append("上传中")
                 3 -> append(
-                    "上传失败".foregroundColorString(
-                        0xFFE64C4C
+                    foregroundColorString(
+                        "上传失败", 0xFFE64C4C
                     )
                 )
                 else -> append("等待中")

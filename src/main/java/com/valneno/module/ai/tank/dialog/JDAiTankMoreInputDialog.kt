@@ -30,6 +30,8 @@ class JDAiTankMoreInputDialog(private val context: Context,
 
     private val binding = JdAiTankDialogMoreInputBinding.inflate(LayoutInflater.from(context))
 
+    private var fileInfo: List<AiTankInputFileInfo>? = null
+
     init {
         setContentView(binding.root)
         initDialog()
@@ -40,7 +42,7 @@ class JDAiTankMoreInputDialog(private val context: Context,
             binding.inputView.setSelection(text.length)
         }
         // Seeded from the helper so an upload that began before this dialog opened shows at once.
-        this.fileInfo = JDAiTankInputFileHelper.getUploadList()
+        this.fileInfo = JDAiTankInputFileHelper.uploadList
         judgeFileStatus()
         judgeSendStatus()
         binding.sendView.onClick { view ->
@@ -86,7 +88,6 @@ class JDAiTankMoreInputDialog(private val context: Context,
         window.attributes = lp
     }
 
-    private var fileInfo: List<AiTankInputFileInfo>? = null
 
     private fun judgeFileStatus() {
         // Only the first file in the list is shown.

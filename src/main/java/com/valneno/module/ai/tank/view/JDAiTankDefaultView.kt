@@ -56,21 +56,21 @@ class JDAiTankDefaultView @JvmOverloads constructor(context: Context, attrs: Att
                 QSTrackerSensorsClick.trackButtonClick(it, "my_knowledgebase")
                 JDAiTankFileActivity.start(it.context, info)
             }
-            selectTypeView.setOnContentClick {
+            selectTypeView.onContentClick = {
                 send(AiTanKCreateNewType.TEXT)
             }
-            selectTypeView.setOnSelectFileClick {
+            selectTypeView.onSelectFileClick = {
                 // Requires the view to sit in a QSBaseActivity, or the cast throws; FILE is sent
                 // only from the selection callback.
                 JDAiTankInputFileHelper.selectFile(context as QSBaseActivity, info) { _, _ ->
                     send(AiTanKCreateNewType.FILE)
                 }
             }
-            selectTypeView.setOnAudioClick {
+            selectTypeView.onAudioClick = {
                 send(AiTanKCreateNewType.AUDIO)
             }
             // Both the content click and the send click create a TEXT conversation.
-            selectTypeView.setOnSendClick {
+            selectTypeView.onSendClick = {
                 send(AiTanKCreateNewType.TEXT)
             }
         }
@@ -89,8 +89,8 @@ class JDAiTankDefaultView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun send(type: AiTanKCreateNewType) {
-        val right = binding.selectTypeView.isRight()
-        val currentText = binding.selectTypeView.getCurrentText()
+        val right = binding.selectTypeView.isRight
+        val currentText = binding.selectTypeView.currentText.orEmpty()
         onCreateNewConversation?.invoke(type, right, currentText)
     }
 

@@ -322,9 +322,9 @@ class JDAiTankDrawerMenuView @JvmOverloads constructor(
                 .setTitle("重新命名这次对话")
                 .setEditText(conversation.name)
                 .setCancel()
-                .setConfirm(autoDismiss = false) { dialog, view ->
+                .setConfirm(dismiss = false) { dialog, view ->
                     val name = dialog.getEditText()
-                    // Blank names are ignored. autoDismiss = false keeps the dialog open so the
+                    // Blank names are ignored. dismiss = false keeps the dialog open so the
                     // user can keep editing.
                     if (name.isNullOrBlank()) {
                         return@setConfirm

@@ -99,7 +99,7 @@ class JDAiTankInputView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.voiceView.bindTouchView(binding.audioLayout, binding.inputLayout, this)
         // Returns whether recording may start. Both checks always run, so both toasts can appear
         // together.
-        binding.voiceView.setOnRecordCanTouchListener {
+        binding.voiceView.onRecordCanTouchListener = {
             var start = true
             if (helper?.isConnecting() == true) {
                 start = false
@@ -126,7 +126,7 @@ class JDAiTankInputView @JvmOverloads constructor(context: Context, attrs: Attri
             }
             start
         }
-        binding.voiceView.setOnTouchUp {
+        binding.voiceView.onTouchUp = {
             if (!fileInfo.isNullOrEmpty()) {
                 val margin = (binding.audioLayout.layoutParams as MarginLayoutParams)
                 margin.topMargin = dp2px(12)
@@ -135,7 +135,7 @@ class JDAiTankInputView @JvmOverloads constructor(context: Context, attrs: Attri
             binding.markViewOnAudioTouch.visibility = View.GONE
             binding.catClawView.visibility = View.VISIBLE
         }
-        binding.voiceView.setOnRecordSuccessListener {
+        binding.voiceView.onRecordSuccessListener = {
             sendTextByCheck(it) {
                 JDAiTankInputFileHelper.stopUpload()
             }
@@ -180,11 +180,11 @@ class JDAiTankInputView @JvmOverloads constructor(context: Context, attrs: Attri
     fun bindMoreInputView(moreInputView: JDAiTankMoreInputView, onVisibleCallback: (Boolean) -> Unit) {
         this.moreInputView = moreInputView
         moreInputVisibleCallback = onVisibleCallback
-        moreInputView.setOnChangeToVoice {
+        moreInputView.onChangeToVoice = {
             // Switches to whichever input mode is not showing now.
             changeInputType(binding.audioLayout.visibility != View.VISIBLE)
         }
-        moreInputView.setOnDismiss { s, post ->
+        moreInputView.onDismiss = { s, post ->
             moreInputVisibleCallback?.invoke(false)
             // A confirmed, non-empty text is sent straight from the expanded input. Otherwise the
             // text is copied back here with the cursor at the end, so an empty result also clears
@@ -294,7 +294,7 @@ class JDAiTankInputView @JvmOverloads constructor(context: Context, attrs: Attri
         // Only the first file in the list is shown.
         val fileInfo = fileInfo?.firstOrNull()
         if (fileInfo != null) {
-            binding.voiceView.setHaveFile(true)
+            binding.voiceView.haveFile = true
             binding.fileInfoLayout.visibility = View.VISIBLE
             binding.editFileView.visibility = View.INVISIBLE
 
@@ -320,7 +320,7 @@ class JDAiTankInputView @JvmOverloads constructor(context: Context, attrs: Attri
 
             inner.requestLayout()
         } else {
-            binding.voiceView.setHaveFile(false)
+            binding.voiceView.haveFile = false
             binding.fileInfoLayout.visibility = View.GONE
             binding.editFileView.visibility = View.VISIBLE
         }
@@ -408,8 +408,8 @@ class JDAiTankInputView @JvmOverloads constructor(context: Context, attrs: Attri
                 if (item.status == 2 && !item.upLoadResponse?.document_id.isNullOrEmpty()) {
                     val vo = JDAiMainSendFileVo(
                         type = "document",
-                        provider = "local_file",
-                        file_id = item.upLoadResponse?.file_id,
+                        transfer_method = JDAiMainSendFileVo.TYPE_ID,
+                        upload_file_id = item.upLoadResponse?.file_id,
                         name = item.fileName,
                         size = item.fileSize,
                         extension = item.upLoadResponse?.extension

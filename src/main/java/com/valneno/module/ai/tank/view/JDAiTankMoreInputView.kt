@@ -133,7 +133,7 @@ class JDAiTankMoreInputView @JvmOverloads constructor(
             binding.inputView.setSelection(text.length)
         }
         // Takes a snapshot on show because list changes made while hidden were not delivered here.
-        fileInfo = JDAiTankInputFileHelper.getUploadList()
+        fileInfo = JDAiTankInputFileHelper.uploadList
         judgeFileStatus()
         judgeSendStatus()
         QMUIKeyboardHelper.showKeyboard(binding.inputView, true)
