@@ -51,15 +51,40 @@ final class ConsultantApi {
             JsonObject x = s.experts.get(id);
             if (x == null) continue;
             Map<String, Object> i = new LinkedHashMap<>();
-            i.put("first_reservation_time", State.strOr(x, "first_reservation_time", null));
+            i.put("first_reservation_time", reservationMillis(State.strOr(x, "first_reservation_time", null), s.now()));
             i.put("hasShips", followed(q, id));
             i.put("price", State.longOr(x, "price", 0));
             i.put("reservation_status", State.strOr(x, "reservation_status", "可约"));
-            i.put("showStatus", true);
+            i.put("showStatus", followed(q, id)); // the app reads showStatus as "followed"
             i.put("available", State.boolOr(x, "available", true));
             out.put(id, i);
         }
         return out;
+    }
+
+    /**
+     * The AI cards read the first free time as epoch milliseconds (Beijing time): "明天 10:00",
+     * "周五 19:00" or "下周一 14:00" become the next such moment; other text is passed on as is.
+     */
+    static String reservationMillis(String text, long now) {
+        if (text == null) return null;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(今天|明天|后天|下?周[一二三四五六日天])\\s*(\\d{1,2}):(\\d{2})").matcher(text.trim());
+        if (!m.matches()) return text;
+        java.time.ZoneId zone = java.time.ZoneId.of("Asia/Shanghai");
+        java.time.LocalDate today = java.time.Instant.ofEpochMilli(now).atZone(zone).toLocalDate();
+        String day = m.group(1);
+        java.time.LocalDate date;
+        if (day.equals("今天")) date = today;
+        else if (day.equals("明天")) date = today.plusDays(1);
+        else if (day.equals("后天")) date = today.plusDays(2);
+        else {
+            int dow = "一二三四五六日天".indexOf(day.charAt(day.length() - 1)) + 1;
+            java.time.DayOfWeek target = java.time.DayOfWeek.of(Math.min(dow, 7));
+            date = today.with(java.time.temporal.TemporalAdjusters.next(target));
+            if (day.startsWith("下")) date = date.plusWeeks(1);
+        }
+        java.time.LocalDateTime at = date.atTime(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+        return Long.toString(at.atZone(zone).toInstant().toEpochMilli());
     }
 
     private Object follow(Req q) {

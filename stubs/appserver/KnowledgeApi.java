@@ -185,10 +185,12 @@ final class KnowledgeApi {
             String mime = null;
             int i = url.indexOf("/cos/");
             if (i >= 0) {
+                // Files the app's storage client kept elsewhere are known by name only.
                 State.Upload u = s.uploads.get(url.substring(i + 5));
-                if (u == null) throw new ApiError(40401, "文件尚未上传: " + name);
-                data = u.data;
-                mime = u.contentType;
+                if (u != null) {
+                    data = u.data;
+                    mime = u.contentType;
+                }
             }
             KnowledgeDoc d = newDoc(q, channel, name, data, mime);
             d.sourceUrl = url;

@@ -149,6 +149,7 @@ object ApiS {
             .convert(cls, typeArgument)
     )
 
+    @JvmSuppressWildcards
     private interface ApiService {
 
         // @Url takes each call's url as is, so no base path is shared between calls.

@@ -21,6 +21,7 @@ import retrofit2.http.Url
  */
 object ApiX {
 
+    @JvmSuppressWildcards
     private interface ApiService {
 
         @GET

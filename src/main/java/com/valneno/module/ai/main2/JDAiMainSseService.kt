@@ -9,6 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
+@JvmSuppressWildcards
 internal interface JDAiMainSseService {
 
     @Headers("Content-type: application/json;charset=UTF-8")

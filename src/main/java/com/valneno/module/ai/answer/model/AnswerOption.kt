@@ -17,13 +17,6 @@ class AnswerOption(
 
     var isChecked: Boolean = false
 
-    /** 与 isChecked 为同一标记 */
-    var checked: Boolean
-        get() = isChecked
-        set(value) {
-            isChecked = value
-        }
-
     /** 分组多选题已确认选中的条目 */
     var checkedOptions: MutableList<JDAnswerOptionItem>? = null
 

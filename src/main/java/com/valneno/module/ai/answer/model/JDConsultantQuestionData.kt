@@ -89,7 +89,7 @@ data class JDConsultantQuestionData(
                                 val history = historyAnswersHolder["$id-$value"]
                                 if (history != null) {
                                     //选中
-                                    option.checked = true
+                                    option.isChecked = true
                                     if (vo.type == 5 && value == "offline"){
                                         val remark = history.values?.firstOrNull()?.remark
                                         //remark 格式是 ”北京|北京市“
@@ -116,7 +116,7 @@ data class JDConsultantQuestionData(
                                 }else{
                                     // Options without history are explicitly unchecked,
                                     // overwriting any earlier checked state.
-                                    option.checked = false
+                                    option.isChecked = false
                                 }
                             }
 
@@ -182,7 +182,7 @@ data class JDConsultantQuestionData(
                 //处理题目隐藏逻辑
                 if (vo.hideQuestion && prevQuestionAnswerVo != null){
                     prevQuestionAnswerVo?.hideQuestionVo = vo
-                    val prevSelectedOption = prevQuestionAnswerVo?.answerOptions?.find { it.checked }
+                    val prevSelectedOption = prevQuestionAnswerVo?.answerOptions?.find { it.isChecked }
                     val prevNextQuestion = prevSelectedOption?.options?.getOrNull(0)?.nextQuestion
                     //如果存在逻辑, 按逻辑查找题, 不处理
                     if (prevNextQuestion.isNullOrEmpty()){
@@ -214,7 +214,7 @@ data class JDConsultantQuestionData(
     fun findFirstNoAnswerPosition(): Int {
         questionAnswerVos?.forEachIndexed { index, questionAnswerVo ->
             val selected = questionAnswerVo.answerOptions?.firstOrNull {
-                it.checked || !it.checkedOptions.isNullOrEmpty()
+                it.isChecked || !it.checkedOptions.isNullOrEmpty()
             }
             //该题没有选中项,就是要展示的问题
             if (selected == null){

@@ -1,0 +1,13 @@
+// TEMP placeholder (ai worker, not committed)
+package com.valneno.module.common.dialog.center
+
+import android.app.Dialog
+import android.content.Context
+
+class JDCenterDialogBuilder(private val context: Context) {
+    fun setTitle(title: String) = this
+    fun setText(text: String) = this
+    fun setCancelBtn(block: (Dialog) -> Unit) = this
+    fun setConfirmBtn(text: String, block: (Dialog) -> Unit) = this
+    fun build(): Dialog = Dialog(context)
+}
