@@ -2,6 +2,7 @@ package com.valneno.module.ai
 
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import appserver.AppServer
 import com.google.gson.JsonObject
@@ -124,7 +125,8 @@ class AiHostActivity : JDBaseActivity() {
 fun idleUntil(timeoutMillis: Long = 10_000, state: () -> Any? = { null }, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMillis
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // the scene's clock moves with the wall clock, so delayed work on the main thread runs
+        shadowOf(Looper.getMainLooper()).idleFor(10, java.util.concurrent.TimeUnit.MILLISECONDS)
         if (done()) return
         check(System.currentTimeMillis() < deadline) { "timed out waiting for the main looper; state: ${state()}" }
         Thread.sleep(10)
@@ -188,3 +190,16 @@ fun answerPicker(activity: android.app.Activity, vararg uris: android.net.Uri) {
     }
     shadow.receiveResult(started.intent, android.app.Activity.RESULT_OK, data)
 }
+
+/**
+ * A user's tap: the app's click listeners drop taps closer than half a second to the last one on
+ * the same view, so the scene's clock moves on first.
+ */
+fun View.tap() {
+    shadowOf(Looper.getMainLooper()).idleFor(600, java.util.concurrent.TimeUnit.MILLISECONDS)
+    performClick()
+}
+
+/** The text of the last toast the app showed (its toasts carry their own text view). */
+fun latestToast(): String? =
+    (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? android.widget.TextView)?.text?.toString()

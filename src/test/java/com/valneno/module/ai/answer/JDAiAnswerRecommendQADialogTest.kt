@@ -12,6 +12,7 @@ import com.valneno.module.ai.R
 import com.valneno.module.ai.answer.dialog.JDAiAnswerRecommendQADialog
 import com.valneno.module.ai.answer.model.JDConsultantQuestionData
 import com.valneno.module.ai.idleUntil
+import com.valneno.module.ai.tap
 import com.valneno.module.ai.tank.collect
 import com.valneno.module.ai.tank.find
 import com.valneno.smileback.user.token.JDUserHelper
@@ -62,7 +63,16 @@ class JDAiAnswerRecommendQADialogTest {
     /** The option rows of the current page, laid out. */
     private fun Dialog.rows(listId: Int): List<View> {
         val list = page().collect { it.id == listId }.first() as RecyclerView
-        idleUntil { list.adapter != null && list.childCount == list.adapter!!.itemCount }
+        idleUntil { list.adapter != null && list.width > 0 }
+        if (list.height == 0) {
+            // the sheet is sized by its host on a device; here the list gets room to lay out
+            list.measure(
+                View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
+            )
+            list.layout(list.left, list.top, list.right, list.top + 2000)
+        }
+        idleUntil(state = { "adapter ${list.adapter?.itemCount} children ${list.childCount} size ${list.width}x${list.height} lm ${list.layoutManager}" }) { list.adapter != null && list.childCount == list.adapter!!.itemCount }
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
@@ -82,28 +92,26 @@ class JDAiAnswerRecommendQADialogTest {
         assertEquals(View.INVISIBLE, rows[4].visibility)
         assertEquals("以上都没有", rows[5].title())
         assertFalse(dialog.next().isClickable)
-        rows[4].performClick()
+        rows[4].tap()
         assertFalse(dialog.next().isClickable)
-        rows[0].performClick()
+        rows[0].tap()
         assertTrue(dialog.next().isClickable)
-        dialog.next().performClick()
+        dialog.next().tap()
 
         // 2: face to face asks for the city, found from the IP location
         idleUntil { dialog.number() == "02" }
         rows = dialog.rows(R.id.rvAnswerList)
-        rows[1].collect { it.id == R.id.answer_view }.first().performClick()
+        rows[1].collect { it.id == R.id.answer_view }.first().tap()
         idleUntil { (dialog.page().collect { it.id == R.id.textLocal }.first() as TextView).text.toString() == "深圳市" }
         assertTrue(dialog.next().isClickable)
-        Thread.sleep(600)
-        dialog.next().performClick()
+        dialog.next().tap()
 
         // 3: optional and last, so it submits
         idleUntil { dialog.number() == "03" }
         assertTrue(dialog.next().isClickable)
         assertEquals("提交", dialog.next().text.toString())
-        dialog.rows(R.id.rvAnswerList)[1].performClick()
-        Thread.sleep(600)
-        dialog.next().performClick()
+        dialog.rows(R.id.rvAnswerList)[1].tap()
+        dialog.next().tap()
         idleUntil { closed != null }
         assertEquals(true, closed)
         assertFalse(dialog.isShowing)

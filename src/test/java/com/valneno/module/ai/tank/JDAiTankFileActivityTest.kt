@@ -12,6 +12,7 @@ import com.valneno.module.ai.JDAiSp
 import com.valneno.module.ai.R
 import com.valneno.module.ai.answerPicker
 import com.valneno.module.ai.idleUntil
+import com.valneno.module.ai.tap
 import com.valneno.module.ai.main.JDAiMainRepository
 import com.valneno.smileback.user.token.JDUserHelper
 import kotlinx.coroutines.runBlocking
@@ -61,12 +62,12 @@ class JDAiTankFileActivityTest {
         val root = activity.window.decorView
         // nothing is queued, so the screen opens on the finished files
         val count = root.find(R.id.countView, TextView::class.java)
-        idleUntil(state = { "count '${count.text}', toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}" }) { count.text.toString() == "已完成 (0)" }
+        idleUntil(state = { "count '${count.text}', toast ${com.valneno.module.ai.latestToast()}" }) { count.text.toString() == "已完成 (0)" }
 
         // the first upload asks for consent to the privacy policy
-        root.find(R.id.addView, View::class.java).performClick()
+        root.find(R.id.addView, View::class.java).tap()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        dialogView(R.id.confirmView).performClick()
+        dialogView(R.id.confirmView).tap()
         assertFalse(JDAiSp.showAiPrivacy)
 
         // a file of a type the knowledge base doesn't take is named and left out
@@ -74,7 +75,7 @@ class JDAiTankFileActivityTest {
         val tool = AiDocProvider.add("setup.exe", "MZ")
         answerPicker(activity, notes, tool)
         idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.window!!.decorView.collect { v -> v is TextView && v.text.toString() == "setup.exe" }.isNotEmpty() } == true }
-        dialogView(R.id.confirmView).performClick()
+        dialogView(R.id.confirmView).tap()
 
         // the queue uploads it, hands it to the server's workflow and moves it to the finished list
         idleUntil(15_000) { JDAiTankUploadHelper.getUploadList().isEmpty() && count.text.toString() == "已完成 (1)" }

@@ -13,6 +13,8 @@ import com.valneno.module.ai.JDAiSp
 import com.valneno.module.ai.R
 import com.valneno.module.ai.answerPicker
 import com.valneno.module.ai.idleUntil
+import com.valneno.module.ai.latestToast
+import com.valneno.module.ai.tap
 import com.valneno.module.ai.answer.dialog.JDAiAnswerRecommendQADialog
 import com.valneno.module.ai.main.view.JDAiMainMessageView
 import com.valneno.module.ai.main2.dialog.JDAiMainFeedbackSheet
@@ -100,7 +102,8 @@ class JDAiTankFragmentTest {
         controller = Robolectric.buildActivity(AiHostActivity::class.java).setup()
         fragment = JDAiTankFragment()
         controller.get().show(fragment)
-        idleUntil { root.find(R.id.defaultView, JDAiTankDefaultView::class.java).visibility == View.VISIBLE }
+        // loaded: both channels allow several conversations, so the drawer's menu button shows
+        idleUntil { root.find(R.id.topBarMenuView, View::class.java).visibility == View.VISIBLE }
     }
 
     @After
@@ -112,15 +115,18 @@ class JDAiTankFragmentTest {
     /** Types [question] on the start view under the academic tab and sends it. */
     private fun askOnStartView(question: String) {
         val defaultView = root.find(R.id.defaultView, JDAiTankDefaultView::class.java)
-        defaultView.find(R.id.typeRightDefaultView, View::class.java).performClick()
+        defaultView.find(R.id.typeRightDefaultView, View::class.java).tap()
         defaultView.find(R.id.editView, EditText::class.java).setText(question)
-        defaultView.find(R.id.sendView, View::class.java).performClick()
+        defaultView.find(R.id.sendView, View::class.java).tap()
     }
 
     /** Waits until the message that asked [question] has its whole answer. */
     private fun answerTo(question: String): JDAiMainMessage {
         var message: JDAiMainMessage? = null
-        idleUntil(20_000) {
+        idleUntil(20_000, state = {
+            "messages ${messageView.messages().map { it.query to it.answer?.take(20) }}, toast ${latestToast()}, " +
+                "default view ${root.find(R.id.defaultView, JDAiTankDefaultView::class.java).visibility}, dialog ${ShadowDialog.getLatestDialog()}"
+        }) {
             message = messageView.messages().lastOrNull { it.query == question }
             message?.let { !it.isConnecting && !it.answer.isNullOrEmpty() } == true
         }
@@ -151,7 +157,7 @@ class JDAiTankFragmentTest {
     fun theWordCheckRefusesAFlaggedWord() {
         askOnStartView("怎么看待刷单")
 
-        idleUntil { ShadowToast.getTextOfLatestToast() == "内容中存在敏感信息，辛苦重新组织语言哦" }
+        idleUntil { latestToast() == "内容中存在敏感信息，辛苦重新组织语言哦" }
         assertTrue(messageView.messages().none { it.query?.contains("刷单") == true })
     }
 
@@ -168,7 +174,7 @@ class JDAiTankFragmentTest {
         val name = row.collect { it.id == R.id.nameView }.first() as TextView
         assertEquals("林清老师", name.text.toString())
         val follow = row.collect { it.id == R.id.followLayout }.first()
-        follow.performClick()
+        follow.tap()
 
         val followText = row.collect { it.id == R.id.followTextView }.first() as TextView
         idleUntil { followText.text.toString() == "已关注" }
@@ -190,7 +196,7 @@ class JDAiTankFragmentTest {
         messageView.addNewMessage(cards)
         val row = messageView.rowOf(cards)
         idleUntil { row.collect { it.id == R.id.buttonLayout }.isNotEmpty() }
-        row.collect { it.id == R.id.buttonLayout }.first().performClick()
+        row.collect { it.id == R.id.buttonLayout }.first().tap()
         val sent = answerTo("咨询伦理有哪些原则")
         assertTrue(sent.answer!!.contains("伦理"))
 
@@ -201,13 +207,13 @@ class JDAiTankFragmentTest {
         idleUntil { matchingRow.collect { it.id == R.id.confirmView }.isNotEmpty() }
         (matchingRow.collect { it.id == R.id.confirmView }.first() as TextView).let {
             assertEquals("开始匹配", it.text.toString())
-            it.performClick()
+            it.tap()
         }
         idleUntil { ShadowDialog.getLatestDialog().let { it is JDAiAnswerRecommendQADialog && it.isShowing } }
 
         // closing the questionnaire tells the AI it was left unfinished, as a form reply card
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.window!!.decorView.find(R.id.closeView, View::class.java).performClick()
+        dialog.window!!.decorView.find(R.id.closeView, View::class.java).tap()
         idleUntil { !dialog.isShowing }
         var reply: JDAiMainMessage? = null
         idleUntil(20_000) {
@@ -237,28 +243,27 @@ class JDAiTankFragmentTest {
         }
 
         var row = messageView.rowOf(message)
-        row.collect { it.id == R.id.likeView }.first().performClick()
+        row.collect { it.id == R.id.likeView }.first().tap()
         idleUntil { message.isLike }
         assertEquals("like", rating())
-        assertEquals("感谢你的鼓励", ShadowToast.getTextOfLatestToast())
+        assertEquals("感谢你的鼓励", latestToast())
 
         // a second tap withdraws the like
-        Thread.sleep(600) // taps closer than 500 ms count once
         row = messageView.rowOf(message)
-        row.collect { it.id == R.id.likeView }.first().performClick()
+        row.collect { it.id == R.id.likeView }.first().tap()
         idleUntil { message.feedback == null }
         assertNull(rating())
 
         // a dislike asks for a reason first; the dislike is kept once the reason is stored
         row = messageView.rowOf(message)
-        row.collect { it.id == R.id.dislikeView }.first().performClick()
+        row.collect { it.id == R.id.dislikeView }.first().tap()
         idleUntil { ShadowDialog.getLatestDialog().let { it is JDAiMainFeedbackSheet && it.isShowing } }
         val sheet = ShadowDialog.getLatestDialog()
         val content = sheet.window!!.decorView
         val tags = content.find(R.id.tagLayout, ViewGroup::class.java)
-        tags.getChildAt(2).performClick() // 内容错误
+        tags.getChildAt(2).tap() // 内容错误
         content.find(R.id.inputView, EditText::class.java).setText("引用的出处不对")
-        submitButtonOf(content, tags).performClick()
+        submitButtonOf(content, tags).tap()
         idleUntil { message.isDislike }
         assertEquals("dislike", rating())
         assertFalse(sheet.isShowing)
@@ -272,7 +277,7 @@ class JDAiTankFragmentTest {
         askOnStartView(question)
         answerTo(question)
 
-        inputView.find(R.id.editFileView, View::class.java).performClick()
+        inputView.find(R.id.editFileView, View::class.java).tap()
         answerPicker(controller.get(), doc)
         // the file is uploaded and then polled until the server has read it
         idleUntil { (JDAiTankInputFileHelper.uploadList.firstOrNull()?.status ?: 0) >= 1 }
@@ -282,8 +287,7 @@ class JDAiTankFragmentTest {
 
         val withFile = "睡前可以做些什么"
         inputView.find(R.id.editView, EditText::class.java).setText(withFile)
-        Thread.sleep(600)
-        inputView.find(R.id.sendView, View::class.java).performClick()
+        inputView.find(R.id.sendView, View::class.java).tap()
         val message = answerTo(withFile)
         assertEquals("睡眠指导.md", message.message_files!!.single().filename)
         assertTrue(message.answer, message.answer!!.contains("已阅读你提供的文件《睡眠指导.md》"))

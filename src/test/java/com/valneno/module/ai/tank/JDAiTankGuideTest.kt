@@ -8,6 +8,7 @@ import com.valneno.module.ai.AiTestServer
 import com.valneno.module.ai.JDAiSp
 import com.valneno.module.ai.R
 import com.valneno.module.ai.idleUntil
+import com.valneno.module.ai.tap
 import com.valneno.module.ai.tank.view.JDAiTankDefaultView
 import com.valneno.module.ai.tank.view.JDAiTankLeadingView
 import com.valneno.smileback.user.token.JDUserHelper
@@ -68,7 +69,7 @@ class JDAiTankGuideTest {
 
         repeat(3) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            guide!!.find(R.id.nextView, View::class.java).performClick()
+            guide!!.find(R.id.nextView, View::class.java).tap()
         }
         assertNull(leadingView())
         // neither the guide nor the highlight comes back
@@ -81,13 +82,17 @@ class JDAiTankGuideTest {
         JDAiSp.setShowAitankLeading(false)
         JDAiSp.setShowAitankLighterMark(true)
         val fragment = openTab()
-        idleUntil { fragment.requireView().find(R.id.defaultView, JDAiTankDefaultView::class.java).visibility == View.VISIBLE }
+        // loaded: both channels allow several conversations, so the drawer's menu button shows
+        idleUntil { fragment.requireView().find(R.id.topBarMenuView, View::class.java).visibility == View.VISIBLE }
         // the highlight waits for the loaded start view: coming back to the tab shows it
         controller.pause().resume()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
         val decor = controller.get().window.decorView as ViewGroup
-        assertTrue(decor.collect { it.javaClass.name == "me.samlss.lighter.LighterView" }.isNotEmpty())
+        assertTrue(
+            "flag ${JDAiSp.isShowAitankLighterMark()} decor ${decor.collect { it.parent === decor }.map { it.javaClass.simpleName }}",
+            decor.collect { it.javaClass.name == "me.samlss.lighter.LighterView" }.isNotEmpty()
+        )
         assertFalse(JDAiSp.isShowAitankLighterMark())
     }
 }

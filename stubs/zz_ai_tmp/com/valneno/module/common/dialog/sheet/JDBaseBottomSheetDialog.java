@@ -11,5 +11,5 @@ public class JDBaseBottomSheetDialog extends AppCompatDialog {
     public boolean isAllowDrag() { return allowDrag; }
     public void setAllowDrag(boolean allow) { allowDrag = allow; }
     public void useContextSkinManager() {}
-    public void addContentView(View view, float heightRatio) { setContentView(view); }
+    public void addContentView(View view, float heightRatio) { int h = (int) (getContext().getResources().getDisplayMetrics().heightPixels * heightRatio); setContentView(view, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, h)); }
 }
