@@ -94,7 +94,11 @@ class QSTrackerReportTest {
             setOf(QSTrackerLauncher.TYPE_PUSH, QSTrackerLauncher.TYPE_SHARE_LINK),
             reports.map { it.body.getJSONObject("start").getInt("entry") }.toSet()
         )
-        reports.forEach { assertEquals("oaid-1", it.body.getJSONObject("common").getString("a_oaid")) }
+        // Once a report has succeeded today the ids are left out, so a report composed after the
+        // first answer may lack it; every id that is sent is the one the provider gave.
+        val oaids = reports.map { it.body.getJSONObject("common").optString("a_oaid", "") }.filter { it.isNotEmpty() }
+        assertTrue(oaids.isNotEmpty())
+        oaids.forEach { assertEquals("oaid-1", it) }
     }
 
     @Test
