@@ -13,7 +13,11 @@ import com.valneno.smileback.net.JDNetwork
 import com.valneno.smileback.user.token.JDAppApiInterceptor
 import com.valneno.smileback.user.token.JDAppAuthenticator
 import com.valneno.smileback.user.token.JDAppTokenInterceptor
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okio.Buffer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -48,9 +52,37 @@ class AccountTestApp : QSApplication() {
             builder.addInterceptor(JDAppTokenInterceptor())
             builder.authenticator(JDAppAuthenticator())
             builder.addInterceptor(JDAppApiInterceptor())
+            builder.addNetworkInterceptor(RequestLog)
             return super.httpBuilder(env, key, builder)
         }
     }
+}
+
+/** What went over the wire: each request as sent (after the app's interceptors) and its answer. */
+object RequestLog : Interceptor {
+
+    class Exchange(val request: Request, val body: String, val status: Int, val answer: String) {
+        val path: String get() = request.url.encodedPath
+    }
+
+    private val exchanges = mutableListOf<Exchange>()
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val body = Buffer().also { request.body?.writeTo(it) }.readUtf8()
+        val response = chain.proceed(request)
+        synchronized(exchanges) {
+            exchanges += Exchange(request, body, response.code, response.peekBody(Long.MAX_VALUE).string())
+        }
+        return response
+    }
+
+    fun all(method: String, path: String): List<Exchange> =
+        synchronized(exchanges) { exchanges.filter { it.request.method == method && it.path == path } }
+
+    fun last(method: String, path: String): Exchange? = all(method, path).lastOrNull()
+
+    fun clear() = synchronized(exchanges) { exchanges.clear() }
 }
 
 /** One server replacement per test JVM, with the app pointed at it through JDNetwork.urlConfig. */
@@ -90,6 +122,7 @@ object AccountTestServer {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
         previous = networkField.get(null)
         networkField.set(null, network)
+        RequestLog.clear()
     }
 
     fun uninstall() {
@@ -107,3 +140,16 @@ fun idleMainUntil(done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/** findViewById for a view the layout is known to hold. */
+fun <T : android.view.View> android.app.Activity.find(id: Int): T = findViewById<T>(id)!!
+
+/** A tap after the throttle window of QSView.onClick (QMUI throttleClick, by SystemClock.uptimeMillis). */
+fun android.view.View.tap() {
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+    performClick()
+}
+
+/** The text of the latest toast (QSToastUtil shows it in its own TextView). */
+fun latestToast(): String? =
+    (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? android.widget.TextView)?.text?.toString()
