@@ -19,7 +19,7 @@ object JDAppApiHelper {
     var loginKey: String? = null
         private set
 
-    private val executor = Executors.newSingleThreadExecutor()
+    private val executor = Executors.newSingleThreadExecutor { Thread(it, "jd-login-key").apply { isDaemon = true } }
 
     private val api: Api by lazy {
         JDNetwork.java().create(Api::class.java)

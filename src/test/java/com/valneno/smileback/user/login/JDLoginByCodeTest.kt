@@ -14,6 +14,7 @@ import com.valneno.smileback.idleMainUntil
 import com.valneno.smileback.latestToast
 import com.valneno.smileback.tap
 import com.valneno.smileback.user.login.activity.JDLoginActivity
+import com.valneno.smileback.user.login.dialog.AreaCodeSelectDialog
 import com.valneno.smileback.user.login.helper.AuthCodeHelper
 import com.valneno.smileback.user.login.helper.AuthConfig
 import com.valneno.smileback.user.login.model.AreaCode
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AccountTestApp::class)
@@ -48,6 +50,8 @@ class JDLoginByCodeTest {
     fun setUp() {
         Utils.init(RuntimeEnvironment.getApplication())
         AccountTestServer.install()
+        // no earlier login in this process
+        AuthConfig.getInstance().setLoginType(0)
     }
 
     @After
@@ -163,6 +167,26 @@ class JDLoginByCodeTest {
         assertEquals("验证码错误，请重新输入", error.text.toString())
         assertFalse(JDUserHelper.get.isLogin())
         assertNotEquals(wrong, code)
+    }
+
+    @Test
+    fun theAreaCodeIsPickedFromTheServersList() {
+        val login = openLogin("91234567")
+        val account = login.find<AccountEditView>(R.id.accountView)
+        account.getAreaView().tap()
+        idleMainUntil { (ShadowDialog.getLatestDialog() as? AreaCodeSelectDialog)?.isShowing == true }
+
+        val list = ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val hongKong = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.name)!!.text.toString() == "中国香港 +852" }
+        hongKong.performClick()
+
+        assertEquals(AreaCode("852", "中国香港"), account.areaCode)
+        assertEquals("+852", (account.getAreaView() as TextView).text.toString())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(login.find<View>(R.id.getCodeView).isEnabled)
     }
 
     @Test

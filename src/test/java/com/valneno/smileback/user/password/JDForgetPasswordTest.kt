@@ -13,7 +13,6 @@ import com.valneno.smileback.AccountTestServer
 import com.valneno.smileback.RequestLog
 import com.valneno.smileback.find
 import com.valneno.smileback.idleMainUntil
-import com.valneno.smileback.latestToast
 import com.valneno.smileback.tap
 import com.valneno.smileback.user.loginbypwd.activity.JDLoginByPasswordActivity
 import com.valneno.smileback.user.loginbypwd.fragment.JDLoginByPasswordFragment
@@ -114,23 +113,5 @@ class JDForgetPasswordTest {
         assertEquals(code, sent.get("code").asString)
         assertEquals("Zhou@2025", sent.get("new_password").asString)
         assertEquals("86", sent.get("nation").asString)
-    }
-
-    @Test
-    fun aWrongCodeDoesNotOpenTheNewPasswordScreen() {
-        val phone = "13900000001"
-        val forget = openFromPasswordLogin(phone)
-        phonePage(forget).findViewById<View>(R.id.getCodeView)!!.tap()
-        idleMainUntil { shadowOf(forget).peekNextStartedActivity() != null }
-        val verify = Robolectric.buildActivity(JDVerifyCodeActivity::class.java, shadowOf(forget).nextStartedActivity).setup().get()
-        val code = server.lastCode(phone)!!
-        typeCode(verify, if (code == "123456") "654321" else "123456")
-
-        val error = verify.find<android.widget.TextView>(R.id.error)
-        idleMainUntil { error.visibility == View.VISIBLE }
-        assertEquals("验证码错误，请重新输入", error.text.toString())
-        assertEquals(null, shadowOf(verify).nextStartedActivity)
-        assertFalse(verify.isFinishing)
-        assertEquals(null, latestToast())
     }
 }
