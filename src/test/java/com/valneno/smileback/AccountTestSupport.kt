@@ -9,6 +9,7 @@ import com.open.qskit.QSUrlConfig
 import com.open.qskit.model.QSEnv
 import com.open.qskit.model.QSUrl
 import com.open.qskit.net.QSNetwork
+import com.valneno.module.common.JDCommonModule
 import com.valneno.smileback.net.JDNetwork
 import com.valneno.smileback.user.token.JDAppApiInterceptor
 import com.valneno.smileback.user.token.JDAppAuthenticator
@@ -123,6 +124,8 @@ object AccountTestServer {
         previous = networkField.get(null)
         networkField.set(null, network)
         RequestLog.clear()
+        // the account flows as the user client app runs them (an earlier test class may have set the counsellors' app)
+        JDCommonModule.isUserClientApp = true
     }
 
     fun uninstall() {
