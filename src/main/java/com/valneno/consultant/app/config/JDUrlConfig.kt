@@ -16,7 +16,11 @@ class JDUrlConfig : QSUrlConfig() {
     override val keys: Map<String, String> = mapOf(
         Pair("WEB", JDNetwork.Base.WEB.des),
         Pair("JAVA", JDNetwork.Base.JAVA.des),
-        Pair("RUBY", JDNetwork.Base.RUBY.des)
+        Pair("RUBY", JDNetwork.Base.RUBY.des),
+        Pair("CLOUD", JDNetwork.Base.CLOUD.des),
+        Pair("OP", JDNetwork.Base.OP.des),
+        Pair("PO", JDNetwork.Base.PO.des),
+        Pair("LG", JDNetwork.Base.LG.des)
     )
 
     override fun values(env: String, key: String): QSUrlData {

@@ -87,7 +87,7 @@ class JDRouterCallback : QSRouterCallback {
                     request.uri.buildUpon().clearQuery().encodedQuery(query.toString()).build()
             }
         }
-        JDLogUtils.d("`mmmmmmmm`", "openBefore append utm afterd url = " + request.uri)
+        JDLogUtils.d("mmmmmmmm", "openBefore append utm afterd url = " + request.uri)
         return null
     }
 
@@ -140,9 +140,9 @@ class JDRouterCallback : QSRouterCallback {
 
     override fun openNotFound(request: QSRouterRequest) {
         super.openNotFound(request)
-        // An "alipays" host goes to the system ACTION_VIEW; any other unmatched uri opens in the
+        // An "alipays" scheme goes to the system ACTION_VIEW; any other unmatched uri opens in the
         // web page.
-        if (request.uri.host == "alipays") {
+        if (request.uri.scheme == "alipays") {
             ActivityUtils.startActivity(Intent(Intent.ACTION_VIEW, request.uri))
         } else {
             JDWebActivity.start(request.context, JDNetwork.getWebURL(request.uri.toString()))

@@ -112,7 +112,7 @@ class JDMainActivity : JDBaseActivity(), JDUserChangedListener,
         initViewPager()
         initNavigationBar()
         JDUserHelper.get.addUserChangedListener(this)
-        QSIM.getUnreadLiveData().observe(this) {
+        QSIM.unreadLiveData.observe(this) {
             binding.jdMainUnreadView.setMsgCount(it)
         }
         postInit()
@@ -138,13 +138,7 @@ class JDMainActivity : JDBaseActivity(), JDUserChangedListener,
     }
 
     private fun initNavigationBar() {
-        binding.jdMainTabView.setOnTabClickListener { tab, index ->
-            // 点击"我的"Tab时触发检查
-            if (index == adapter.itemCount - 1) {
-                logUtils.checkShare()
-            }
-            false
-        }
+        // QMUI keeps one tab click listener; onTabClick also does the mine-tab check.
         binding.jdMainTabView.setOnTabClickListener(this)
         binding.jdMainTabView.addOnTabSelectedListener(object :
             QMUIBasicTabSegment.OnTabSelectedListener {
@@ -342,6 +336,10 @@ class JDMainActivity : JDBaseActivity(), JDUserChangedListener,
      * Returning false leaves the click unconsumed.
      */
     override fun onTabClick(tabView: QMUITabView, index: Int): Boolean {
+        // 点击"我的"Tab时触发检查
+        if (index == adapter.itemCount - 1) {
+            logUtils.checkShare()
+        }
         var index = index
         if (!adapter.hasWorkbench) {
             index = index.plus(1)
@@ -437,10 +435,12 @@ class JDMainActivity : JDBaseActivity(), JDUserChangedListener,
                         return
                     }
                 }
-                // The AI tab sits after workbench and schedule, so its index is their count. hasAi
-                // is not checked here; setSelectedIndex clamps a bad index, and the type check
-                // skips the jump URL when another fragment is at that position.
+                // The AI tab sits after workbench and schedule, so its index is their count. A user
+                // without the AI tab stays where they are.
                 URL_PATH_AI -> {
+                    if (!hasAi) {
+                        return
+                    }
                     if (hasWorkbench) {
                         index += 1
                     }

@@ -21,7 +21,7 @@ class JDMainAdapter(
     val hasSchedule: Boolean,
     val hasAi: Boolean,
     val fragmentActivity: FragmentActivity,
-    private val statusBarHeight: Int = ConvertUtils.px2dp(QSAppUtil.getStatusBarHeight())
+    private val statusBarHeight: Int = ConvertUtils.px2dp(QSAppUtil.getStatusBarHeight().toFloat())
         .toInt(),
 ) : FragmentStateAdapter(fragmentActivity) {
 

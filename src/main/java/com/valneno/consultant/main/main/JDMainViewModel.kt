@@ -12,6 +12,6 @@ class JDMainViewModel : ViewModel() {
      * Exposes the AI availability query as UI state for observers.
      */
     fun hasAi(): UiStateLiveData<Boolean> = execute {
-        JDAiTankRepository.hasAi()
+        JDAiTankRepository.hasAi() ?: false
     }
 }

@@ -102,7 +102,7 @@ class JDMainMineVM : ViewModel() {
                     // This uses the same condition as the column entry in buildFormatList. Without
                     // a column, neither the interaction data nor the link is fetched.
                     if (response.professionalInfluence?.specialColumnVo != null) {
-                        runCatching { webApi.interaction().data }.getOrNull()
+                        runCatching { webApi.interaction().data?.also { it.format() } }.getOrNull()
                     } else {
                         null
                     }

@@ -31,7 +31,7 @@ class JDJSActionHandlePay(webView: JDWebView, action: JDJSAction)
                 }
 
                 override fun onUnknownException(request: JDThirdPayRequest, errMsg: String?) {
-                    callbackPayResult("success")
+                    callbackPayResult("fail", errMsg)
                 }
             })
             return true

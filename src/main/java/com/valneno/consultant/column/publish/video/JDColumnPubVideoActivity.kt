@@ -407,10 +407,10 @@ class JDColumnPubVideoActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 {
         vm.commitUpload(
             context = this,
             isDraft = true,
-            videoUri = videoUri,
-            coverPath = coverPath,
-            titleText = titleText,
-            descText = descText,
+            video = videoUri,
+            coverFilePath = coverPath,
+            title = titleText,
+            description = descText,
             tagId = tagId
         ).observe(this) { state ->
             when (state) {
@@ -492,10 +492,10 @@ class JDColumnPubVideoActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 {
         vm.commitUpload(
             context = this,
             isDraft = false,
-            videoUri = finalVideo,
-            coverPath = finalCover,
-            titleText = finalTitle,
-            descText = finalDesc,
+            video = finalVideo,
+            coverFilePath = finalCover,
+            title = finalTitle,
+            description = finalDesc,
             tagId = finalTag
         ).observe(this) { state ->
             when (state) {

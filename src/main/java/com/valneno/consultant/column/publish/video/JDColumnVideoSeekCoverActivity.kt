@@ -200,8 +200,8 @@ class JDColumnVideoSeekCoverActivity : QSBaseActivity(),
         binding.seekBar.setProgress(0, duration)
         binding.seekBar.setOnProgressChangedListener { progress, fromUser ->
             if (fromUser && isPrepared) {
-                // The seek position is the bar's progress value multiplied by the full duration in
-                // milliseconds, while the bar's own range was set in whole seconds.
+                // The bar reports its position as a 0..1 fraction of its range, so the seek
+                // position is that fraction of the full duration in milliseconds.
                 val positionMs = (progress * videoDuration).toLong()
                 requestSeek(positionMs)
             }

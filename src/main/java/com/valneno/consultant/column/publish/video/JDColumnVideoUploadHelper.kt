@@ -192,7 +192,7 @@ object JDColumnVideoUploadHelper {
         return signature.download.url
     }
 
-    private fun getClient(): OkHttpClient = JDColumnFileHttpHolder.getClient()
+    private fun getClient(): OkHttpClient = JDColumnFileHttpHolder.client
 
     private class ProgressUriRequestBody(
         private val context: Context,
