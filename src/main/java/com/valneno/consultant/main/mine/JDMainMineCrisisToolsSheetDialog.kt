@@ -53,7 +53,7 @@ class JDMainMineCrisisToolsSheetDialog(
         ) {
             // The click is bound once per holder; bindClick supplies the item for each tap, so
             // recycled holders report their current item.
-            bindClick<JDMainMineListResponse.JDMainMineLayer>(holder) { view, data, _ ->
+            bindClick(holder) { view, data, _ ->
                 onItemClick(view, data)
             }
         }

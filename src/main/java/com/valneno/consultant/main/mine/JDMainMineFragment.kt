@@ -76,9 +76,9 @@ class JDMainMineFragment : QSBaseFragment(), QSScreenAutoTrackerDefault2,
         initViews()
 
         //listen my live data
-        vm.liveData.observe(this) { state ->
-            state.addCallback(UiStatusStateCallback(binding.statusView, binding.refresh))
-            state.onSuccess { data ->
+        vm.liveData.observe(this) {
+            addCallback(UiStatusStateCallback(binding.statusView, binding.refresh))
+            onSuccess { data ->
                 data?.roleInfo?.let {
                     // Builds the tracking page item id as a comma-joined list of role keys. For
                     // example, a mature counselor who is also a supervisor and a case manager
@@ -141,7 +141,7 @@ class JDMainMineFragment : QSBaseFragment(), QSScreenAutoTrackerDefault2,
                     vm.certificateNotify()
                 }
             }
-            state.onFail {
+            onFail {
                 showToast(it.message)
                 if (it is ApiResponseException) {
                     // For this API error code only, the user is logged out with logout(false, …).
@@ -168,22 +168,22 @@ class JDMainMineFragment : QSBaseFragment(), QSScreenAutoTrackerDefault2,
                 }
             }
         }
-        vm.certificateNotifyLiveData.observe(this) { state ->
-            state.onSuccess { notify ->
+        vm.certificateNotifyLiveData.observe(this) {
+            onSuccess { notify ->
                 if (notify?.detailLink.isNullOrEmpty() || notify?.image.isNullOrEmpty()) {
                     vm.notification()
                 } else {
                     showCertificateNotifyDialog(notify!!)
                 }
             }
-            state.onFail {
+            onFail {
                 vm.notification()
             }
         }
 
         //listen notification message
-        vm.notificationLiveData.observe(this) { state ->
-            state.onSuccess { notify ->
+        vm.notificationLiveData.observe(this) {
+            onSuccess { notify ->
                 if (notify?.success == true) {
                     showNotificationDialog(notify)
                 }
@@ -191,9 +191,9 @@ class JDMainMineFragment : QSBaseFragment(), QSScreenAutoTrackerDefault2,
         }
 
         //cm info
-        vm.cmInfoLiveData.observe(this) { state ->
-            state.addCallback(UiLoadingStateCallback())
-            state.onSuccess { data ->
+        vm.cmInfoLiveData.observe(this) {
+            addCallback(UiLoadingStateCallback())
+            onSuccess { data ->
                 activity?.let {
                     // The CM info sheet is only shown on an activity that is not destroyed,
                     // because the response may arrive after it has gone.
@@ -202,7 +202,7 @@ class JDMainMineFragment : QSBaseFragment(), QSScreenAutoTrackerDefault2,
                     }
                 }
             }
-            state.onFail {
+            onFail {
                 showToast(it.message)
             }
         }
@@ -373,7 +373,7 @@ class JDMainMineFragment : QSBaseFragment(), QSScreenAutoTrackerDefault2,
                     trackHelper,
                     data.iconList?.itemType ?: "basic_information"
                 ).apply {
-                    setOnClickCMInfo {
+                    onClickCMInfo = {
                         vm.loadCmInfo()
                     }
                 }
@@ -392,7 +392,7 @@ class JDMainMineFragment : QSBaseFragment(), QSScreenAutoTrackerDefault2,
         binding.statusView.onClick {
             // A tap on the status view retries the load only when logged in; otherwise it opens
             // login.
-            if (JDUserHelper.isLogin()) {
+            if (JDUserHelper.isLogin) {
                 refreshPage()
             } else {
                 JDLoginActivity.startLogin(it.context)

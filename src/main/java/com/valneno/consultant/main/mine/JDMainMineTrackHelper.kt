@@ -40,13 +40,13 @@ class JDMainMineTrackHelper(
         view:View,
         opsId: String
     ){
-        // Every exposure uses index 0 and module "consult".
+        // Every exposure uses order 0 and item type "consult".
         exposure?.display(
             view = view,
-            adId = opsId,
-            index = 0,
-            event = null,
-            module = "consult",
+            opsId = opsId,
+            order = 0,
+            itemId = null,
+            itemType = "consult",
         )
     }
 

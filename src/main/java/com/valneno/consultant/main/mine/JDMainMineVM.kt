@@ -30,9 +30,9 @@ class JDMainMineVM : ViewModel() {
         private const val REFRESH_DEBOUNCE_INTERVAL_MS = 5000L
     }
 
-    val liveData = UiStateLiveData<JDMainMineListResponse>()
-    val notificationLiveData = UiStateLiveData<JDMainMineNotification>()
-    val certificateNotifyLiveData = UiStateLiveData<JDMainMineNotification>()
+    val liveData = UiStateLiveData<JDMainMineListResponse?>()
+    val notificationLiveData = UiStateLiveData<JDMainMineNotification?>()
+    val certificateNotifyLiveData = UiStateLiveData<JDMainMineNotification?>()
 
     val cmInfoLiveData = UiStateLiveData<JDMainMineListResponse.CMInfo>()
 
@@ -42,8 +42,8 @@ class JDMainMineVM : ViewModel() {
      * The same interface is bound to two JDNetwork clients. Each call must go through the instance
      * that serves its path.
      */
-    private val api = JDNetwork.java().create(Api::class.java)
-    private val webApi = JDNetwork.web().create(Api::class.java)
+    internal val api = JDNetwork.java().create(Api::class.java)
+    internal val webApi = JDNetwork.web().create(Api::class.java)
 
     private var lastRefreshTimeMs: Long = 0
 
@@ -60,7 +60,7 @@ class JDMainMineVM : ViewModel() {
         }
         execute(liveData) {
             // When logged out, no request is made and lastRefreshTimeMs is not updated.
-            if (!JDUserHelper.isLogin()) {
+            if (!JDUserHelper.isLogin) {
                 return@execute null
             }
 
@@ -186,7 +186,7 @@ class JDMainMineVM : ViewModel() {
             // failed fetch counts as 0.
             if (!result.todayClosedRecordRemind) {
                 //完成记录每日提示
-                booking.list?.firstOrNull { it.isFillRecordItem }?.let { item ->
+                booking.list?.firstOrNull { it.isFillRecordItem() }?.let { item ->
                     val todayRecord = result.todayCompleted?.total ?: 0
                     item.redPoint = todayRecord > 0
                 }
@@ -211,17 +211,17 @@ class JDMainMineVM : ViewModel() {
             val item = JDMainMineListResponse.JDMainMineCounselorForumVo(
                 title = counselorForum.title,
                 itemType = counselorForum.itemType,
-                enterCommunity = counselorForum.list?.firstOrNull { it.actionId == "enter_community" },
-                crisisSupport = counselorForum.list?.firstOrNull { it.actionId == "crisis_support" },
-                contactPsychology = counselorForum.list?.firstOrNull { it.actionId == "contact_psychiatric" },
-                professionalRegistration = counselorForum.list?.firstOrNull { it.actionId == "registered_event" },
-                mineConfigLink = counselorForum.list?.firstOrNull { it.actionId == "config_link" }
+                enterItem = counselorForum.list?.firstOrNull { it.actionId == "enter_community" },
+                supportItem = counselorForum.list?.firstOrNull { it.actionId == "crisis_support" },
+                psychiatricItem = counselorForum.list?.firstOrNull { it.actionId == "contact_psychiatric" },
+                actList = counselorForum.list?.firstOrNull { it.actionId == "registered_event" },
+                normalList = counselorForum.list?.firstOrNull { it.actionId == "config_link" }
             )
 
             list.add(
                 JDMainMineMultiEntity(
                     "counselor",
-                    counselorInfo = item
+                    counselorForum = item
                 )
             )
         }
@@ -246,7 +246,7 @@ class JDMainMineVM : ViewModel() {
                 JDMainMineMultiEntity(
                     "column",
                     roleInfo = response.roleInfo,
-                    columnVo = column,
+                    specialColumnVo = column,
                     promotionVo = response.professionalInfluence?.promotionVo,
                     toppingQuestions = result.toppingQuestions
                 )
@@ -273,14 +273,14 @@ class JDMainMineVM : ViewModel() {
 
         response.courseStudySetting?.let { setting ->
             if (setting.uni != null || result.hasCourseList) {
-                setting.pullRefresh = isPullRefresh
+                setting.isPullRefresh = isPullRefresh
                 setting.innerCourses = result.course?.innerCourses
                 setting.advanceCourses = result.course?.advanceCourses
                 list.add(
                     JDMainMineMultiEntity(
                         "course",
                         roleInfo = response.roleInfo,
-                        courseSettingVo = setting
+                        courseStudySetting = setting
                     )
                 )
             }
@@ -317,8 +317,8 @@ class JDMainMineVM : ViewModel() {
                 JDMainMineMultiEntity(
                     "professional",
                     roleInfo = response.roleInfo,
-                    badgeData = badgeInfo,
-                    influenceVo = response.professionalInfluence
+                    badgeInfo = badgeInfo,
+                    professionalInfluence = response.professionalInfluence
                 )
             )
         }
@@ -339,7 +339,7 @@ class JDMainMineVM : ViewModel() {
     /**
      * 获取专栏入驻链接
      */
-    private suspend fun fetchColumnLink(response: JDMainMineListResponse): JDMainMineColumnLink {
+    internal suspend fun fetchColumnLink(response: JDMainMineListResponse): JDMainMineColumnLink {
         val user = JDUserHelper.user()
         // When no user is stored, uid is sent as null.
         val data = webApi.columnResources(mapOf("userId" to user?.uid)).data
@@ -386,7 +386,7 @@ class JDMainMineVM : ViewModel() {
         }
     }
 
-    private suspend fun fetchCourseData(response: JDMainMineListResponse): JDMainMineCourse {
+    internal suspend fun fetchCourseData(response: JDMainMineListResponse): JDMainMineCourse {
         val courseParams: ArrayList<String> = arrayListOf()
         // Chapters with a null id are skipped. With no ids the inner-training request is not sent.
         response.courseStudySetting?.chapterIds?.forEach {
@@ -405,12 +405,12 @@ class JDMainMineVM : ViewModel() {
             val advanceCourses = async {
                 runCatching { api.getStudyCourse().data }.getOrNull()
             }
-            JDMainMineCourse(innerCourses.await(), advanceCourses.await())
+            JDMainMineCourse(response.user?.userId, innerCourses.await(), advanceCourses.await())
         }
     }
 
 
-    private interface Api {
+    internal interface Api {
 
         /**
          * 数据

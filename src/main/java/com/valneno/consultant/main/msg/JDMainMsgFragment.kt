@@ -34,7 +34,7 @@ class JDMainMsgFragment : QSBaseFragment(), QSScreenAutoTrackerDefault2 {
         super.onViewCreated(rootView)
         // Reading root makes the lazy binding inflate here.
         binding.root
-        setTitle(StringUtils.getString(R.string.jd_msg_list_title))
+        title = StringUtils.getString(R.string.jd_msg_list_title)
         // After recreation the child fragment is reused from the container, so a second instance
         // is never added.
         val fragment = childFragmentManager.findFragmentById(R.id.jd_main_msg_content_view) ?: JDMsgListFragment()

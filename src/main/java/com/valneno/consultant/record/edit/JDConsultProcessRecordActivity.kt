@@ -70,7 +70,7 @@ class JDConsultProcessRecordActivity : JDBaseActivity(), QSScreenAutoTrackerByCh
             }
             onFail {
                 mBinding.vLoadingBack.visibility = View.VISIBLE
-                showToast(msg = it.message)
+                showToast(it.message)
             }
         }
 
@@ -79,7 +79,7 @@ class JDConsultProcessRecordActivity : JDBaseActivity(), QSScreenAutoTrackerByCh
 
     private fun showCurrentFragment() {
         // initPreview picks a read-only preview or the editor; anything but true opens the editor.
-        val fragment: JDBaseFragment = if (vm.formLiveData.value?.initPreview == true) {
+        val fragment: JDBaseFragment = if (vm.formLiveData.getValue()?.initPreview == true) {
             mBinding.vStatusBar.setBackgroundColor(Color.WHITE)
             setTitle("查看咨询过程记录")
             JDConsultProcessRecordPreviewFragment()
@@ -209,7 +209,7 @@ class JDConsultProcessRecordActivity : JDBaseActivity(), QSScreenAutoTrackerByCh
                         // Drops any earlier record so a stale one is never picked up.
                         recordCache?.clear()
                         recordCache = null
-                        request.context.showToast(msg = it.message)
+                        request.context.showToast(it.message)
                     }
                 }
             }

@@ -35,7 +35,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
     private var requestTempLayoutInputView = false
     private var currentFocusedEditText: EditText? = null
 
-    private val mBinding: JdConsultProcessRecordEditFragmentBinding by lazyCreateBinding(bindingHolder())
+    private val mBinding: JdConsultProcessRecordEditFragmentBinding by lazyCreateBinding()
 
     private val vm by activityViewModels<JDConsultProcessRecordVM>()
 
@@ -51,7 +51,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
         // The previous page's EditText no longer belongs to the shown page, so any old reference
         // is dropped.
         currentFocusedEditText = null
-        val formData = vm.formLiveData.value?.form?.formData
+        val formData = vm.formLiveData.getValue()?.form?.formData
         val size = formData?.size ?: 0
         // An index outside the list gives null page data instead of throwing.
         val cValue = formData?.getOrNull(vm.currentFormPageIndex)
@@ -95,7 +95,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
     }
 
     private fun upAudioToken(onSuccessCall: (() -> Unit)? = null) {
-        vm.speechToken.observe(this) {
+        vm.getSpeechToken().observe(this) {
             onSuccess { t ->
                 audioInputHelper.updateToken(t)
                 onSuccessCall?.invoke()
@@ -109,7 +109,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
     }
 
     private fun checkAndCommit(){
-        val uploadInfo = vm.uploadInfo
+        val uploadInfo = vm.getUploadInfo()
         if (uploadInfo == null) {
             showToast("还未记录任何信息，\n记录后再保存吧～")
         } else {
@@ -129,7 +129,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
                 vm.stopAutoCache(false)
                 vm.clearLocalCache()
                 showToast("👍🏻 已成功保存")
-                vm.formLiveData.value?.aiSummarize = null
+                vm.formLiveData.getValue()?.aiSummarize = null
                 // With preview the form is reloaded and the page stays open; otherwise the page
                 // closes.
                 if(preview){
@@ -187,7 +187,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
                 return@onClick
             }
 
-            val formData = vm.formLiveData.value?.form?.formData
+            val formData = vm.formLiveData.getValue()?.form?.formData
             val size = formData?.size ?: 0
             // Nothing happens until form data has loaded.
             if (size <= 0) {
@@ -208,11 +208,11 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
                 return@registerSoftInputChangedListener
             }
             if (height > 0) {
-                vm.setShowKeyboard(true)
+                vm.isShowKeyboard = true
                 //隐藏输入框布局
                 mBinding.layoutInput.visibility = View.GONE
             } else {
-                vm.setShowKeyboard(false)
+                vm.isShowKeyboard = false
                 //显示输入框布局，延迟到下一帧再决定是否显示
                 mBinding.root.post {
                     var showInput = false
@@ -236,7 +236,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
                 inputListener.onRequestKeyboard(it, currentFocusedEditText!!)
             } else {
                 currentFocusedEditText = null
-                val targetEditView = mBinding.layoutQContent.currentFocusEditView
+                val targetEditView = mBinding.layoutQContent.getCurrentFocusEditView()
                 if (targetEditView != null) {
                     inputListener.onRequestKeyboard(it, targetEditView)
                 }
@@ -249,7 +249,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
                 if (currentFocusedEditText?.isAttachedToWindow == true) {
                     inputListener.onRequestAudio(it, currentFocusedEditText!!)
                 } else {
-                    currentFocusedEditText = mBinding.layoutQContent.currentFocusEditView
+                    currentFocusedEditText = mBinding.layoutQContent.getCurrentFocusEditView()
                 }
                 // The same button starts and stops recording.
                 if (audioInputHelper.using) {
@@ -257,7 +257,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
                 } else {
                     // An expired token is refreshed first and recording starts only in the success
                     // callback.
-                    if (audioInputHelper.isTokenExpired) {
+                    if (audioInputHelper.isTokenExpired()) {
                         upAudioToken {
                             startAudioInput()
                         }
@@ -440,12 +440,12 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (context as? JDConsultProcessRecordActivity)?.setOnBackInterceptor {
+        (context as? JDConsultProcessRecordActivity)?.onBackInterceptor = interceptor@{
             if (audioInputHelper.using) {
                 audioInputHelper.stop()
-                return@setOnBackInterceptor true
+                return@interceptor true
             }
-            val uploadInfo = vm.uploadInfo
+            val uploadInfo = vm.getUploadInfo()
             if (uploadInfo != null) {
                 JDSkinCenterDialog.Companion.titleTextBuilder(context)
                     .setTitle("是否保存已编辑内容")
@@ -464,7 +464,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
                         setCloseShow(true)
                     }
                     .show()
-                return@setOnBackInterceptor true
+                return@interceptor true
             }
             false
         }
@@ -472,7 +472,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
 
     override fun onDetach() {
         super.onDetach()
-        (context as? JDConsultProcessRecordActivity)?.setOnBackInterceptor(null)
+        (context as? JDConsultProcessRecordActivity)?.onBackInterceptor = null
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
@@ -482,7 +482,7 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
         audioInputHelper.destroy()
     }
 
-    override fun getTrackPageItemType(): String? {
+    override fun getTrackPageItemType(): String {
         return "consult"
     }
 

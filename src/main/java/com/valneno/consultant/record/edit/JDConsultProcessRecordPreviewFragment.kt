@@ -56,8 +56,8 @@ class JDConsultProcessRecordPreviewFragment : JDBaseFragment(),
         super.onViewCreated(rootView)
         // Reset so the first onResume does not query. The form observer starts polling itself.
         hasPaused = false
-        getTopBar()?.setTitle("查看咨询过程记录")
-        getTopBar()?.addRightImageButton(R.drawable.jd_consult_process_nav_more, View.generateViewId())
+        topBar?.setTitle("查看咨询过程记录")
+        topBar?.addRightImageButton(R.drawable.jd_consult_process_nav_more, View.generateViewId())
             ?.onClick { showMoreNavTip(it) }
 
         mBinding.mentorLayout.onClick {
@@ -73,10 +73,10 @@ class JDConsultProcessRecordPreviewFragment : JDBaseFragment(),
         }
 
         mBinding.btnCrisisArchive.onClick {
-            val value = vm.formLiveData.value ?: return@onClick
+            val value = vm.formLiveData.getValue() ?: return@onClick
             // Without an evaluation link the button does nothing.
             val evaluationLink = value.evaluationLink ?: return@onClick
-            QSRouters.build(context).navigation(JDEnvConfig.getPartnerUrl(evaluationLink))
+            QSRouters.build(requireContext()).navigation(JDEnvConfig.getPartnerUrl(evaluationLink))
         }
 
         vm.formLiveData.observe(this) {
@@ -214,7 +214,7 @@ class JDConsultProcessRecordPreviewFragment : JDBaseFragment(),
                 } else {
                     // Writes into the current value without re-emitting, so the observer does not
                     // rebuild the form. onResume and talkWithMentor read this field.
-                    vm.formLiveData.value?.aiSummarize = t?.aiSummarize
+                    vm.formLiveData.getValue()?.aiSummarize = t?.aiSummarize
                     setMonterSummarize(t?.aiSummarize ?: "解析超时，但我们的讨论可以继续，你此刻最想探讨什么？")
                 }
             }
@@ -244,7 +244,7 @@ class JDConsultProcessRecordPreviewFragment : JDBaseFragment(),
         if (hasPaused) {
             // Only queries when the form has loaded, AI is on, no summary is stored and no timer
             // is pending, so polling does not run twice.
-            if (vm.formLiveData.isSuccess && JDAiSp.hasAi() && vm.formLiveData.value?.aiSummarize == null && queryDisposable == null) {
+            if (vm.formLiveData.isSuccess() && JDAiSp.hasAi() && vm.formLiveData.getValue()?.aiSummarize == null && queryDisposable == null) {
                 queryMentorAiSummarize()
             }
         }
@@ -260,18 +260,18 @@ class JDConsultProcessRecordPreviewFragment : JDBaseFragment(),
 
     private fun talkWithMentor(isPop: Boolean) {
         // Without content and title no cache file can be made, so the tap does nothing.
-        val content = vm.formLiveData.value?.content ?: return
-        val title = vm.formLiveData.value?.title ?: return
+        val content = vm.formLiveData.getValue()?.content ?: return
+        val title = vm.formLiveData.getValue()?.title ?: return
         // The menu entry (isPop = true) uses aiLink, the bottom card uses aiSummarizeLink. If the
         // chosen link is null, "/artificial/ask" is used.
-        val link = if (isPop) vm.formLiveData.value?.aiLink else vm.formLiveData.value?.aiSummarizeLink
+        val link = if (isPop) vm.formLiveData.getValue()?.aiLink else vm.formLiveData.getValue()?.aiSummarizeLink
         val hiMessage = link ?: "/artificial/ask"
         vm.createCacheFile(mBinding.root.context, title, content).observe(this) {
             addCallback(UiLoadingStateCallback())
             onSuccess {
-                QSRouters.build(context)
+                QSRouters.build(requireContext())
                     .parameter("file_path", it)
-                    .parameter("hiMessage", vm.formLiveData.value?.aiSummarize)
+                    .parameter("hiMessage", vm.formLiveData.getValue()?.aiSummarize)
                     .navigation(hiMessage)
             }
             onFail {
@@ -437,7 +437,7 @@ class JDConsultProcessRecordPreviewFragment : JDBaseFragment(),
      * no form is loaded, and uses 20 dp gaps between sections.
      */
     fun buildFormContent(container: LinearLayout) {
-        val value = vm.formLiveData.value ?: return
+        val value = vm.formLiveData.getValue() ?: return
         container.removeAllViews()
         value.form?.also {
             it.formData?.forEach { formData ->
@@ -491,5 +491,5 @@ class JDConsultProcessRecordPreviewFragment : JDBaseFragment(),
     }
 
     // 顶部栏不处理窗口边衬
-    override fun handleTopBarWindowInsets(barView: View) {}
+    override fun handleTopBarWindowInsets(barView: View?) {}
 }

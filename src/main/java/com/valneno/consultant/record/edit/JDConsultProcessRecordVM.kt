@@ -163,13 +163,13 @@ class JDConsultProcessRecordVM : ViewModel() {
     }
 
     fun queryMentorAiSummarize() = execute {
-        api.getProcessAiSummarize(formLiveData.value?.id).response().dataOrNull()
+        api.getProcessAiSummarize(formLiveData.getValue()?.id).response().dataOrNull()
     }
 
     //    Preview Or Edit switch
     fun changeEditOrPreviewState(isEdit: Boolean) {
         // Without loaded data there is nothing to switch.
-        val currentData = formLiveData.value ?: return
+        val currentData = formLiveData.getValue() ?: return
         execute(formLiveData) {
             isShowKeyboard = false
             // Switching mode always returns to the first page with the keyboard hidden.
@@ -190,7 +190,7 @@ class JDConsultProcessRecordVM : ViewModel() {
     fun checkError(): Int {
         var errorPosition = -1
 
-        formLiveData.value?.form?.formData?.get(currentFormPageIndex)?.fields?.forEachIndexed { index, it ->
+        formLiveData.getValue()?.form?.formData?.get(currentFormPageIndex)?.fields?.forEachIndexed { index, it ->
             val type = it.type
             if (type == "large_textarea") {
                 if (it.required == true) {
@@ -215,7 +215,7 @@ class JDConsultProcessRecordVM : ViewModel() {
 
     fun getUploadInfo(): JDConsultProcessFormSubmitData? {
         val submitValues = mutableListOf<JDConsultProcessFormSubmitVo>()
-        formLiveData.value?.form?.formData?.let { formDataList ->
+        formLiveData.getValue()?.form?.formData?.let { formDataList ->
             for (formData in formDataList) {
                 val values = mutableListOf<JDConsultProcessFormValueArray>()
                 formData.fields?.forEach { field ->
@@ -264,9 +264,9 @@ class JDConsultProcessRecordVM : ViewModel() {
         // nothing.
         return if (submitValues.isNotEmpty()) {
             JDConsultProcessFormSubmitData(
-                id = formLiveData.value?.form?.formId,
+                formId = formLiveData.getValue()?.form?.formId,
                 result = submitValues,
-                originId = formLiveData.value?.id,
+                keyInfo = formLiveData.getValue()?.id,
             )
         } else {
             null
@@ -307,7 +307,7 @@ class JDConsultProcessRecordVM : ViewModel() {
     fun judgeStartAutoCache() {
         // The timer starts only for a successfully loaded form in edit mode and never twice; any
         // other case stops a running timer without writing a cache.
-        if (this.formLiveData.isSuccess && this.formLiveData.value?.initPreview != true && autoCacheDisposable == null) {
+        if (this.formLiveData.isSuccess() && this.formLiveData.getValue()?.initPreview != true && autoCacheDisposable == null) {
             val observable: Observable<Long> =
                 Observable.interval(30, TimeUnit.SECONDS).io().main()
             autoCacheDisposable = observable.subscribe { cacheContentToLocal() }
@@ -349,7 +349,7 @@ class JDConsultProcessRecordVM : ViewModel() {
     }
 
     fun clearLocalCache() {
-        val id = this.formLiveData.value?.id ?: return
+        val id = this.formLiveData.getValue()?.id ?: return
         try {
             // Storing null clears the entry for this record id.
             cacheSp.setLocalCache(id, null)
@@ -359,7 +359,7 @@ class JDConsultProcessRecordVM : ViewModel() {
     }
 
     private fun cacheContentToLocal() {
-        val id = this.formLiveData.value?.id ?: return
+        val id = this.formLiveData.getValue()?.id ?: return
         try {
             this.getUploadInfo()?.apply {
                 // The timestamp is what loadForm compares against the server uptTime. When nothing

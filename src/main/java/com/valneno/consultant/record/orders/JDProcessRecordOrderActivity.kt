@@ -22,8 +22,7 @@ class JDProcessRecordOrderActivity : JDBaseActivity() {
     private var followingId = ""
     private var currentPage = 1
 
-    override val isNeedElevation: Boolean
-        get() = false
+    override fun isNeedElevation(): Boolean = false
 
     override fun onViewCreated(rootView: View) {
         super.onViewCreated(rootView)
@@ -58,10 +57,10 @@ class JDProcessRecordOrderActivity : JDBaseActivity() {
         viewModel.loadOrders(followingId, currentPage).observe(this) {
             // Only refresh results are routed to the status view and refresh layout through this
             // callback, so a failed load-more leaves the list on screen.
-            if (isRefresh) it.addCallback(
+            if (isRefresh) addCallback(
                 UiStatusStateCallback(binding.statusView, binding.srlRefresh),
             )
-            it.onSuccess { model ->
+            onSuccess { model ->
                 if (isRefresh) {
                     dataAdapter.submitList(model)
                 } else {
@@ -69,7 +68,7 @@ class JDProcessRecordOrderActivity : JDBaseActivity() {
                     binding.srlRefresh.finishLoadMore()
                 }
                 if (model.isNotEmpty()) {
-                    this.currentPage = currentPage
+                    this@JDProcessRecordOrderActivity.currentPage = currentPage
                 } else if (currentPage == 1) {
                     binding.statusView.showNoData()
                 }
@@ -83,7 +82,7 @@ class JDProcessRecordOrderActivity : JDBaseActivity() {
                     footerAdapter.setData(Unit)
                 }
             }
-            it.onFail { error ->
+            onFail { error ->
                 binding.srlRefresh.finishRefresh()
                 binding.srlRefresh.finishLoadMore()
                 showToast(error.message)
@@ -93,13 +92,13 @@ class JDProcessRecordOrderActivity : JDBaseActivity() {
         // already shown.
         if (isRefresh) {
             viewModel.relationshipInfo(followingId).observe(this) {
-                it.onSuccess { info ->
+                onSuccess { info ->
                     binding.layoutRelationship.visibility = View.VISIBLE
                     binding.tvUserName.text = "来访者:${info.user_name}"
                     binding.tvUserId.text = "ID:${info.user_id}"
                     binding.tvCount.text = "共${info.times}次咨询"
                 }
-                it.onFail {
+                onFail {
                     binding.layoutRelationship.visibility = View.GONE
                 }
             }

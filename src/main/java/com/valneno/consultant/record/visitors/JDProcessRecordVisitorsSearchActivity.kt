@@ -140,7 +140,7 @@ class JDProcessRecordVisitorsSearchActivity : JDBaseActivity() {
         }
         // Kept so load-more and retry use this keyword even if the field text changes afterwards.
         currentKeyword = key
-        dataAdapter.setKeyword(key)
+        dataAdapter.keyword = key
         if (binding.content.isVisible.not()) {
             binding.content.isVisible = true
         }
@@ -151,13 +151,13 @@ class JDProcessRecordVisitorsSearchActivity : JDBaseActivity() {
         isLoading = true
         // First page on refresh, otherwise the next one: with currentPage 2 this requests page 3.
         val pageNum = if (refresh) 1 else currentPage + 1
-        viewModel.loadVisitors(pageNum, currentKeyword).observe(this) { callbackFun ->
+        viewModel.loadVisitors(pageNum, currentKeyword).observe(this) {
             if (refresh) {
                 // Only first-page loads drive the status view, so a load-more failure keeps the
                 // list on screen.
-                callbackFun.addCallback(UiStatusStateCallback(binding.statusView, binding.srlRefresh))
+                addCallback(UiStatusStateCallback(binding.statusView, binding.srlRefresh))
             }
-            callbackFun.onSuccess {
+            onSuccess {
                 isLoading = false
                 if (refresh) {
                     dataAdapter.submitList(it.list)
@@ -182,7 +182,7 @@ class JDProcessRecordVisitorsSearchActivity : JDBaseActivity() {
                     binding.srlRefresh.setEnableLoadMore(false)
                 }
             }
-            callbackFun.onFail {
+            onFail {
                 isLoading = false
                 showToast(it.message)
                 if (refresh.not()) {

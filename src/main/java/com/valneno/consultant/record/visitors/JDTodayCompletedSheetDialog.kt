@@ -21,7 +21,8 @@ class JDTodayCompletedSheetDialog(
      * onDismiss runs only from the three click handlers below, each calling it after dismiss().
      */
     init {
-        val v = inflateBinding<JdDialogTodayCompletedBinding>(
+        val v = inflateBinding(
+            JdDialogTodayCompletedBinding::class.java,
             inflater = LayoutInflater.from(contentLayout().context),
             parent = contentLayout(),
             attachToParent = true

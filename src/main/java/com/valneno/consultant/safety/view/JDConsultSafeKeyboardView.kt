@@ -62,21 +62,17 @@ class JDConsultSafeKeyboardView : QSSkinLinearLayout {
     }
 
     private class KeyboardNumberDelegate(private val onClickCode: ((View, Int, Int) -> Unit)) : BaseTypeDelegate<Int, ViewConsultSafeKeboardItemNumberBinding>() {
-        override fun getItemType(): String {
-            return "number"
-        }
+        override val itemType: String = "number"
         override fun onBindViewHolder(holder: BindingViewHolder, binding: ViewConsultSafeKeboardItemNumberBinding, data: Int, position: Int) {
             binding.number.text = data.toString()
         }
         override fun onCreateViewHolder(holder: BindingViewHolder, binding: ViewConsultSafeKeboardItemNumberBinding) {
-            holder.bindClick(clickCode = onClickCode)
+            bindClick(holder, block = onClickCode)
         }
     }
 
     private class KeyboardActionDelegate(private val onClickCode: ((View, Int, Int) -> Unit)) : BaseTypeDelegate<Int, ViewConsultSafeKeboardItemActionBinding>() {
-        override fun getItemType(): String {
-            return "action"
-        }
+        override val itemType: String = "action"
         override fun onBindViewHolder(holder: BindingViewHolder, binding: ViewConsultSafeKeboardItemActionBinding, data: Int, position: Int) {
             // The empty key clears the image with 0, 0, so a recycled holder does not keep the
             // delete icon.
@@ -90,7 +86,7 @@ class JDConsultSafeKeyboardView : QSSkinLinearLayout {
             binding.ivAction.setSkinSrc(0, 0)
         }
         override fun onCreateViewHolder(holder: BindingViewHolder, binding: ViewConsultSafeKeboardItemActionBinding) {
-            holder.bindClick(clickCode = onClickCode)
+            bindClick(holder, block = onClickCode)
         }
     }
 

@@ -517,7 +517,7 @@ class JDColumnPubVideoActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 {
                     isSubmitting = false
                     // A draft that existed when the page opened is deleted once the real
                     // submission succeeds.
-                    if (vm.initData.value?.isHaveDraft == true) {
+                    if (vm.initData.getValue()?.isHaveDraft == true) {
                         vm.deleteDraft()
                     }
                     JDSkinCenterDialog.titleTextBuilder(this)

@@ -179,7 +179,7 @@ class JDColumnPubVideoVM : ViewModel() {
                // 通过 review 方式发布，不算在草稿箱中
                if (!reviewId.isNullOrEmpty()) {
                   // A draft loaded through a review record never counts as a saved draft.
-                  haveDraft = false
+                  isHaveDraft = false
                } else {
                   // 视频、封面、标题、描述、分类标签任意一项有值即视为存在草稿
                   val haveDraft1 = draft.sourceAddress.isNullOrEmpty() == false
@@ -187,7 +187,7 @@ class JDColumnPubVideoVM : ViewModel() {
                         || draft.title.isNullOrEmpty() == false
                         || draft.subtitle.isNullOrEmpty() == false
                         || selectedTag != null
-                  haveDraft = haveDraft1
+                  isHaveDraft = haveDraft1
                }
             }
             //选中标签

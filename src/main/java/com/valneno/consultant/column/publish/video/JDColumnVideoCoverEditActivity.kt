@@ -109,7 +109,7 @@ class JDColumnVideoCoverEditActivity : QSBaseActivity(), QSScreenAutoTrackerDefa
                     applyDefaultStyle()
                 }
                 // Empty input shows the placeholder, so the label is never blank.
-                labelViewIns?.setText(text.ifEmpty { DEFAULT_TEXT })
+                labelViewIns?.text = text.ifEmpty { DEFAULT_TEXT }
             }
         })
 
@@ -277,7 +277,7 @@ class JDColumnVideoCoverEditActivity : QSBaseActivity(), QSScreenAutoTrackerDefa
 
         // 根据 styleType 创建对应的标签视图
         val newView = createLabelViewForStyle(styleType)
-        newView.setText(text)
+        newView.text = text
 
         // 保留旧视图的变换状态
         if (oldView != null) {
@@ -290,7 +290,7 @@ class JDColumnVideoCoverEditActivity : QSBaseActivity(), QSScreenAutoTrackerDefa
 
         // Close hides the view and keeps it as labelViewIns. The reset transform is what the next
         // replacement inherits.
-        newView.setOnCloseListener {
+        newView.onCloseListener = {
             newView.isGone = true
             currentStylePosition = -1
             currentStyleType = 0
@@ -302,7 +302,7 @@ class JDColumnVideoCoverEditActivity : QSBaseActivity(), QSScreenAutoTrackerDefa
             newView.contentScale = 1f
         }
 
-        newView.setOnLabelClickListener {
+        newView.onLabelClickListener = {
             // The first tap puts the label into state 1. A tap in state 1 opens the panel or the
             // keyboard for editing.
             if (labelViewIns?.viewState == 1) {
@@ -439,9 +439,9 @@ class JDColumnVideoCoverEditActivity : QSBaseActivity(), QSScreenAutoTrackerDefa
         // typeface stays.
         try {
             val typeface = Typeface.createFromFile(fontFile)
-            view.setTypeface(typeface)
+            view.typeface = typeface
             val text = binding.titleEditText.text?.toString()?.ifEmpty { DEFAULT_TEXT } ?: DEFAULT_TEXT
-            view.setText(text)
+            view.text = text
         } catch (e: Exception) {
             JDLogUtils.d(javaClass.simpleName, "加载字体失败: ${e.message}")
         }

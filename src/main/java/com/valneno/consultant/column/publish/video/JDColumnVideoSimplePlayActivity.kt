@@ -112,7 +112,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
                 //取消静音
                 if (isMute) {
                     setMute(false)
-                    player.setMute(isMute)
+                    player.mute = isMute
                 }
             }
         }else{
@@ -120,7 +120,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
             //取消静音
             if (isMute) {
                 setMute(false)
-                player.setMute(isMute)
+                player.mute = isMute
             }
         }
         startAutoHideControlTimer()
@@ -137,7 +137,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
             player.toggle()
             binding.toggleView.setImageResource(R.drawable.consult_video_pause_white)
         }else{
-            player.setMute(isMute)
+            player.mute = isMute
             player.prepare(uriStr)
             binding.toggleView.setImageResource(R.drawable.consult_video_pause_white)
         }
@@ -237,7 +237,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 if(isCurrent()) {
-                    player.seek(seekBar.progress)
+                    player.seek(seekBar.progress.toLong())
                 }
                 startAutoHideControlTimer()
             }
@@ -255,7 +255,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
         //静音
         binding.ivVideoMute.onClick {
             setMute(!isMute)
-            player.setMute(isMute)
+            player.mute = isMute
         }
         binding.ivVideoClose.onClick {
             this.doOnBackPressed()
@@ -327,7 +327,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
     }
 
     private fun stopOtherMedia() {
-        if (QSMedia.isPlaying() || QSMedia.isBuffering()) {
+        if (QSMedia.isPlaying || QSMedia.isBuffering) {
             QSMedia.stop()
         }
     }

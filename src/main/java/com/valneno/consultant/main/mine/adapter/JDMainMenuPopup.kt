@@ -34,7 +34,7 @@ class JDMainMenuPopup {
         val bounds = Rect()
         // Text is measured at 12sp, so the width fits the labels only if they are drawn at that
         // size.
-        paint.textSize = sp2px( 12)
+        paint.textSize = sp2px( 12f)
         // Widest item text, used to size the popup
         var itemMaxWidth = 0
 

@@ -27,9 +27,7 @@ class JDMainMineAppointmentManageDelegate(
     /**
      * Entries whose type is "manager" are drawn by this delegate.
      */
-    override fun getItemType(): String {
-        return "manager"
-    }
+    override val itemType: String = "manager"
 
     private val sp by lazy {
         JDMineConfigSp()
@@ -46,7 +44,7 @@ class JDMainMineAppointmentManageDelegate(
         // An item with an image takes one column.
         manager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val entity = holder.data as? JDMainMineMultiEntity
+                val entity = holder.getData<JDMainMineMultiEntity>()
                 val item = entity?.card?.list?.get(position)
                 return if (item?.image.isNullOrEmpty()) {
                     manager.spanCount
@@ -73,7 +71,7 @@ class JDMainMineAppointmentManageDelegate(
         // A new inner adapter is built on every bind, so click handlers always capture the current
         // data and binding.
         val innerAdapter = GridAdapter(data.card?.list, { it, item, _ ->
-            navigation(it.context, item.link)
+            it.context.navigation(item.link)
             val actionId = item.actionId
             if (actionId != null) {
                 trackHelper.trackSelfActionClick(
@@ -86,7 +84,7 @@ class JDMainMineAppointmentManageDelegate(
             }
             // Only the fill-record item clears its new tag on the model, which keeps a later
             // rebind from showing it again.
-            if (item.isFillRecordItem) {
+            if (item.isFillRecordItem()) {
                 if (item.newTag) {
                     item.newTag = false
                 }
@@ -151,9 +149,7 @@ class JDMainMineAppointmentManageDelegate(
         private val onItemClick: ((view: View, data: JDMainMineListResponse.JDMainMineLayer, position: Int) -> Unit)
     ) :
         BaseTypeDelegate<JDMainMineListResponse.JDMainMineLayer, JdMainMineViewAppointmentManageChild1Binding>() {
-        override fun getItemType(): String {
-            return "1"
-        }
+        override val itemType: String = "1"
 
         override fun onCreateViewHolder(
             holder: BindingViewHolder,
@@ -162,7 +158,7 @@ class JDMainMineAppointmentManageDelegate(
             // The tag and point views are hidden at once, without waiting for a rebind.
             // onItemClick then updates the model.
             bindClick(holder) { v, d, i ->
-                if (d.isFillRecordItem) {
+                if (d.isFillRecordItem()) {
                     if (d.newTag) {
                         binding.ivLeftTag.visibility = View.GONE
                     }
@@ -205,9 +201,7 @@ class JDMainMineAppointmentManageDelegate(
         private val onItemClick: ((view: View, data: JDMainMineListResponse.JDMainMineLayer, position: Int) -> Unit)
     ) :
         BaseTypeDelegate<JDMainMineListResponse.JDMainMineLayer, JdMainMineViewAppointmentManageChild2Binding>() {
-        override fun getItemType(): String {
-            return "2"
-        }
+        override val itemType: String = "2"
 
         override fun onCreateViewHolder(
             holder: BindingViewHolder,

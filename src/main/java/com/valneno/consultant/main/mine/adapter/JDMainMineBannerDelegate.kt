@@ -16,9 +16,7 @@ class JDMainMineBannerDelegate(
 ) :
     BaseTypeDelegate<JDMainMineMultiEntity, JdMainMineItemBannerBinding>() {
 
-    override fun getItemType(): String {
-        return "banner"
-    }
+    override val itemType: String = "banner"
 
     override fun onCreateViewHolder(
         holder: BindingViewHolder,
@@ -27,7 +25,7 @@ class JDMainMineBannerDelegate(
         // Every banner navigates to its link. Only JDHomeBannerEntity clicks are tracked, and the
         // listener returns true for all of them.
         binding.banner.setOnBannerClickListener { v, parent, pos ->
-            navigation(v, parent.bannerLinkUrl())
+            v.navigation(parent.bannerLinkUrl())
             (parent as? JDHomeBannerEntity)?.let {
                 trackHelper.trackSelfActionClick(
                     v,

@@ -11,9 +11,7 @@ import com.open.qskit.adapter.delegate.BaseTypeDelegate
  */
 class JDMainMineBottomSpaceDelegate :
     BaseTypeDelegate<JDMainMineMultiEntity, JdMainMineItemBottomSpaceBinding>() {
-    override fun getItemType(): String {
-        return "space"
-    }
+    override val itemType: String = "space"
 
     override fun onBindViewHolder(
         holder: BindingViewHolder,

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.valneno.consultant.R
@@ -41,9 +41,7 @@ class JDMainMineColumnDelegate(
     private val onCloseQuestion: suspend (String) -> Boolean = { false },
 ) : BaseTypeDelegate<JDMainMineMultiEntity, JdMainMineItemColumnBinding>() {
 
-    override fun getItemType(): String {
-        return "column"
-    }
+    override val itemType: String = "column"
 
     override fun onCreateViewHolder(
         holder: BindingViewHolder,
@@ -233,7 +231,7 @@ class JDMainMineColumnDelegate(
     // tied to the owner's lifecycle, so it is cancelled when that lifecycle is destroyed.
     private fun closeTaskQuestion(binding: JdMainMineItemColumnBinding, question: JDToppingQuestion) {
         val id = question.id ?: return
-        val owner = ViewTreeLifecycleOwner.get(binding.root) ?: return
+        val owner = binding.root.findViewTreeLifecycleOwner() ?: return
         owner.lifecycleScope.launch {
             // The default onCloseQuestion returns false, so unless a handler is supplied every
             // close shows the failure toast.

@@ -16,9 +16,7 @@ import com.open.qskit.router.navigation
 
 class JDMainMineCommunityDelegate(private val trackHelper: JDMainMineTrackHelper) : BaseTypeDelegate<JDMainMineMultiEntity, JdMainMineItemCommunityBinding>() {
 
-    override fun getItemType(): String? {
-        return "community"
-    }
+    override val itemType: String = "community"
 
     override fun onCreateViewHolder(
         holder: BindingViewHolder,
@@ -76,7 +74,7 @@ class JDMainMineCommunityDelegate(private val trackHelper: JDMainMineTrackHelper
             binding: JdMainMineItemCommunityChildBinding
         ) {
             // The click handler is attached once per created holder, not on each bind.
-            bindClick(holder, onItemClick = onItemClick)
+            bindClick(holder, block = onItemClick)
         }
 
         override fun onBindViewHolder(

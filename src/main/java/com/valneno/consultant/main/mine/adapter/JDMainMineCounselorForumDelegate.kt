@@ -21,13 +21,11 @@ class JDMainMineCounselorForumDelegate(
     private val trackHelper: JDMainMineTrackHelper
 ) : BaseTypeDelegate<JDMainMineMultiEntity, JdMainMineItemCounselorForumBinding>() {
 
-    override fun getItemType(): String {
-        return "counselor"
-    }
+    override val itemType: String = "counselor"
 
     override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdMainMineItemCounselorForumBinding) {
-        holder.bindClick(binding.layoutMore) { view, item, _ ->
-            navigation(view, item.counselorForum?.enterItem?.link)
+        bindClick(holder, binding.layoutMore) { view, item, _ ->
+            view.navigation(item.counselorForum?.enterItem?.link)
             // Tracking is skipped when enterItem has no actionId, but navigation above has already
             // been attempted. Inside the let, counselorForum and enterItem are known to be
             // non-null.
@@ -41,8 +39,8 @@ class JDMainMineCounselorForumDelegate(
                 )
             }
         }
-        holder.bindClick(binding.layoutSupport) { view, item, _ ->
-            navigation(view, item.counselorForum?.supportItem?.link)
+        bindClick(holder, binding.layoutSupport) { view, item, _ ->
+            view.navigation(item.counselorForum?.supportItem?.link)
             item.counselorForum?.supportItem?.actionId?.let {
                 trackHelper.trackSelfActionClick(
                     view,
@@ -53,8 +51,8 @@ class JDMainMineCounselorForumDelegate(
                 )
             }
         }
-        holder.bindClick(binding.layoutPsychiatric) { view, item, _ ->
-            navigation(view, item.counselorForum?.psychiatricItem?.link)
+        bindClick(holder, binding.layoutPsychiatric) { view, item, _ ->
+            view.navigation(item.counselorForum?.psychiatricItem?.link)
             item.counselorForum?.psychiatricItem?.actionId?.let {
                 trackHelper.trackSelfActionClick(
                     view,
@@ -73,14 +71,14 @@ class JDMainMineCounselorForumDelegate(
      */
     val onItemClick: (View, String?, String?, JDMainMineListResponse.JDMainMineLayer) -> Unit =
             { view, actionId, type, data ->
-                navigation(view, data.link)
+                view.navigation(data.link)
                 view.run {
                     actionId?.takeIf { it.isNotEmpty() }?.let {
                         trackHelper.trackSelfActionClick(
                             view,
-                            selfText = data.text,
-                            actionUrl = data.link,
-                            layerType = type,
+                            content = data.text,
+                            itemId = data.link,
+                            itemType = type,
                             actionId = actionId
                         )
                     }
@@ -142,7 +140,7 @@ class JDMainMineCounselorForumDelegate(
         val onClickItem: (View, String?, String?, JDMainMineListResponse.JDMainMineLayer) -> Unit
     ) : BaseSingleTypeAdapter<JDMainMineListResponse.JDMainMineLayer, JdMainMineItemCounselorRorumChild1Binding>(parentData?.innerList) {
         override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdMainMineItemCounselorRorumChild1Binding) {
-            holder.bindClick { view, data, _ ->
+            bindClick(holder) { view, data, _ ->
                 onClickItem(view, parentData?.actionId, itemType, data)
             }
         }
@@ -183,7 +181,7 @@ class JDMainMineCounselorForumDelegate(
         val onClickItem: (View, String?, String?, JDMainMineListResponse.JDMainMineLayer) -> Unit
     ) : BaseSingleTypeAdapter<JDMainMineListResponse.JDMainMineLayer, JdMainMineItemCounselorRorumChild2Binding>(parentData?.innerList) {
         override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdMainMineItemCounselorRorumChild2Binding) {
-            holder.bindClick { view, data, _ ->
+            bindClick(holder) { view, data, _ ->
                 onClickItem(view, parentData?.actionId, itemType, data)
             }
         }

@@ -27,9 +27,7 @@ import com.open.qskit.utils.FormatUtil
 class JDMainMineCourseDelegate(private val trackHelper: JDMainMineTrackHelper) :
     BaseTypeDelegate<JDMainMineMultiEntity, JdMainMineItemCourseBinding>() {
 
-    override fun getItemType(): String {
-        return "course"
-    }
+    override val itemType: String = "course"
 
     override fun onCreateViewHolder(
         holder: BindingViewHolder,
@@ -46,10 +44,10 @@ class JDMainMineCourseDelegate(private val trackHelper: JDMainMineTrackHelper) :
                 view.navigation(myCourseUrl)
                 trackHelper.trackSelfActionClick(
                     view = view,
-                    title = "我的课程",
-                    url = myCourseUrl,
-                    module = "course_learning",
-                    objectType = "mycourse"
+                    content = "我的课程",
+                    itemId = myCourseUrl,
+                    itemType = "course_learning",
+                    actionId = "mycourse"
                 )
             }
         }
@@ -58,10 +56,10 @@ class JDMainMineCourseDelegate(private val trackHelper: JDMainMineTrackHelper) :
                 view.navigation(trainingUrl)
                 trackHelper.trackSelfActionClick(
                     view = view,
-                    title = "全部",
-                    url = trainingUrl,
-                    module = "course_learning",
-                    objectType = "internal_training_all"
+                    content = "全部",
+                    itemId = trainingUrl,
+                    itemType = "course_learning",
+                    actionId = "internal_training_all"
                 )
             }
         }
@@ -70,10 +68,10 @@ class JDMainMineCourseDelegate(private val trackHelper: JDMainMineTrackHelper) :
                 view.navigation(allCourseUrl)
                 trackHelper.trackSelfActionClick(
                     view = view,
-                    title = "全部",
-                    url = allCourseUrl,
-                    module = "course_learning",
-                    objectType = "advanced_learning_all"
+                    content = "全部",
+                    itemId = allCourseUrl,
+                    itemType = "course_learning",
+                    actionId = "advanced_learning_all"
                 )
             }
         }
@@ -85,10 +83,10 @@ class JDMainMineCourseDelegate(private val trackHelper: JDMainMineTrackHelper) :
                         view.navigation(link)
                         trackHelper.trackSelfActionClick(
                             view = view,
-                            title = "uni",
-                            url = link,
-                            module = "course_learning",
-                            objectType = "uni_college"
+                            content = "uni",
+                            itemId = link,
+                            itemType = "course_learning",
+                            actionId = "uni_college"
                         )
                     }
                 }
@@ -213,11 +211,11 @@ class JDMainMineCourseDelegate(private val trackHelper: JDMainMineTrackHelper) :
         ) {
             (binding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart =
                 if (position == 0) 0 else 10.dp2px()
-            // The tag is shown with the string returned by isNew(), and hidden when that string is
+            // The tag is shown with the isNew string, and hidden when that string is
             // null or empty.
-            if (!item.chapterId?.isNew().isNullOrEmpty()) {
+            if (!item.chapterId?.isNew.isNullOrEmpty()) {
                 binding.tvNewTag.visibility = View.VISIBLE
-                binding.tvNewTag.text = item.chapterId?.isNew()
+                binding.tvNewTag.text = item.chapterId?.isNew
             } else {
                 binding.tvNewTag.visibility = View.GONE
             }

@@ -20,7 +20,7 @@ import com.open.qskit.router.navigation
 class JDMainMineCrisisSupportDelegate(private val trackHelper: JDMainMineTrackHelper) :
     BaseTypeDelegate<JDMainMineMultiEntity, JdMainMineItemCrisisSupportBinding>() {
 
-    override val itemType: String?
+    override val itemType: String
         get() = "crisis_support"
 
     override fun onCreateViewHolder(
@@ -29,7 +29,7 @@ class JDMainMineCrisisSupportDelegate(private val trackHelper: JDMainMineTrackHe
     ) {
         // Bound once when the holder is created; the card link is read from the item's data at
         // click time, so a recycled holder uses the current card.
-        holder.bindClick(binding.layoutMore) { it, data, _ ->
+        bindClick(holder, binding.layoutMore) { it, data, _ ->
             val link = data.card?.viewAllLink
 
             // With no link there is no navigation and no tracking. The bind step also hides this
@@ -135,7 +135,7 @@ class JDMainMineCrisisSupportDelegate(private val trackHelper: JDMainMineTrackHe
             holder: BindingViewHolder,
             binding: JdMainMineItemSupervisionChildBinding
         ) {
-            holder.bindClick(onItemClick = onItemClick)
+            bindClick(holder, block = onItemClick)
         }
     }
 

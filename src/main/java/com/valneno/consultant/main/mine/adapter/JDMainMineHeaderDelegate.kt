@@ -24,14 +24,14 @@ import com.open.qskit.router.navigation
  */
 class JDMainMineHeaderDelegate(private val trackHelper: JDMainMineTrackHelper) : BaseTypeDelegate<JDMainMineMultiEntity, JdMainMineItemHeaderBinding>() {
 
-    override val itemType: String?
+    override val itemType: String
         get() = "header"
 
     override fun onCreateViewHolder(
         holder: BindingViewHolder,
         binding: JdMainMineItemHeaderBinding
     ) {
-        holder.bindClick(binding.ivSetting) { it, _, _ ->
+        bindClick(holder, binding.ivSetting) { it, _, _ ->
             val link = JDEnvConfig.getPartnerUrl("/setting?jdxl_utm_source=partner_center")
             it.navigation(link)
             trackHelper.trackSelfActionClick(
@@ -42,7 +42,7 @@ class JDMainMineHeaderDelegate(private val trackHelper: JDMainMineTrackHelper) :
                 "setting"
             )
         }
-        holder.bindClick(binding.ivUserInfoEdit) { it, _, _ ->
+        bindClick(holder, binding.ivUserInfoEdit) { it, _, _ ->
             val link =
                 JDEnvConfig.getPartnerUrl("/apply/preview?showType=base&jdxl_utm_source=partner_center")
             it.navigation(link)
@@ -144,7 +144,7 @@ class JDMainMineHeaderDelegate(private val trackHelper: JDMainMineTrackHelper) :
             binding: JdMainMineItemTopMenuBinding
         ) {
             // Every tap navigates, but it is tracked only when the entry has an actionId.
-            holder.bindClick { it, data, _ ->
+            bindClick(holder) { it, data, _ ->
                 it.context.navigation(data.link)
                 val actionId = data.actionId
                 if (actionId != null) {

@@ -17,12 +17,10 @@ import com.open.qskit.router.navigation
 
 class JDMainMineProfessionalDelegate(private val trackHelper: JDMainMineTrackHelper) : BaseTypeDelegate<JDMainMineMultiEntity, JdMainMineItemProfessionalBinding>() {
 
-    override fun getItemType(): String {
-        return "professional"
-    }
+    override val itemType: String = "professional"
 
     override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdMainMineItemProfessionalBinding) {
-        bindClick(holder, binding.btnDataDetail, onClickItem = { view, data, _ ->
+        bindClick(holder, binding.btnDataDetail, block = { view, data, _ ->
             //Action类型的数据
             val practiceDataVo =
                 if ((data.roleInfo?.counselor == true || data.roleInfo?.studentCounselor == true) && data.roleInfo?.settledType != 4) {
@@ -30,20 +28,20 @@ class JDMainMineProfessionalDelegate(private val trackHelper: JDMainMineTrackHel
                 } else {
                     data.professionalInfluence?.practiceDataVoNew
                 }
-            navigation(view, practiceDataVo?.link)
+            view.navigation(practiceDataVo?.link)
             if (practiceDataVo?.actionId != null) {
                 trackHelper.trackSelfActionClick(
                     view,
                     "执业数据-查看完整数据",
                     practiceDataVo?.link,
                     data.professionalInfluence?.itemType,
-                    practiceDataVo?.actionId
+                    practiceDataVo.actionId
                 )
             }
         })
 
         // This is the same handler as btnDataDetail, so change both together.
-        bindClick(holder, binding.btnDataDetail2, onClickItem = { view, data, _ ->
+        bindClick(holder, binding.btnDataDetail2, block = { view, data, _ ->
             //Action类型的数据
             val practiceDataVo =
                 if ((data.roleInfo?.counselor == true || data.roleInfo?.studentCounselor == true) && data.roleInfo?.settledType != 4) {
@@ -51,21 +49,21 @@ class JDMainMineProfessionalDelegate(private val trackHelper: JDMainMineTrackHel
                 } else {
                     data.professionalInfluence?.practiceDataVoNew
                 }
-            navigation(view, practiceDataVo?.link)
+            view.navigation(practiceDataVo?.link)
             if (practiceDataVo?.actionId != null) {
                 trackHelper.trackSelfActionClick(
                     view,
                     "执业数据-查看完整数据",
                     practiceDataVo?.link,
                     data.professionalInfluence?.itemType,
-                    practiceDataVo?.actionId
+                    practiceDataVo.actionId
                 )
             }
         })
 
         //我的成就更多
-        bindClick(holder, binding.layoutAchievementMore, onClickItem = { view, data, _ ->
-            navigation(view, data.badgeInfo?.link)
+        bindClick(holder, binding.layoutAchievementMore, block = { view, data, _ ->
+            view.navigation(data.badgeInfo?.link)
         })
     }
 
@@ -165,7 +163,7 @@ class JDMainMineProfessionalDelegate(private val trackHelper: JDMainMineTrackHel
                 adapter.submitList(data.badgeInfo?.badgeVo)
             } else {
                 binding.rvAchievement.adapter = AchievementAdapter(data.badgeInfo?.badgeVo) { view, item, position ->
-                    navigation(view, item.link)
+                    view.navigation(item.link)
                     //点击埋点
                     trackHelper.trackSelfActionClick(
                         view,
@@ -190,7 +188,7 @@ class JDMainMineProfessionalDelegate(private val trackHelper: JDMainMineTrackHel
             binding: JdMainMineItemProfessionalChildAchievementBinding
         ) {
             // The click is bound to the whole badge item.
-            bindClick<JDMainMineListResponse.BadgeVo, View>(holder, onClickItem = onItemClick)
+            bindClick(holder, block = onItemClick)
         }
 
         override fun onBindViewHolder(

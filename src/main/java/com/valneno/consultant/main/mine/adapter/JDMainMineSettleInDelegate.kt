@@ -13,9 +13,7 @@ import com.open.qskit.router.navigation
  */
 class JDMainMineSettleInDelegate(private val trackHelper: JDMainMineTrackHelper) : BaseTypeDelegate<JDMainMineMultiEntity, JdMainMineViewSettleRateBinding>() {
 
-    override fun getItemType(): String {
-        return "settle_in"
-    }
+    override val itemType: String = "settle_in"
 
     override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdMainMineViewSettleRateBinding) {
         // The click is always tracked under a fixed label, category and action id, even when

@@ -50,9 +50,7 @@ class JDMainMineSupervisionDelegate(private val trackHelper: JDMainMineTrackHelp
         }
     }
 
-    override fun getItemType(): String {
-        return "supervision"
-    }
+    override val itemType: String = "supervision"
 
     override fun onCreateViewHolder(holder: BindingViewHolder, binding: JdMainMineItemSupervisionBinding) {
         // Only the "more" area is clickable here. List item clicks are handled by the inner
@@ -82,7 +80,7 @@ class JDMainMineSupervisionDelegate(private val trackHelper: JDMainMineTrackHelp
                 // The popup is offset by -4 dp. Taps inside it are tracked with the parent item's
                 // actionId and the selected entry's text and link. Nothing is tracked when the
                 // parent has no actionId.
-                JDMainMenuPopup().showPop(v, (-4).dp2px(), item.innerList) { view, selectItem ->
+                JDMainMenuPopup().showPop(v, (-4).dp2px(), item.innerList.orEmpty()) { view, selectItem ->
                     view.navigation(selectItem.link)
                     item.actionId?.let {
                         trackHelper.trackSelfActionClick(view, selectItem.text, selectItem.link, data.card?.itemType, it)

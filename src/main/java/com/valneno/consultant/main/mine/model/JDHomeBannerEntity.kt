@@ -14,12 +14,12 @@ data class JDHomeBannerEntity(
     /**
      * Maps img and linkUrl onto the banner view's image contract.
      */
-    override fun bannerImageUrl(): String? {
-        return img
+    override fun bannerImageUrl(): String {
+        return img ?: ""
     }
 
-    override fun bannerLinkUrl(): String? {
-        return linkUrl
+    override fun bannerLinkUrl(): String {
+        return linkUrl ?: ""
     }
 
     /**

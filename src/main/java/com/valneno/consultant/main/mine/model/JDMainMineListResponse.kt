@@ -299,7 +299,7 @@ data class JDMainMineListResponse(
 
     // 菜单
     data class JDMainMineMenuCardVo(
-        val list: List<JDMainMineLayer>?, val title: String?,
+        val list: MutableList<JDMainMineLayer>?, val title: String?,
         val itemType: String?, val viewAllLink: String? = null,
         var moreItem: JDMainMineLayer? = null, var spanCount: Int = 3,
         var popHint: String? = null, var popAnchorIndex: Int = -1,
@@ -314,7 +314,8 @@ data class JDMainMineListResponse(
         val smallIcon: String? = null, val popUp: String? = null, val actionId: String? = null,
         var innerList: MutableList<JDMainMineLayer>? = null, var linkList: MutableList<JDMainMineLayer>? = null,
         var redPoint: Boolean = false,
-        var newTag: Boolean = false
+        var newTag: Boolean = false,
+        val sort: Int? = null
     ){
         // This is an exact string match, and a null actionId returns false.
         fun isFillRecordItem():Boolean{

@@ -62,7 +62,7 @@ data class JDConsultProcessRecordData(
         val required: Boolean?,
         val placeholder: String? = null,
         val options: List<OptionVo>? = null,
-        var selectedVos: List<OptionSelectionVo>? = null,
+        var selectedVos: MutableList<OptionSelectionVo>? = null,
 
         var inputText: String? = null,
         var showCheckErrorHint: Boolean? = false,

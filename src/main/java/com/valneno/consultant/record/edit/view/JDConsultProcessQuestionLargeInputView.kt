@@ -83,8 +83,8 @@ class JDConsultProcessQuestionLargeInputView(context: Context, attributeSet: Att
         binding.etInputView.setOnFocusChangeListener { _, hasFocus ->
             binding.layoutInput.setBorderWidth(if (hasFocus) dp2px(1) else 0)
         }
-        binding.etInputView.onClick(action = onClickForRequestFocus)
-        binding.inputScroll.onClick(action = onClickForRequestFocus)
+        binding.etInputView.onClick(block = onClickForRequestFocus)
+        binding.inputScroll.onClick(block = onClickForRequestFocus)
     }
 
     fun setData(filed: JDConsultProcessRecordData.FiledVo, inputListener: JDConsultProcessQuestionContentView.InputListener) {

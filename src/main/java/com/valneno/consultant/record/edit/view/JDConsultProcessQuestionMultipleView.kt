@@ -113,7 +113,7 @@ class JDConsultProcessQuestionMultipleView @JvmOverloads constructor(
                 // holder.data and stored only when it differs from inputText. That keeps a rebind
                 // from re-saving the same text or clearing the error hint.
                 override fun afterTextChanged(p0: Editable?) {
-                    val vo = holder.data as? OptionSelectionVo
+                    val vo = holder.getData<OptionSelectionVo>()
                     if (vo != null) {
                         val newInputText = binding.etInput.text?.toString().orEmpty()
                         if (newInputText != vo.inputText.orEmpty()) {

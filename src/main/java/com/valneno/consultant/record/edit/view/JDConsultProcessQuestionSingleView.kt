@@ -121,7 +121,7 @@ class JDConsultProcessQuestionSingleView @JvmOverloads constructor(
                 override fun afterTextChanged(s: Editable?) {
                     // The watcher is attached once per holder, so it reads holder.data to reach
                     // whichever option the row is bound to now, not the one it was created for.
-                    val data = holder.data
+                    val data = holder.getData<JDConsultProcessRecordData.OptionSelectionVo>()
                     if (data is JDConsultProcessRecordData.OptionSelectionVo) {
                         val text = binding.etInput.text?.toString() ?: ""
                         // Only a real change counts as an edit. Rebinding with

@@ -62,7 +62,7 @@ class JDConsultArchivesSafetyCodeSetSheetDialog(
             (binding.hintDesc.layoutParams as? MarginLayoutParams)?.topMargin = dp2px(10)
         }
 
-        binding.keyboardView.setListener(object : JDConsultSafeKeyboardView.InputListener {
+        binding.keyboardView.listener = object : JDConsultSafeKeyboardView.InputListener {
             override fun onInput(number: Int) {
                 if (focus == 1) {
                     if (code1.size < length) {
@@ -100,7 +100,7 @@ class JDConsultArchivesSafetyCodeSetSheetDialog(
                     }
                 }
             }
-        })
+        }
         binding.layoutInput1.onClick {
             changeFocus(1)
         }

@@ -59,7 +59,7 @@ class JDConsultArchivesSafetyCodeVerifySheetDialog(
         }
         binding.rvInput.adapter = adapter
 
-        binding.keyboardView.setListener(object : JDConsultSafeKeyboardView.InputListener {
+        binding.keyboardView.listener = object : JDConsultSafeKeyboardView.InputListener {
             override fun onInput(number: Int) {
                 // Digits beyond the sixth are ignored.
                 if (code.size < length) {
@@ -111,7 +111,7 @@ class JDConsultArchivesSafetyCodeVerifySheetDialog(
                     binding.layoutVerifyError.visibility = View.GONE
                 }
             }
-        })
+        }
 
         binding.tvSetPassword.onClick {
             it.navigation("/user/reset_security_code")
