@@ -392,7 +392,7 @@ class JDMainMineFragment : QSBaseFragment(), QSScreenAutoTrackerDefault2,
         binding.statusView.onClick {
             // A tap on the status view retries the load only when logged in; otherwise it opens
             // login.
-            if (JDUserHelper.isLogin) {
+            if (JDUserHelper.isLogin()) {
                 refreshPage()
             } else {
                 JDLoginActivity.startLogin(it.context)

@@ -60,7 +60,7 @@ class JDMainMineVM : ViewModel() {
         }
         execute(liveData) {
             // When logged out, no request is made and lastRefreshTimeMs is not updated.
-            if (!JDUserHelper.isLogin) {
+            if (!JDUserHelper.isLogin()) {
                 return@execute null
             }
 

@@ -112,7 +112,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
                 //取消静音
                 if (isMute) {
                     setMute(false)
-                    player.mute = isMute
+                    player.setMute(isMute)
                 }
             }
         }else{
@@ -120,7 +120,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
             //取消静音
             if (isMute) {
                 setMute(false)
-                player.mute = isMute
+                player.setMute(isMute)
             }
         }
         startAutoHideControlTimer()
@@ -137,7 +137,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
             player.toggle()
             binding.toggleView.setImageResource(R.drawable.consult_video_pause_white)
         }else{
-            player.mute = isMute
+            player.setMute(isMute)
             player.prepare(uriStr)
             binding.toggleView.setImageResource(R.drawable.consult_video_pause_white)
         }
@@ -255,7 +255,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
         //静音
         binding.ivVideoMute.onClick {
             setMute(!isMute)
-            player.mute = isMute
+            player.setMute(isMute)
         }
         binding.ivVideoClose.onClick {
             this.doOnBackPressed()
