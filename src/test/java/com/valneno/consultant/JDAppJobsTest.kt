@@ -76,11 +76,12 @@ class JDAppJobsTest {
 
     private fun dialogText(dialog: Dialog): List<String> = texts(dialog.window!!.decorView)
 
-    private fun <T : View> Activity.view(id: Int): T = findViewById(id)
+    private fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
 
     @Test
     fun theMainScreenBuildsTheCounsellorsTabsAndShowsTheUnreadBadge() {
-        val main = Robolectric.buildActivity(JDMainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(JDMainActivity::class.java).setup()
+        val main = controller.get()
         val tabs = main.view<QMUITabSegment2>(R.id.jd_main_tab_view)
         // workbench, schedule, the AI study once the server says so, messages, mine (selected)
         AppTest.waitUntil { tabs.tabCount == 5 }
@@ -95,7 +96,7 @@ class JDAppJobsTest {
         assertFalse(badge.isShown)
 
         // a link to the messages picks its tab
-        main.onNewIntent(Intent().putExtra(QSRouters.KEY_RAW_URL, "https://consultapp.example/reservation/message"))
+        controller.newIntent(Intent().putExtra(QSRouters.KEY_RAW_URL, "https://consultapp.example/reservation/message"))
         assertEquals(3, tabs.selectedIndex)
     }
 
@@ -183,11 +184,11 @@ class JDAppJobsTest {
         QSRouters.build(host).navigation("https://consultapp.example/artificial/record/$recordId/edit")
         AppTest.waitUntil { ShadowDialog.getLatestDialog() is JDConsultArchivesSafetyCodeSetSheetDialog }
         val sheet = ShadowDialog.getLatestDialog()
-        val keys = sheet.findViewById<RecyclerView>(R.id.rv_safe_keyboard)
+        val keys = sheet.findViewById<RecyclerView>(R.id.rv_safe_keyboard)!!
         fun key(label: String) = (0 until keys.childCount).map { keys.getChildAt(it) }
             .first { texts(it).contains(label) }
         repeat(2) { repeat(6) { AppTest.tap(key("1")) } }
-        AppTest.tap(sheet.findViewById(R.id.btnConfirm))
+        AppTest.tap(sheet.findViewById<View>(R.id.btnConfirm)!!)
         AppTest.waitUntil { ShadowDialog.getLatestDialog()?.let { it !== sheet && it.isShowing } == true }
         ShadowDialog.getLatestDialog().dismiss()
         AppTest.waitUntil { shadowOf(host).peekNextStartedActivity() != null }

@@ -20,6 +20,7 @@ import com.valneno.consultant.setting.JDSettingAboutActivity
 import com.valneno.module.common.JDCommonModule
 import com.valneno.module.common.launch.dialog.JDCommonAgreementDialog
 import com.valneno.smileback.net.JDNetwork
+import com.valneno.smileback.user.token.JDUserHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,6 +72,7 @@ class JDAppStartTest {
 
     @Test
     fun aFirstStartShowsTheAgreementAndAcceptingItOpensTheLoginGate() {
+        JDUserHelper.get.logoutByClear()
         // a first start: the agreement was never accepted (set without the setter, which starts the SDKs)
         SPUtils.getInstance("jdxl_launch_config").put("agreement", true, true)
         assertTrue(QSApp.showAgreement)
@@ -78,7 +80,7 @@ class JDAppStartTest {
 
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is JDCommonAgreementDialog && dialog.isShowing)
-        AppTest.tap(dialog.findViewById<View>(com.valneno.module.common.R.id.jd_common_launch_agree_view))
+        AppTest.tap(dialog.findViewById<View>(com.valneno.module.common.R.id.jd_common_launch_agree_view)!!)
 
         assertFalse(QSApp.showAgreement)
         // what gathers personal data started only now
