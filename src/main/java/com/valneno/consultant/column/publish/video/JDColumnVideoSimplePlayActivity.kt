@@ -237,7 +237,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 if(isCurrent()) {
-                    player.seek(seekBar.progress)
+                    player.seek(seekBar.progress.toLong())
                 }
                 startAutoHideControlTimer()
             }
@@ -327,7 +327,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
     }
 
     private fun stopOtherMedia() {
-        if (QSMedia.isPlaying() || QSMedia.isBuffering()) {
+        if (QSMedia.isPlaying || QSMedia.isBuffering) {
             QSMedia.stop()
         }
     }
