@@ -22,8 +22,8 @@ object JDTrackPageBrowser {
         // original_page and original_url are added only for screens implementing OriginalPageInfo,
         // and blank values are skipped.
         if (screenAutoTracker is OriginalPageInfo) {
-            track.put("original_page", screenAutoTracker.getOriginalPageTitle())
-            track.put("original_url", screenAutoTracker.getOriginalPageUrl())
+            track.put("original_page", screenAutoTracker.originalPageTitle)
+            track.put("original_url", screenAutoTracker.originalPageUrl)
         }
         // Runs last, so it can overwrite the content and original fields. The JDTrack it returns
         // is ignored.
@@ -42,8 +42,8 @@ object JDTrackPageBrowser {
         /// 埋点扩展字段 OriginalPageInfo
         val track = JDTrack(screenAutoTracker)
         if (screenAutoTracker is OriginalPageInfo) {
-            track.put("original_page", screenAutoTracker.getOriginalPageTitle())
-            track.put("original_url", screenAutoTracker.getOriginalPageUrl())
+            track.put("original_page", screenAutoTracker.originalPageTitle)
+            track.put("original_url", screenAutoTracker.originalPageUrl)
         }
         track.track("PageBrowser")
     }
@@ -58,8 +58,8 @@ object JDTrackPageBrowser {
         /// 埋点扩展字段 OriginalPageInfo
         val track = JDTrack(screenAutoTracker)
         if (screenAutoTracker is OriginalPageInfo) {
-            track.put("original_page", screenAutoTracker.getOriginalPageTitle())
-            track.put("original_url", screenAutoTracker.getOriginalPageUrl())
+            track.put("original_page", screenAutoTracker.originalPageTitle)
+            track.put("original_url", screenAutoTracker.originalPageUrl)
         }
         otherPutInfo?.invoke(track)
         track.track("PageBrowser")

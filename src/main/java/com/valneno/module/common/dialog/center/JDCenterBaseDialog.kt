@@ -36,7 +36,7 @@ open class JDCenterBaseDialog(context: Context) :
         )
     }
 
-    fun showClose() {
+    fun showCloseButton() {
         rootBinding.ivCloseCenterDialogTR.visibility = View.VISIBLE
     }
 

@@ -85,7 +85,7 @@ class JDSkinTitleTextCenterDialogBuilder(context: Context) {
 
     /** 右上角关闭按钮 */
     fun setCloseShow(show: Boolean): JDSkinTitleTextCenterDialogBuilder {
-        if (show) dialog.showClose() else dialog.hideClose()
+        if (show) dialog.showCloseButton() else dialog.hideClose()
         return this
     }
 

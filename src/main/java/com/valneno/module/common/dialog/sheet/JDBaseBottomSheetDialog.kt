@@ -2,10 +2,12 @@ package com.valneno.module.common.dialog.sheet
 
 import android.content.Context
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
+import com.blankj.utilcode.util.ScreenUtils
 import com.valneno.module.common.R
 import com.valneno.module.common.databinding.JdCommonDialogBaseSheetBinding
 import com.open.qskit.skin.QSSkinManager
@@ -25,14 +27,26 @@ open class JDBaseBottomSheetDialog(context: Context) :
 
     private var sheetCancelable = true
 
+    /** 是否可以向下拖动底部容器关闭弹框 */
+    @set:JvmName("updateAllowDrag")
+    var isAllowDrag = true
+
+    private var dragStartY = 0f
+
     init {
         baseBinding.mTouchOutside.setOnClickListener {
             if (sheetCancelable && isShowing && shouldWindowCloseOnTouchOutside()) {
                 cancel()
             }
         }
-        // 容器自己消费点击，避免穿透到外部区域
-        baseBinding.mBottomSheetRootView.setOnTouchListener { _, _ -> true }
+        // 容器自己消费点击，避免穿透到外部区域；向下拖过容器高度的四分之一时关闭
+        baseBinding.mBottomSheetRootView.setOnTouchListener { v, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> dragStartY = event.rawY
+                MotionEvent.ACTION_UP -> if (isAllowDrag && sheetCancelable && event.rawY - dragStartY > v.height / 4f) cancel()
+            }
+            true
+        }
         super.setContentView(
             baseBinding.root,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -49,6 +63,18 @@ open class JDBaseBottomSheetDialog(context: Context) :
             view,
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
+    }
+
+    /** 内容高度为屏幕高度的 heightRatio */
+    fun addContentView(view: View, heightRatio: Float) {
+        baseBinding.mBottomSheetRootView.addView(
+            view,
+            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenHeight() * heightRatio).toInt())
+        )
+    }
+
+    fun setAllowDrag(allow: Boolean) {
+        isAllowDrag = allow
     }
 
     /** 顶部两个圆角 */
