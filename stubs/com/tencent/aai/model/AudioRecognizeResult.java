@@ -4,4 +4,9 @@ package com.tencent.aai.model;
 
 /** A partial result; never produced here. */
 public class AudioRecognizeResult {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
 }

@@ -15,11 +15,6 @@ object QSRouters {
      */
     const val KEY_RAW_URL = "qs_router_raw_url"
 
-    /**
-     * 路由表由注解生成的 QSRouterInit 注册；按类名反射调用，未生成时跳过
-     */
-    private const val ROUTER_INIT = "com.open.qskit.router.QSRouterInit"
-
     private val mappings = mutableListOf<QSMapping>()
 
     private var initialized = false
@@ -41,12 +36,8 @@ object QSRouters {
     private fun init() {
         if (initialized) return
         initialized = true
-        val cls = try {
-            Class.forName(ROUTER_INIT)
-        } catch (e: ClassNotFoundException) {
-            return
-        }
-        cls.getMethod("init").invoke(null)
+        // 路由表由注解生成的 QSRouterInit 注册
+        QSRouterInit.init()
     }
 
     fun build(context: Context): Builder {
