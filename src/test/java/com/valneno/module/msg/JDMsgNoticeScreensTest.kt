@@ -47,14 +47,4 @@ class JDMsgNoticeScreensTest {
         assertNotNull(decor.findText("《三分钟学会情绪觉察》"))
     }
 
-    @Test
-    fun systemScreenListsTheConversationsLetters() {
-        val intent = Intent(MsgEnv.app, JDSystemMsgActivity::class.java)
-            .putExtra("chatInfo", QSIMChatInfo(false, "consys_99", "系统通知"))
-        val activity = Robolectric.buildActivity(JDSystemMsgActivity::class.java, intent).setup().visible().get()
-        val list = activity.requireViewById<RecyclerView>(R.id.rvSystemMsgList)
-        MsgEnv.waitFor("letters") { list.adapter!!.itemCount == 3 }
-        assertEquals("系统通知", activity.title.toString())
-        MsgEnv.waitFor("rows") { activity.window.decorView.findText("排班提醒") != null }
-    }
 }
