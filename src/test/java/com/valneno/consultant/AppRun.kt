@@ -11,8 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import appserver.AppServer
+import com.open.qskit.QSApp
 import com.valneno.consultant.app.config.JDAppSettings
 import java.io.File
+import java.time.Duration
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The README's start command (not part of the test run): the host's part of starting the app.
  * Starts the server replacement, points the app at it through its own setting, lets Robolectric
- * create the manifest's application and start the launcher (or, with -Dapp.link, a VIEW intent),
+ * create the manifest's application and start the launcher (or, with -Dapp.link, a VIEW intent to an
+ * app whose agreement was accepted before),
  * follows the activities it starts, then prints the screen on top and saves its picture.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +51,8 @@ class AppRun {
         var intent = if (link.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         } else {
+            // a link opens an app whose privacy agreement was accepted on an earlier start
+            QSApp.showAgreement = false
             Intent(Intent.ACTION_VIEW, Uri.parse(if (link.startsWith("/")) "https://${linkHost()}$link" else link))
         }
         var top: Activity? = null
@@ -72,13 +77,12 @@ class AppRun {
         println("== picture: ${png.absolutePath}")
     }
 
-    /** Runs the main looper until the answers from the server have come back. */
+    /** Lets two seconds pass on the main looper's clock, as on a device, while the server answers. */
     private fun settle() {
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The host of the manifest's first https VIEW filter. */

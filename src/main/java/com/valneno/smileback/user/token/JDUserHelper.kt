@@ -194,7 +194,7 @@ class JDUserHelper private constructor() {
             // thread gets to it.
             this._user = current
             userAuthCallback.onLogin(current)
-            userChangedListeners.forEach { it.onUserChanged(current) }
+            userChangedListeners.toList().forEach { it.onUserChanged(current) }
             QSRxBus.post(JDLoginEvent(UserInfo(current.uid, current.newUid, current.name, current.avatar)))
         }
     }
@@ -231,7 +231,7 @@ class JDUserHelper private constructor() {
             if (!fromUser) {
                 showLogoutDialog()
             }
-            userChangedListeners.forEach { it.onUserChanged(null) }
+            userChangedListeners.toList().forEach { it.onUserChanged(null) }
             QSRxBus.post(JDLoginEvent(null))
         }
     }
@@ -305,7 +305,7 @@ class JDUserHelper private constructor() {
             // The callback and bus event fire on the calling thread. Listeners are posted to the
             // UI thread.
             userAuthCallback.onUpdateUserInfo(user)
-            ThreadUtils.runOnUiThread { userChangedListeners.forEach { action -> action.onUserRefresh(user) } }
+            ThreadUtils.runOnUiThread { userChangedListeners.toList().forEach { action -> action.onUserRefresh(user) } }
             QSRxBus.post(JDUserChangeEvent(UserInfo(user.uid, user.newUid, user.name, user.avatar)))
         }
     }
