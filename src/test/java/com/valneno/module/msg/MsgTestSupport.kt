@@ -33,6 +33,7 @@ import com.valneno.module.msg.im.JDIMHelper
 import java.nio.file.Files
 import java.time.Duration
 import java.nio.file.Path
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -40,6 +41,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * The application of the msg tests: a QSApplication like JDApp whose every url key points at the
@@ -83,9 +85,15 @@ class MsgTestApp : QSApplication() {
         override fun httpBuilder(env: String, key: String, builder: OkHttpClient.Builder): OkHttpClient.Builder =
             builder.addInterceptor { chain ->
                 val token = MsgEnv.token
+                // Services the app builds once per process (ApiX, ApiS) keep the address of the
+                // first test's server; every request goes to this test's server.
+                val url = chain.request().url
+                val request = chain.request().newBuilder().url(
+                    if (url.host != "127.0.0.1") url else url.newBuilder().port(MsgEnv.url.toHttpUrl().port).build()
+                )
                 chain.proceed(
-                    if (token == null) chain.request()
-                    else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
+                    if (token == null) request.build()
+                    else request.header("Authorization", "Bearer $token").build()
                 )
             }
     }
@@ -117,6 +125,10 @@ object MsgEnv {
         Files.writeString(file, Gson().toJson(data))
         server = AppServer.start(0, file)
         token = null
+        tokens.clear()
+        // A fresh Robolectric clock starts at 100 ms; the app's clicks (QMUI throttleClick) drop
+        // any click within 500 ms of time 0.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         // QSNetwork keeps the first instance of the process; each test gets one for its server.
         val env = QSEnv().apply {
             name = "RELEASE"
@@ -138,11 +150,16 @@ object MsgEnv {
      * Signs in through the server's SMS-code login, as the login screen does.
      */
     fun login(phone: String) {
+        // The server sends one code a minute: signing in again reuses the session it gave.
+        tokens[phone]?.let { token = it; return }
         post("/japi/v1/auth/sms/code/sendV2", """{"phone":"$phone"}""")
         val code = server.lastCode(phone)
         val data = post("/japi/v1/auth?grant_type=authorization_code", """{"phone":"$phone","code":"$code"}""")
         token = data.getAsJsonObject("data").get("access_token").asString
+        tokens[phone] = token!!
     }
+
+    private val tokens = mutableMapOf<String, String>()
 
     /**
      * A token of another account, for what the other side of a test does on the server.
