@@ -331,3 +331,10 @@ fun View.rowOf(): View {
     while (view.parent !is androidx.recyclerview.widget.RecyclerView) view = view.parent as View
     return view
 }
+
+/**
+ * The text of the latest toast: the app's toasts (QSToastUtil) carry their text in a custom view,
+ * which ShadowToast.getTextOfLatestToast does not read.
+ */
+fun latestToastText(): String? =
+    org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { it as? TextView }?.text?.toString()

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import com.valneno.module.msg.latestToastText
 
 /**
  * The one-to-one chat of a consultant with a visitor, over the IM replacement and the server.
@@ -95,7 +95,7 @@ class JDMsgChatActivityTest {
         val decor = activity.window.decorView
         MsgEnv.waitFor("tags") { decor.findText("人工服务") != null }
         decor.findText("人工服务")!!.performClick()
-        MsgEnv.waitFor("manual closed") { ShadowToast.getTextOfLatestToast() == "已结束人工服务" }
+        MsgEnv.waitFor("manual closed") { latestToastText() == "已结束人工服务" }
 
         decor.findText("预约咨询")!!.performClick()
         MsgEnv.waitFor("tag text") { received(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) != null }
@@ -120,7 +120,7 @@ class JDMsgChatActivityTest {
         MsgEnv.idle()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.window!!.decorView.findText("确认举报")!!.performClick()
-        MsgEnv.waitFor("report") { ShadowToast.getTextOfLatestToast() == "举报成功，我们将在3-7个工作日反馈" }
+        MsgEnv.waitFor("report") { latestToastText() == "举报成功，我们将在3-7个工作日反馈" }
         assertFalse(dialog.isShowing)
     }
 }

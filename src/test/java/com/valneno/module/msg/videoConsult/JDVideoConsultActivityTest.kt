@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import com.valneno.module.msg.latestToastText
 
 /**
  * The video consult of room1004 (consultant 100001, visitor 200002, starting in an hour, both lines
@@ -158,7 +158,7 @@ class JDVideoConsultActivityTest {
         val feedback = ShadowDialog.getLatestDialog()
         feedback.requireViewById<View>(R.id.goodView).performClick()
         feedback.requireViewById<View>(R.id.commitView).performClick()
-        MsgEnv.waitFor("feedback sent") { ShadowToast.getTextOfLatestToast() == "提交成功，感谢你的反馈！" }
+        MsgEnv.waitFor("feedback sent") { latestToastText() == "提交成功，感谢你的反馈！" }
     }
 
     @Test
