@@ -12,6 +12,7 @@ import com.valneno.module.msg.MsgEnv
 import com.valneno.module.msg.MsgTestApp
 import com.valneno.module.msg.R
 import com.valneno.module.msg.findText
+import com.valneno.module.msg.rowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -72,7 +73,7 @@ class JDMsgChatGroupActivityTest {
         // an admin may mention everyone; the sheet lists the others, not the user
         assertNotNull(sheet.window!!.decorView.findText("陈助理"))
         assertTrue(sheet.window!!.decorView.findText("林清老师") == null)
-        sheet.window!!.decorView.findText("周明老师")!!.performClick()
+        sheet.window!!.decorView.findText("周明老师")!!.rowOf().performClick()
         MsgEnv.idle()
         assertTrue(edit.text.toString().contains("@周明老师"))
 
