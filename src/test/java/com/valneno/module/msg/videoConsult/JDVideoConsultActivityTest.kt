@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import com.valneno.module.msg.latestToastText
@@ -40,6 +41,7 @@ class JDVideoConsultActivityTest {
 
     private val room = "room1004"
     private var controller: ActivityController<JDVideoConsultActivity>? = null
+    private var serviceController: ServiceController<JDVideoConsulService>? = null
     private val activity get() = controller!!.get()
     private val manager get() = JDVideoConsultManager.sharedInstance()
     private val remote by lazy { TRTCCloud.sharedInstance(MsgEnv.app).createSubCloud() }
@@ -50,7 +52,8 @@ class JDVideoConsultActivityTest {
         JDVideoConsultManager.destroyInstance()
         // the service the page binds, as the system would start it
         val intent = Intent(MsgEnv.app, JDVideoConsulService::class.java)
-        val service = Robolectric.buildService(JDVideoConsulService::class.java, intent).create().get()
+        serviceController = Robolectric.buildService(JDVideoConsulService::class.java, intent).create()
+        val service = serviceController!!.get()
         shadowOf(MsgEnv.app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(MsgEnv.app, JDVideoConsulService::class.java), service.onBind(intent)
         )
@@ -59,6 +62,9 @@ class JDVideoConsultActivityTest {
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
+        // as the system destroys the service once nothing is bound: its RTC manager leaves the
+        // shared TRTC instance, so it hears nothing of the next test's room
+        serviceController?.destroy()
         JDCommonModule.isUserClientApp = false
         MsgEnv.stop()
     }
@@ -84,6 +90,11 @@ class JDVideoConsultActivityTest {
         answered = request
         if (grant) shadowOf(MsgEnv.app).grantPermissions(*request.requestedPermissions)
         val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        // The framework clears its request-in-flight flag when it dispatches the answer; this call
+        // bypasses that dispatch, so the flag is cleared here as the framework would (otherwise the
+        // next request is answered at once as cancelled).
+        android.app.Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest")
+            .apply { isAccessible = true }.setBoolean(activity, false)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
     }
 
