@@ -63,8 +63,11 @@ class JDVideoConsultActivityTest {
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
         // as the system destroys the service once nothing is bound: its RTC manager leaves the
-        // shared TRTC instance, so it hears nothing of the next test's room
+        // shared TRTC instance, so it hears nothing of the next test's room; its video layout
+        // measures the top page, so a blank page stands in for the closed one
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup()
         serviceController?.destroy()
+        host.pause().stop().destroy()
         JDCommonModule.isUserClientApp = false
         MsgEnv.stop()
     }
