@@ -51,11 +51,14 @@ class TestIMListener : QSIM.OnIMListener {
     }
 }
 
-/** Runs the main looper until the condition holds (background threads answer meanwhile). */
+/**
+ * Runs the main looper until the condition holds (background threads answer meanwhile); its clock moves on
+ * with the real time, so delayed posts (QSIM re-checks a running login every second) run as on a device.
+ */
 fun waitUntil(timeoutMs: Long = 20_000, what: String = "condition", condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5))
         if (condition()) return
         if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
         Thread.sleep(5)
