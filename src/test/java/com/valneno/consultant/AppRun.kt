@@ -13,9 +13,6 @@ import android.widget.TextView
 import appserver.AppServer
 import com.open.qskit.QSApp
 import com.valneno.consultant.app.config.JDAppSettings
-import com.valneno.smileback.auth.model.AuthInfo
-import com.valneno.smileback.net.JDObserver
-import com.valneno.smileback.user.login.JDAuthVM
 import java.io.File
 import java.time.Duration
 import org.junit.BeforeClass
@@ -56,7 +53,8 @@ class AppRun {
         } else {
             // a link opens an app whose privacy agreement was accepted on an earlier start
             QSApp.showAgreement = false
-            signIn(System.getProperty("app.user").orEmpty())
+            // with -Dapp.user=phone:password, signed in through the app's own login call, as on an earlier start
+            System.getProperty("app.user")?.let { AppTest.login(it.substringBefore(':'), it.substringAfter(':')) }
             Intent(Intent.ACTION_VIEW, Uri.parse(if (link.startsWith("/")) "https://${linkHost()}$link" else link))
         }
         var top: Activity? = null
@@ -79,17 +77,6 @@ class AppRun {
         val png = File("target/app-run.png")
         picture(screen, dialogs).compress(Bitmap.CompressFormat.PNG, 100, png.outputStream())
         println("== picture: ${png.absolutePath}")
-    }
-
-    /** With -Dapp.user=phone:password, signs in through the app's own login call, as an earlier start would have. */
-    private fun signIn(user: String) {
-        if (user.isEmpty()) return
-        var done = false
-        JDAuthVM().loginByPhonePassword("+86", user.substringBefore(':'), user.substringAfter(':'), null, object : JDObserver<AuthInfo>() {
-            override fun onSuccess(data: AuthInfo?) { done = true }
-            override fun onFail(error: Throwable) { error("sign-in failed: ${error.message}") }
-        })
-        while (!done) settle()
     }
 
     /** Lets two seconds pass on the main looper's clock, as on a device, while the server answers. */
