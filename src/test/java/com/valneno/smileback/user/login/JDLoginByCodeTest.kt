@@ -92,7 +92,8 @@ class JDLoginByCodeTest {
         val verify = Robolectric.buildActivity(JDVerifyCodeActivity::class.java, verifyIntent).setup().get()
         assertEquals("验证码已发送至 +86 137 0000 0101", verify.find<TextView>(R.id.tipView).text.toString())
         typeCode(verify, code!!)
-        idleMainUntil { JDUserHelper.get.isLogin() }
+        // the user is stored off the main thread, before the screen hears of the success
+        idleMainUntil { shadowOf(verify).peekNextStartedActivity() != null }
 
         val user = JDUserHelper.get.user()!!
         assertEquals(phone, user.phone)

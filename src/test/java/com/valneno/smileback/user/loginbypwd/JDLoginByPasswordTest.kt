@@ -84,7 +84,7 @@ class JDLoginByPasswordTest {
         val (_, page) = open(0)
         fill(page, "13800000001", "Lin@2024")
         page.findViewById<View>(R.id.loginView)!!.tap()
-        idleMainUntil { JDUserHelper.get.isLogin() }
+        idleMainUntil { JDUserHelper.get.isLogin() && AuthConfig.getInstance().loginType == 2 }
 
         assertEquals("100001", JDUserHelper.get.userId())
         assertEquals("林清老师", JDUserHelper.get.user()!!.name)
@@ -142,7 +142,7 @@ class JDLoginByPasswordTest {
         val codeView = verify.find<android.view.ViewGroup>(R.id.code_view)
         (0 until codeView.childCount).map { codeView.getChildAt(it) }.filterIsInstance<EditText>().first()
             .setText(server.lastCode(phone))
-        idleMainUntil { JDUserHelper.get.isLogin() }
+        idleMainUntil { JDUserHelper.get.isLogin() && AuthConfig.getInstance().loginType == 2 }
 
         assertEquals("100003", JDUserHelper.get.userId())
         assertEquals(phone, JDUserHelper.get.phone())
