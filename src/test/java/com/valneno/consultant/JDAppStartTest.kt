@@ -97,6 +97,23 @@ class JDAppStartTest {
         AppTest.nextStarted(launch, JDMainActivity::class.java)
     }
 
+    @Test
+    fun aChangedAgreementVersionIsAskedAgainOnTheMainScreen() {
+        AppTest.login()
+        QSApp.agreementVersion = "0"
+        Robolectric.buildActivity(JDMainActivity::class.java).setup()
+        // the update check's dialog may come first in the main screen's queue
+        AppTest.waitUntil {
+            ShadowDialog.getShownDialogs().filter { it.isShowing && it !is JDCommonAgreementDialog }
+                .forEach { it.dismiss() }
+            ShadowDialog.getShownDialogs().any { it is JDCommonAgreementDialog && it.isShowing }
+        }
+        val dialog = ShadowDialog.getShownDialogs().first { it is JDCommonAgreementDialog && it.isShowing }
+        AppTest.tap(dialog.findViewById<View>(com.valneno.module.common.R.id.jd_common_launch_agree_view)!!)
+        // the server's version (seed: 3) is kept, so it is not asked again
+        assertEquals("3", QSApp.agreementVersion)
+    }
+
     /** Follows what [first] starts, building each started screen, until a [target] is started. */
     private fun reaches(first: android.app.Activity, target: Class<*>): List<String> {
         val seen = mutableListOf<String>()

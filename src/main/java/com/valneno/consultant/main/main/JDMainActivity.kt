@@ -18,6 +18,7 @@ import com.valneno.consultant.databinding.JdMainActivityMainBinding
 import com.valneno.consultant.main.home.JDMainHomeFragment
 import com.valneno.module.ai.JDAiSp
 import com.valneno.module.ai.tank.JDAiTankFragment
+import com.valneno.module.common.launch.JDCommonLaunchHelper
 import com.valneno.module.common.update.JDCommonUpdateHelper
 import com.valneno.module.common.utils.TXLogFileSaveUtils
 import com.valneno.module.user.db.JDUser
@@ -116,6 +117,7 @@ class JDMainActivity : JDBaseActivity(), JDUserChangedListener,
             binding.jdMainUnreadView.setMsgCount(it)
         }
         postInit()
+        JDCommonLaunchHelper.checkPrivacyUpdate(this, taskHelper)
     }
 
     override fun onDestroy() {
