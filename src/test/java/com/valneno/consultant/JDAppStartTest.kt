@@ -97,26 +97,34 @@ class JDAppStartTest {
         AppTest.nextStarted(launch, JDMainActivity::class.java)
     }
 
-    /** Follows what [first] starts, building each started screen, until a [target] is started. */
+    /**
+     * Follows what [first] starts, building each started screen, until a [target] is started. The
+     * screens built are closed at the end, so that they do not go on answering later sign-ins.
+     */
     private fun reaches(first: android.app.Activity, target: Class<*>): List<String> {
         val seen = mutableListOf<String>()
         val pending = ArrayDeque(listOf(first))
-        while (pending.isNotEmpty()) {
-            val activity = pending.removeFirst()
-            AppTest.waitUntil(5_000) { true }
-            while (true) {
-                val started = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity ?: break
-                val name = started.component?.className ?: continue
-                seen += name
-                if (name == target.name) return seen
-                @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(name) as Class<out android.app.Activity>
-                pending += Robolectric.buildActivity(cls, started).setup().get()
-                // JDMainActivity reads its link 50 ms after onCreate
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        val built = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+        try {
+            while (pending.isNotEmpty()) {
+                val activity = pending.removeFirst()
+                AppTest.waitUntil(5_000) { true }
+                while (true) {
+                    val started = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity ?: break
+                    val name = started.component?.className ?: continue
+                    seen += name
+                    if (name == target.name) return seen
+                    @Suppress("UNCHECKED_CAST")
+                    val cls = Class.forName(name) as Class<out android.app.Activity>
+                    pending += Robolectric.buildActivity(cls, started).setup().also { built += it }.get()
+                    // JDMainActivity reads its link 50 ms after onCreate
+                    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                }
             }
+            throw AssertionError("${target.simpleName} not reached; started: $seen")
+        } finally {
+            built.forEach { it.close() }
         }
-        throw AssertionError("${target.simpleName} not reached; started: $seen")
     }
 
     @Test

@@ -370,6 +370,8 @@ class JDColumnPubVideoVM : ViewModel() {
       }
    }
 
+   // Map<String, Any?> parameters must reach Retrofit without wildcards.
+   @JvmSuppressWildcards
    private interface Api {
       // 文章标签列表
       @GET("/xapi/posts/api/consultantResource/articleTags")
