@@ -410,6 +410,7 @@ class JDMainMineVM : ViewModel() {
     }
 
 
+    @JvmSuppressWildcards
     internal interface Api {
 
         /**
