@@ -135,6 +135,13 @@ class JDAppJobsTest {
     }
 
     @Test
+    fun aPinnedQuestionIsClosedOnTheServerAndAnUnknownOneIsNot() {
+        val vm = com.valneno.consultant.main.mine.JDMainMineVM()
+        assertTrue(kotlinx.coroutines.runBlocking { vm.closeToppingQuestion("tq1") })
+        assertFalse(kotlinx.coroutines.runBlocking { vm.closeToppingQuestion("tq404") })
+    }
+
+    @Test
     fun publishingAColumnVideoGoesFromPickingTheVideoToTheUploadAndTheReview() {
         val controller = Robolectric.buildActivity(JDColumnPubVideoActivity::class.java).setup()
         val page = controller.get()
