@@ -31,7 +31,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import okhttp3.ResponseBody
@@ -436,8 +436,7 @@ class JDAiMainSseHelper(
                                         }
 
                                         // Each Update carries the whole answer so far, not the
-                                        // delta. That is why the conflate below can drop
-                                        // intermediate updates without losing text.
+                                        // delta.
                                         emit(
                                             JDAiMainSseEvent.Update(
                                                 data.id,
@@ -478,7 +477,7 @@ class JDAiMainSseHelper(
                 }
             }
         }
-            .conflate()
+            .buffer(Int.MAX_VALUE)
             .flowOn(Dispatchers.IO)
     }
 

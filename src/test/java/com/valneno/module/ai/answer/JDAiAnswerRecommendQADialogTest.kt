@@ -63,20 +63,60 @@ class JDAiAnswerRecommendQADialogTest {
     /** The option rows of the current page, laid out. */
     private fun Dialog.rows(listId: Int): List<View> {
         val list = page().collect { it.id == listId }.first() as RecyclerView
-        idleUntil { list.adapter != null && list.width > 0 }
-        if (list.height == 0) {
-            // the sheet is sized by its host on a device; here the list gets room to lay out
-            list.measure(
-                View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
-            )
-            list.layout(list.left, list.top, list.right, list.top + 2000)
-        }
         idleUntil(state = { "adapter ${list.adapter?.itemCount} children ${list.childCount} size ${list.width}x${list.height} lm ${list.layoutManager}" }) { list.adapter != null && list.childCount == list.adapter!!.itemCount }
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
     private fun View.title() = (collect { it.id == R.id.answer_title }.first() as TextView).text.toString()
+
+    @Test
+    fun answersTheMatchingQuestionnaireAndRestoresTheCity() {
+        AiTestServer.login("13800000002", "Zhou@2024", "100002")
+        var closed: Boolean? = null
+        val dialog = openQuestionnaire { closed = it }
+
+        // 1: a required grid question; an even number of options gets a blank filler before
+        // "以上都没有", and the filler can't be chosen
+        assertEquals("01", dialog.number())
+        var rows = dialog.rows(R.id.rvAnswerGrid)
+        assertEquals(listOf("焦虑", "抑郁", "亲密关系", "职场压力"), rows.take(4).map { it.title() })
+        assertEquals(View.INVISIBLE, rows[4].visibility)
+        assertEquals("以上都没有", rows[5].title())
+        assertFalse(dialog.next().isClickable)
+        rows[4].tap()
+        assertFalse(dialog.next().isClickable)
+        rows[0].tap()
+        assertTrue(dialog.next().isClickable)
+        dialog.next().tap()
+
+        // 2: face to face asks for the city, found from the IP location
+        idleUntil { dialog.number() == "02" }
+        rows = dialog.rows(R.id.rvAnswerList)
+        rows[1].collect { it.id == R.id.answer_view }.first().tap()
+        // the city row shows under the face-to-face choice only
+        idleUntil { dialog.page().collect { it.id == R.id.textLocal && it.isShown }.map { (it as TextView).text.toString() } == listOf("深圳市") }
+        assertTrue(dialog.next().isClickable)
+        dialog.next().tap()
+
+        // 3: optional and last, so it submits
+        idleUntil { dialog.number() == "03" }
+        assertTrue(dialog.next().isClickable)
+        assertEquals("提交", dialog.next().text.toString())
+        dialog.rows(R.id.rvAnswerList)[1].tap()
+        dialog.next().tap()
+        idleUntil { closed != null }
+        assertEquals(true, closed)
+        assertFalse(dialog.isShowing)
+
+        // the submitted answers come back with the city of the face-to-face choice
+        val restored = runBlocking { JDConsultantRecommendAQVM().formData() }
+        val way = restored.questionAnswerVos!!.first { it.id == "q2" }
+        val offline = way.answerOptions!!.first { it.options?.firstOrNull()?.value == "offline" }
+        assertTrue(offline.isChecked)
+        assertEquals("广东省", offline.placeInfo?.provinceInfo?.value)
+        assertEquals("深圳市", offline.placeInfo?.cityInfo?.value)
+        assertTrue(restored.questionAnswerVos!!.first { it.id == "q1" }.answerOptions!!.first().isChecked)
+    }
 
     @Test
     fun opensAtAnUnansweredFirstQuestion() {

@@ -162,6 +162,31 @@ class JDAiTankFragmentTest {
     }
 
     @Test
+    fun aCounsellorCardFollowsTheCounsellor() {
+        val question = "请推荐一位擅长焦虑的咨询师"
+        askOnStartView(question)
+        val message = answerTo(question)
+        assertEquals("consultants", message.answerJsonList.single().optString("model"))
+
+        // the card shows the counsellor, and his follow button once the server's info for him has come
+        val row = messageView.rowOf(message)
+        idleUntil { row.collect { it.id == R.id.followLayout && it.visibility == View.VISIBLE }.isNotEmpty() }
+        val name = row.collect { it.id == R.id.nameView }.first() as TextView
+        assertEquals("林清老师", name.text.toString())
+        val follow = row.collect { it.id == R.id.followLayout }.first()
+        follow.tap()
+
+        // the label turns at the tap; the follow is the server's once the request has gone through
+        val followText = row.collect { it.id == R.id.followTextView }.first() as TextView
+        assertEquals("已关注", followText.text.toString())
+        idleUntil {
+            AiTestServer.call(
+                "GET", "/capi/consultation/consultants/experts/list/infos?ids=100001", null, JDUserHelper.user()?.accessToken
+            ).getAsJsonObject("data").getAsJsonObject("100001").get("showStatus").asBoolean
+        }
+    }
+
+    @Test
     fun radioButtonsSendTheirTextAndTheFixedButtonOpensTheQuestionnaire() {
         val question = "依恋理论讲了什么"
         askOnStartView(question)
