@@ -92,8 +92,8 @@ class JDAppJobsTest {
             assertEquals(5, main.view<ViewPager2>(R.id.jd_main_pager_view).adapter!!.itemCount)
 
             val badge = main.view<TextView>(R.id.jd_main_unread_view)
-            QSIM.unreadLiveData.value = 3
-            AppTest.waitUntil { badge.isShown }
+            // the IM's own count may still arrive from its sign-in (posted); the value set last shows
+            AppTest.waitUntil { QSIM.unreadLiveData.value = 3; badge.isShown }
             assertEquals("3", badge.text.toString())
             QSIM.unreadLiveData.value = 0
             assertFalse(badge.isShown)
