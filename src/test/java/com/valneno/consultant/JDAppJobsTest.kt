@@ -21,6 +21,7 @@ import com.valneno.consultant.column.publish.video.JDColumnPubVideoActivity
 import com.valneno.consultant.column.publish.video.event.JDColumnCoverSetEvent
 import com.valneno.consultant.main.main.JDMainActivity
 import com.valneno.consultant.main.mine.JDCertificateNotifyDialog
+import com.valneno.consultant.main.mine.JDMainMineCMInfoSheet
 import com.valneno.consultant.main.mine.JDMainMineFragment
 import com.valneno.consultant.pay.JDOldRechargesPayActivity
 import com.valneno.consultant.record.edit.JDConsultProcessRecordActivity
@@ -131,6 +132,31 @@ class JDAppJobsTest {
             shown { it is JDCertificateNotifyDialog }
             AppTest.tap(ShadowDialog.getShownDialogs().first { it is JDCertificateNotifyDialog }.findViewById<View>(R.id.iv_close)!!)
             shown { dialogText(it).any { t -> t.contains("结算单") } }
+        }
+    }
+
+    /** The innermost list row under [root] that shows [text]. */
+    private fun row(root: View, text: String): View? {
+        if (root is RecyclerView) {
+            for (i in 0 until root.childCount) {
+                val item = root.getChildAt(i)
+                if (texts(item).contains(text)) return row(item, text) ?: item
+            }
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) row(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun theMineTabsCaseManagerEntryOpensTheCaseManagerSheet() {
+        Robolectric.buildActivity(JDMainActivity::class.java).setup().use { controller ->
+            val main = controller.get()
+            AppTest.waitUntil { main.supportFragmentManager.fragments.any { it is JDMainMineFragment && it.isResumed } }
+            val mine = main.supportFragmentManager.fragments.first { it is JDMainMineFragment }.requireView()
+            AppTest.waitUntil { row(mine, "CM简介") != null }
+            AppTest.tap(row(mine, "CM简介")!!)
+            // the case manager is asked from the server and shown in a sheet
+            AppTest.waitUntil { ShadowDialog.getShownDialogs().any { it is JDMainMineCMInfoSheet && it.isShowing && dialogText(it).contains("王晓") } }
         }
     }
 

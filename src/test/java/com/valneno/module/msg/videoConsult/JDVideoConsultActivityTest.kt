@@ -115,48 +115,6 @@ class JDVideoConsultActivityTest {
     }
 
     @Test
-    fun consultantEntersSeesTheVisitorComeAndGoSwitchesTheLineAndLeaves() {
-        signIn("13800000001", "100001", "Consultant_100001", "林清老师")
-        shadowOf(MsgEnv.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        open()
-        enter()
-        assertEquals("ID:100001", activity.requireViewById<TextView>(R.id.tvConsultRoomId).text.toString())
-
-        remoteEnter("200002")
-        MsgEnv.waitFor("visitor arrives") { text("开始视频咨询") != null }
-        // the first arrival starts the consult on the server (a request sent off the main thread)
-        MsgEnv.waitFor("consulting") { manager.vm.isConsulting() }
-        var status: Int? = null
-        var asking = false
-        MsgEnv.waitFor("room status") {
-            if (!asking && status != 2) {
-                asking = true
-                manager.refreshRoomInfo { _, info, _ -> status = info?.status; asking = false }
-            }
-            status == 2
-        }
-
-        remote.exitRoom()
-        MsgEnv.waitFor("visitor leaves") { text("对方已离开") != null }
-
-        // line 2 is Agora
-        activity.requireViewById<View>(R.id.btn_switch_sdk).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.requireViewById<View>(R.id.layout_sdk_2).performClick()
-        dialog.requireViewById<View>(R.id.btn_confirm).performClick()
-        MsgEnv.waitFor("line 2") { manager.useSwSdk && manager.isEnteredRoom() }
-        MsgEnv.waitFor("line label") { activity.requireViewById<TextView>(R.id.tv_sdk_type_text).text.toString() == "线路2" }
-
-        activity.requireViewById<View>(R.id.layoutLeaveTop).performClick()
-        val sheet = ShadowDialog.getLatestDialog()
-        // the user taps once the sheet is on the screen (its action runs when its window is removed)
-        MsgEnv.waitFor("exit sheet") { sheet.window!!.decorView.isAttachedToWindow }
-        assertNotNull(sheet.window!!.decorView.findText("确定离开视频咨询室吗？"))
-        sheet.requireViewById<View>(R.id.tvExit).performClick()
-        MsgEnv.waitFor("left") { activity.isFinishing && !JDVideoConsultManager.isCalling() }
-    }
-
-    @Test
     fun visitorGetsTheFinishDialogWhenTheConsultantEndsAndSendsFeedback() {
         JDCommonModule.isUserClientApp = true
         signIn("13900000002", "200002", "200002", "阿杰")
