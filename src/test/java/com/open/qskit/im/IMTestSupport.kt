@@ -74,6 +74,8 @@ fun loginQSIM(userId: String, listener: TestIMListener = TestIMListener()): Test
     // a post left over from an earlier test would keep the shared LiveData from taking new values
     QSIM.unreadLiveData = MutableLiveData(0)
     QSIM.init(app, 1400000001, listener)
+    // the SDK's connect events (a first init only) are taken before the login, as at an app's start
+    shadowOf(Looper.getMainLooper()).idle()
     QSIM.login(userId)
     waitUntil(what = "QSIM login") { QSIM.isLoginSuccess() }
     return listener

@@ -38,6 +38,8 @@ class QSIMTest {
     @Test
     fun loggingInElsewhereForcesThisDeviceOffline() {
         loginQSIM("alice")
+        // the re-check that a connect during the login left pending (every second) runs first
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
         val events = mutableListOf<String>()
         val listener = object : QSIMEventListener {
             override fun onForceOffline() {
