@@ -116,9 +116,7 @@ class JDAppJobsTest {
             val main = controller.get()
             AppTest.waitUntil { main.supportFragmentManager.fragments.any { it is JDMainMineFragment && it.isResumed } }
             val mine = main.supportFragmentManager.fragments.first { it is JDMainMineFragment }
-            fun list(v: View): RecyclerView? = if (v is RecyclerView && v.adapter?.itemCount ?: 0 > 3) v
-                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
-            AppTest.waitUntil { list(mine.requireView()) != null }
+            AppTest.waitUntil { lists(mine.requireView()).any { (it.adapter?.itemCount ?: 0) > 3 } }
 
             // the screen's dialogs come one at a time; the forced update (this build is below the
             // server's minimum, see JDCommonUpdateTest) is put aside when its turn comes
@@ -134,6 +132,10 @@ class JDAppJobsTest {
             shown { dialogText(it).any { t -> t.contains("结算单") } }
         }
     }
+
+    /** The outermost lists under [v]. */
+    private fun lists(v: View): List<RecyclerView> = if (v is RecyclerView) listOf(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList()
 
     /** The innermost list row under [root] that shows [text]. */
     private fun row(root: View, text: String): View? {
@@ -212,8 +214,6 @@ class JDAppJobsTest {
         val visitors = Robolectric.buildActivity(JDProcessRecordVisitorsActivity::class.java).setup().get()
         val pager = visitors.view<ViewPager2>(R.id.view_pager)
         assertEquals(3, pager.adapter!!.itemCount)
-        fun lists(v: View): List<RecyclerView> = if (v is RecyclerView) listOf(v)
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList()
         AppTest.waitUntil { lists(visitors.window.decorView).any { (it.adapter?.itemCount ?: 0) > 0 } }
 
         // the records of one visitor
