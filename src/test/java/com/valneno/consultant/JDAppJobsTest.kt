@@ -22,6 +22,7 @@ import com.valneno.consultant.column.publish.video.event.JDColumnCoverSetEvent
 import com.valneno.consultant.main.main.JDMainActivity
 import com.valneno.consultant.main.mine.JDCertificateNotifyDialog
 import com.valneno.consultant.main.mine.JDMainMineCMInfoSheet
+import com.valneno.consultant.main.mine.JDMainMineCrisisToolsSheetDialog
 import com.valneno.consultant.main.mine.JDMainMineFragment
 import com.valneno.consultant.pay.JDOldRechargesPayActivity
 import com.valneno.consultant.record.edit.JDConsultProcessRecordActivity
@@ -159,6 +160,29 @@ class JDAppJobsTest {
             AppTest.tap(row(mine, "CM简介")!!)
             // the case manager is asked from the server and shown in a sheet
             AppTest.waitUntil { ShadowDialog.getShownDialogs().any { it is JDMainMineCMInfoSheet && it.isShowing && dialogText(it).contains("王晓") } }
+        }
+    }
+
+    @Test
+    fun theMineTabsCrisisToolsTileOpensItsSheetWhoseLinkIsFollowed() {
+        Robolectric.buildActivity(JDMainActivity::class.java).setup().use { controller ->
+            val main = controller.get()
+            AppTest.waitUntil { main.supportFragmentManager.fragments.any { it is JDMainMineFragment && it.isResumed } }
+            val mine = main.supportFragmentManager.fragments.first { it is JDMainMineFragment }.requireView()
+            val cards = mine.requireViewById<RecyclerView>(R.id.rv_content)
+            AppTest.waitUntil { (cards.adapter?.itemCount ?: 0) > 3 }
+            // the counsellor scrolls down the cards to the crisis support card
+            val tile = (0 until cards.adapter!!.itemCount).firstNotNullOf {
+                cards.scrollToPosition(it)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                row(mine, "危机工具")
+            }
+            AppTest.tap(tile)
+            val sheet = ShadowDialog.getShownDialogs().first { it is JDMainMineCrisisToolsSheetDialog && it.isShowing }
+            AppTest.waitUntil { row(sheet.window!!.decorView, "风险评估量表") != null }
+            AppTest.tap(row(sheet.window!!.decorView, "风险评估量表")!!)
+            assertFalse(sheet.isShowing)
+            AppTest.nextStarted(main, JDSettingAboutActivity::class.java)
         }
     }
 
