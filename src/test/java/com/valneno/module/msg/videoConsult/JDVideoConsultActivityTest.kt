@@ -44,7 +44,8 @@ class JDVideoConsultActivityTest {
     private var serviceController: ServiceController<JDVideoConsulService>? = null
     private val activity get() = controller!!.get()
     private val manager get() = JDVideoConsultManager.sharedInstance()
-    private val remote by lazy { TRTCCloud.sharedInstance(MsgEnv.app).createSubCloud() }
+    private val remoteCloud = lazy { TRTCCloud.sharedInstance(MsgEnv.app).createSubCloud() }
+    private val remote by remoteCloud
 
     @Before
     fun setUp() {
@@ -67,6 +68,8 @@ class JDVideoConsultActivityTest {
         // measures the top page, so a blank page stands in for the closed one
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup()
         serviceController?.destroy()
+        // the other side's device leaves the room too (the stand-in's rooms outlive the test)
+        if (remoteCloud.isInitialized()) remote.exitRoom()
         host.pause().stop().destroy()
         JDCommonModule.isUserClientApp = false
         MsgEnv.stop()
@@ -115,6 +118,48 @@ class JDVideoConsultActivityTest {
     }
 
     @Test
+    fun consultantEntersSeesTheVisitorComeAndGoSwitchesTheLineAndLeaves() {
+        signIn("13800000001", "100001", "Consultant_100001", "林清老师")
+        shadowOf(MsgEnv.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        open()
+        enter()
+        assertEquals("ID:100001", activity.requireViewById<TextView>(R.id.tvConsultRoomId).text.toString())
+
+        remoteEnter("200002")
+        MsgEnv.waitFor("visitor arrives") { text("开始视频咨询") != null }
+        // the first arrival starts the consult on the server (a request sent off the main thread)
+        MsgEnv.waitFor("consulting") { manager.vm.isConsulting() }
+        var status: Int? = null
+        var asking = false
+        MsgEnv.waitFor("room status") {
+            if (!asking && status != 2) {
+                asking = true
+                manager.refreshRoomInfo { _, info, _ -> status = info?.status; asking = false }
+            }
+            status == 2
+        }
+
+        remote.exitRoom()
+        MsgEnv.waitFor("visitor leaves") { text("对方已离开") != null }
+
+        // line 2 is Agora
+        activity.requireViewById<View>(R.id.btn_switch_sdk).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.requireViewById<View>(R.id.layout_sdk_2).performClick()
+        dialog.requireViewById<View>(R.id.btn_confirm).performClick()
+        MsgEnv.waitFor("line 2") { manager.useSwSdk && manager.isEnteredRoom() }
+        MsgEnv.waitFor("line label") { activity.requireViewById<TextView>(R.id.tv_sdk_type_text).text.toString() == "线路2" }
+
+        activity.requireViewById<View>(R.id.layoutLeaveTop).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        // the user taps once the sheet is on the screen (its action runs when its window is removed)
+        MsgEnv.waitFor("exit sheet") { sheet.window!!.decorView.isAttachedToWindow }
+        assertNotNull(sheet.window!!.decorView.findText("确定离开视频咨询室吗？"))
+        sheet.requireViewById<View>(R.id.tvExit).performClick()
+        MsgEnv.waitFor("left") { activity.isFinishing && !JDVideoConsultManager.isCalling() }
+    }
+
+    @Test
     fun visitorGetsTheFinishDialogWhenTheConsultantEndsAndSendsFeedback() {
         JDCommonModule.isUserClientApp = true
         signIn("13900000002", "200002", "200002", "阿杰")
@@ -123,7 +168,11 @@ class JDVideoConsultActivityTest {
         open()
         enter()
         remoteEnter("Consultant_100001")
-        MsgEnv.waitFor("consultant arrives") { manager.vm.isConsulting() }
+        // the arrival starts the consult on the server (a request sent off the main thread)
+        MsgEnv.waitFor("consult started") {
+            MsgEnv.postAs(consultant, "/capi/consultation/vedioCallOperation/query", """{"roomId":"$room"}""")
+                .getAsJsonObject("data").get("status").asInt == 2
+        }
 
         val end = MsgEnv.postAs(consultant, "/capi/consultation/vedioCallOperation/startOrStop", """{"roomId":"$room","operationType":"2"}""")
         assertTrue(end.get("success").asBoolean)
