@@ -115,9 +115,8 @@ class JDAppJobsTest {
         AppTest.login("13800000002", "Zhou@2024")
         Robolectric.buildActivity(JDMainActivity::class.java).setup().use { controller ->
             val main = controller.get()
-            AppTest.waitUntil { main.supportFragmentManager.fragments.any { it is JDMainMineFragment && it.isResumed } }
-            val mine = main.supportFragmentManager.fragments.first { it is JDMainMineFragment }
-            AppTest.waitUntil { lists(mine.requireView()).any { (it.adapter?.itemCount ?: 0) > 3 } }
+            val mine = mineTab(main)
+            AppTest.waitUntil { lists(mine).any { (it.adapter?.itemCount ?: 0) > 3 } }
 
             // the screen's dialogs come one at a time; the forced update (this build is below the
             // server's minimum, see JDCommonUpdateTest) is put aside when its turn comes
@@ -132,6 +131,12 @@ class JDAppJobsTest {
             AppTest.tap(ShadowDialog.getShownDialogs().first { it is JDCertificateNotifyDialog }.findViewById<View>(R.id.iv_close)!!)
             shown { dialogText(it).any { t -> t.contains("结算单") } }
         }
+    }
+
+    /** The view of the main screen's mine tab, once it is resumed. */
+    private fun mineTab(main: JDMainActivity): View {
+        AppTest.waitUntil { main.supportFragmentManager.fragments.any { it is JDMainMineFragment && it.isResumed } }
+        return main.supportFragmentManager.fragments.first { it is JDMainMineFragment }.requireView()
     }
 
     /** The outermost lists under [v]. */
@@ -154,8 +159,7 @@ class JDAppJobsTest {
     fun theMineTabsCaseManagerEntryOpensTheCaseManagerSheet() {
         Robolectric.buildActivity(JDMainActivity::class.java).setup().use { controller ->
             val main = controller.get()
-            AppTest.waitUntil { main.supportFragmentManager.fragments.any { it is JDMainMineFragment && it.isResumed } }
-            val mine = main.supportFragmentManager.fragments.first { it is JDMainMineFragment }.requireView()
+            val mine = mineTab(main)
             AppTest.waitUntil { row(mine, "CM简介") != null }
             AppTest.tap(row(mine, "CM简介")!!)
             // the case manager is asked from the server and shown in a sheet
@@ -167,8 +171,7 @@ class JDAppJobsTest {
     fun theMineTabsCrisisToolsTileOpensItsSheetWhoseLinkIsFollowed() {
         Robolectric.buildActivity(JDMainActivity::class.java).setup().use { controller ->
             val main = controller.get()
-            AppTest.waitUntil { main.supportFragmentManager.fragments.any { it is JDMainMineFragment && it.isResumed } }
-            val mine = main.supportFragmentManager.fragments.first { it is JDMainMineFragment }.requireView()
+            val mine = mineTab(main)
             val cards = mine.requireViewById<RecyclerView>(R.id.rv_content)
             AppTest.waitUntil { (cards.adapter?.itemCount ?: 0) > 3 }
             // the counsellor scrolls down the cards to the crisis support card
