@@ -1,5 +1,5 @@
 // Stand-in for the app's company server (not available here): launch and common calls (agreement
-// version, update check, share host, area codes, the Ruby launch call), file storage with upload
+// version, update check and its install package, share host, area codes, the Ruby launch call), file storage with upload
 // signatures and temporary credentials, the tracker's /lg endpoints, and test-support calls.
 package appserver;
 
@@ -36,6 +36,7 @@ final class CommonApi {
         });
         r.get("/japi/v1/online-params/phone-codes", Access.PUBLIC, q -> State.arrOr(s.seed, "phoneCodes"));
         r.post("/api/v1/version", Access.OPTIONAL, c::rubyVersion);
+        r.get("/download/{name}", Access.PUBLIC, c::installPackage);
 
         // files: upload signatures and the storage they point at
         r.get("/xapi/posts/api/consultantVideoReview/getSignature", Access.USER, c::signature);
@@ -68,7 +69,10 @@ final class CommonApi {
         String minimum = State.strOr(cfg, "minimumVersion", "0");
         boolean newer = compareVersions(latest, version) > 0;
         Map<String, Object> v = new LinkedHashMap<>();
-        v.put("downloadAddress", newer ? State.strOr(cfg, "downloadAddress", null) : null);
+        String address = State.strOr(cfg, "downloadAddress", null);
+        // a path is a file of this server
+        if (address != null && address.startsWith("/")) address = q.baseUrl() + address;
+        v.put("downloadAddress", newer ? address : null);
         v.put("downloadVersion", newer ? latest : version);
         v.put("forceUpdate", compareVersions(minimum, version) > 0);
         v.put("newVersion", newer);
@@ -77,6 +81,19 @@ final class CommonApi {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("versionControl", v);
         return out;
+    }
+
+    /** The install package of a configured update: the file at its downloadAddress path. */
+    private Object installPackage(Req q) {
+        String path = "/download/" + q.pathParams.get("name");
+        for (Map.Entry<String, JsonElement> e : State.objOr(s.seed, "updates").entrySet()) {
+            JsonObject cfg = e.getValue().getAsJsonObject();
+            if (path.equals(State.strOr(cfg, "downloadAddress", null))) {
+                byte[] body = (e.getKey() + " " + State.strOr(cfg, "latestVersion", "")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                return new Raw(200, "application/vnd.android.package-archive", body);
+            }
+        }
+        return Raw.json(404, Router.envelope(40401, "文件不存在", null));
     }
 
     static int compareVersions(String a, String b) {

@@ -174,7 +174,8 @@ final class Router implements HttpHandler {
             Map<String, String> m = r.match(path);
             if (m == null) continue;
             pathKnown = true;
-            if (r.method.equals(method)) {
+            // HEAD is answered as GET, without the body
+            if (r.method.equals(method) || (method.equals("HEAD") && r.method.equals("GET"))) {
                 found = r;
                 params = m;
                 break;
@@ -259,6 +260,8 @@ final class Router implements HttpHandler {
         h.set("Content-Type", raw.contentType);
         for (Map.Entry<String, String> e : raw.headers.entrySet()) h.set(e.getKey(), e.getValue());
         boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
+        // a HEAD answer names the length its GET would send
+        if (head && raw.body.length > 0) h.set("Content-Length", String.valueOf(raw.body.length));
         ex.sendResponseHeaders(raw.status, head || raw.body.length == 0 ? -1 : raw.body.length);
         if (!head && raw.body.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {

@@ -33,10 +33,13 @@ object AppTest {
     /** One server replacement per test JVM; the setting must be there before JDApp starts. */
     fun startServer(): String {
         System.getProperty(JDAppSettings.SERVER_URL)?.let { return it }
-        val url = AppServer.start(0).url()
+        val url = AppServer.start(0).also { server = it }.url()
         System.setProperty(JDAppSettings.SERVER_URL, url)
         return url
     }
+
+    /** The server replacement this JVM started. */
+    var server: AppServer? = null
 
     val serverUrl: String get() = startServer()
 

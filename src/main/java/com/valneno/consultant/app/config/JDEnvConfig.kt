@@ -51,9 +51,9 @@ object JDEnvConfig : QSEnvConfig() {
         val url = JDNetwork.urlConfig?.get(env)?.get(PARTNER)
         if (!url.isNullOrBlank()) return url
         return when (JDNetwork.Env.valueOf(env)) {
-            JDNetwork.Env.RELEASE, JDNetwork.Env.GREY -> "https://partner.app.example/"
-            JDNetwork.Env.DEBUG -> "https://partner.staging.example/"
-            JDNetwork.Env.TEST -> "http://partner.testing.example/"
+            JDNetwork.Env.RELEASE, JDNetwork.Env.GREY -> "https://partner.consultapp.example/"
+            JDNetwork.Env.DEBUG -> "https://partner-staging.consultapp.example/"
+            JDNetwork.Env.TEST -> "http://partner-testing.consultapp.example/"
         }
     }
 }

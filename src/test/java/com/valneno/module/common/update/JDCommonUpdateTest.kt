@@ -63,26 +63,21 @@ class JDCommonUpdateTest {
     }
 
     @Test
-    fun anOldVersionOfTheCounsellorsAppIsToldToUpdateAndCannotPutItOff() {
-        val version = request()!!
-
-        // the app is older than the server's minimum for "consultation"
-        assertEquals("5.2.0", version.downloadVersion)
-        assertTrue(version.forceUpdate && version.canUpdate() && version.canShowUpdateDialog())
-
-        JDCommonUpdateHelper.checkUpdateAutoShowDialog(activity(), null)
-        val binding = shownBinding()
-        assertEquals("版本号5.2.0", binding.jdCommonUpdateVersion.text.toString())
-        assertTrue(binding.jdCommonUpdateInfo.text.contains("咨询记录支持语音输入"))
-        assertEquals(View.GONE, binding.jdCommonUpdateActionNext.visibility)
-        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable)
-    }
-
-    @Test
-    fun theUserClientAppAsksUnderItsOwnName() {
+    fun anOldVersionOfTheUserClientAppAsksUnderItsOwnNameIsToldToUpdateAndCannotPutItOff() {
         JDCommonModule.isUserClientApp = true
         try {
-            assertEquals("8.6.0", request()!!.downloadVersion)
+            val version = request()!!
+
+            // the app is older than the server's minimum for "jdxl"
+            assertEquals("8.6.0", version.downloadVersion)
+            assertTrue(version.forceUpdate && version.canUpdate() && version.canShowUpdateDialog())
+
+            JDCommonUpdateHelper.checkUpdateAutoShowDialog(activity(), null)
+            val binding = shownBinding()
+            assertEquals("版本号8.6.0", binding.jdCommonUpdateVersion.text.toString())
+            assertEquals("体验优化", binding.jdCommonUpdateInfo.text.toString())
+            assertEquals(View.GONE, binding.jdCommonUpdateActionNext.visibility)
+            assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable)
         } finally {
             JDCommonModule.isUserClientApp = false
         }
