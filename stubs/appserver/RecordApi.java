@@ -91,7 +91,7 @@ final class RecordApi {
         List<Following> all = new ArrayList<>();
         for (Following f : s.followings.values()) {
             if (!f.consultantId.equals(me.oldId)) continue;
-            if (status != null && !status.isBlank() && !status.equals(statusOf(s, f))) continue;
+            if (status != null && !status.isBlank() && !status.equals("all") && !status.equals(statusOf(s, f))) continue;
             if (key != null && !key.isBlank()) {
                 String k = key.trim();
                 boolean hit = contains(f.userName, k) || contains(f.realName, k) || contains(f.visitorId, k);

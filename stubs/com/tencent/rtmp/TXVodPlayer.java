@@ -10,7 +10,8 @@
      PLAY_EVT_PLAY_END. resume() after the end starts again from 0;
    - seek: PLAY_EVT_VOD_PLAY_SEEK_COMPLETE;
    - startVodPlay(TXPlayInfoParams): there is no cloud VOD service, so PLAY_ERR_GET_PLAYINFO_FAIL.
-   Bitrates and subtitle tracks are always empty; snapshot gives the retriever's frame or null. */
+   Bitrates and subtitle tracks are always empty; snapshot gives the retriever's frame, or else a plain
+   frame of the video's size (null while the size is unknown). */
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -240,6 +241,9 @@ public class TXVodPlayer {
                 } catch (RuntimeException ignored) {
                 }
                 release(retriever);
+            }
+            if (frame == null && width > 0 && height > 0) {
+                frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }
             snapshotListener.onSnapshot(frame);
         });

@@ -18,6 +18,9 @@ import com.open.qskit.router.QSRouters
 import com.open.qskit.rxBus.QSRxBus
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment2
 import com.valneno.consultant.column.publish.video.JDColumnPubVideoActivity
+import com.valneno.consultant.column.publish.video.JDColumnVideoCoverCropActivity
+import com.valneno.consultant.column.publish.video.JDColumnVideoCoverEditActivity
+import com.valneno.consultant.column.publish.video.JDColumnVideoSeekCoverActivity
 import com.valneno.consultant.column.publish.video.event.JDColumnCoverSetEvent
 import com.valneno.consultant.main.main.JDMainActivity
 import com.valneno.consultant.main.mine.JDCertificateNotifyDialog
@@ -28,9 +31,11 @@ import com.valneno.consultant.pay.JDOldRechargesPayActivity
 import com.valneno.consultant.record.edit.JDConsultProcessRecordActivity
 import com.valneno.consultant.record.orders.JDProcessRecordOrderActivity
 import com.valneno.consultant.record.visitors.JDProcessRecordVisitorsActivity
+import com.valneno.consultant.record.visitors.JDProcessRecordVisitorsSearchActivity
 import com.valneno.consultant.setting.JDSettingAboutActivity
 import com.valneno.module.common.update.JDCommonUpdateDialog
 import com.valneno.module.consult.archives.dialog.JDConsultArchivesSafetyCodeSetSheetDialog
+import com.valneno.module.consult.archives.dialog.JDConsultArchivesSafetyCodeVerifySheetDialog
 import com.valneno.smileback.net.ApiX
 import java.io.File
 import java.time.Duration
@@ -167,19 +172,39 @@ class JDAppJobsTest {
         }
     }
 
+    /** The counsellor scrolls down the mine tab's cards until [find] finds its view. */
+    private fun <T : Any> scrollTo(mine: View, find: () -> T?): T {
+        val cards = mine.requireViewById<RecyclerView>(R.id.rv_content)
+        AppTest.waitUntil { (cards.adapter?.itemCount ?: 0) > 3 }
+        return (0 until cards.adapter!!.itemCount).firstNotNullOf {
+            cards.scrollToPosition(it)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            find()
+        }
+    }
+
+    @Test
+    fun theMineTabsCardsShowTheirBannerBadgesAndListsAndThePublishVideoButtonOpensThePublishPage() {
+        Robolectric.buildActivity(JDMainActivity::class.java).setup().use { controller ->
+            val main = controller.get()
+            val mine = mineTab(main)
+            // the banner takes the height of the server's ratio (16:5)
+            val banner = scrollTo(mine) { mine.findViewById<View>(R.id.banner)?.takeIf { it.isShown } }
+            assertEquals(banner.width * 5 / 16f, banner.height.toFloat(), 1f)
+            assertTrue(scrollTo(mine) { row(mine, "笔酣墨饱") }.height > 0)
+            val publish = scrollTo(mine) { row(mine, "发视频") }
+            assertTrue(row(mine, "鼓励收藏")!!.height > 0 && row(mine, "已发布")!!.height > 0)
+            AppTest.tap(publish)
+            AppTest.nextStarted(main, JDColumnPubVideoActivity::class.java)
+        }
+    }
+
     @Test
     fun theMineTabsCrisisToolsTileOpensItsSheetWhoseLinkIsFollowed() {
         Robolectric.buildActivity(JDMainActivity::class.java).setup().use { controller ->
             val main = controller.get()
             val mine = mineTab(main)
-            val cards = mine.requireViewById<RecyclerView>(R.id.rv_content)
-            AppTest.waitUntil { (cards.adapter?.itemCount ?: 0) > 3 }
-            // the counsellor scrolls down the cards to the crisis support card
-            val tile = (0 until cards.adapter!!.itemCount).firstNotNullOf {
-                cards.scrollToPosition(it)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                row(mine, "危机工具")
-            }
+            val tile = scrollTo(mine) { row(mine, "危机工具") }
             AppTest.tap(tile)
             val sheet = ShadowDialog.getShownDialogs().first { it is JDMainMineCrisisToolsSheetDialog && it.isShowing }
             AppTest.waitUntil { row(sheet.window!!.decorView, "风险评估量表") != null }
@@ -203,20 +228,7 @@ class JDAppJobsTest {
         val tags = page.view<RecyclerView>(R.id.rv_tags)
         AppTest.waitUntil { (tags.adapter?.itemCount ?: 0) > 0 }
 
-        // the video picked in the system picker: its size, length and frame size are read from it
-        val video = File(page.cacheDir, "talk.mp4").apply { writeBytes(ByteArray(64 * 1024) { it.toByte() }) }
-        val uri = Uri.fromFile(video)
-        val source = DataSource.toDataSource(page, uri)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4")
-        AppTest.tap(page.view(R.id.btn_select_video))
-        val pick = shadowOf(page).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        assertEquals("video/*", pick.intent.type)
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
-        AppTest.waitUntil { page.view<View>(R.id.layout_video_preview).isShown }
+        pickVideo(page)
 
         // the cover comes back from the cover pages as an event
         val cover = File(page.cacheDir, "cover.jpg").apply { writeBytes(ByteArray(2048) { 7 }) }
@@ -234,6 +246,57 @@ class JDAppJobsTest {
         AppTest.waitUntil(30_000) {
             ShadowDialog.getLatestDialog()?.let { it.isShowing && dialogText(it).contains("提交成功") } == true
         }
+    }
+
+    /** The video picked in the system picker: its size, length and frame size are read from it. */
+    private fun pickVideo(page: JDColumnPubVideoActivity) {
+        val video = File(page.cacheDir, "talk.mp4").apply { writeBytes(ByteArray(64 * 1024) { it.toByte() }) }
+        val uri = Uri.fromFile(video)
+        val source = DataSource.toDataSource(page, uri)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4")
+        AppTest.tap(page.view(R.id.btn_select_video))
+        val pick = shadowOf(page).nextStartedActivityForResult
+        // the picker is outside the app
+        assertEquals(pick.intent, shadowOf(page).nextStartedActivity)
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        assertEquals("video/*", pick.intent.type)
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        AppTest.waitUntil { page.view<View>(R.id.layout_video_preview).isShown }
+    }
+
+    /** The screen the routed [link] opens from a screen of the app. */
+    private fun <T : Activity> open(link: String, cls: Class<T>): T {
+        val host = Robolectric.buildActivity(JDSettingAboutActivity::class.java).setup().get()
+        QSRouters.build(host).navigation("https://consultapp.example$link")
+        AppTest.waitUntil { shadowOf(host).peekNextStartedActivity() != null }
+        return AppTest.follow(host, cls).get()
+    }
+
+    @Test
+    fun aFrameChosenFromTheVideoBecomesTheCover() {
+        val page = open("/columns/publish/video", JDColumnPubVideoActivity::class.java)
+        pickVideo(page)
+        AppTest.tap(page.view(R.id.btn_use_video_frame))
+        // the frame at the bar's place, then its crop, then its title: each page's next step
+        var screen: Activity = page
+        for (cls in listOf(JDColumnVideoSeekCoverActivity::class.java, JDColumnVideoCoverCropActivity::class.java,
+            JDColumnVideoCoverEditActivity::class.java)) {
+            AppTest.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+            screen = AppTest.follow(screen, cls).get()
+            AppTest.tap(screen.view(R.id.nextButton))
+        }
+        AppTest.waitUntil { page.view<View>(R.id.layout_cover_preview).isShown }
+    }
+
+    @Test
+    fun aVisitorIsFoundByPartOfTheName() {
+        val search = open("/visit_record/visit-list/search", JDProcessRecordVisitorsSearchActivity::class.java)
+        search.view<EditText>(R.id.etSearchInput).setText("莫")
+        AppTest.tap(search.view(R.id.tv_nav_search))
+        AppTest.waitUntil { row(search.window.decorView, "Momo") != null }
     }
 
     @Test
@@ -267,12 +330,7 @@ class JDAppJobsTest {
         QSRouters.build(host).navigation("https://consultapp.example/artificial/record/$recordId/edit")
         AppTest.waitUntil { ShadowDialog.getLatestDialog() is JDConsultArchivesSafetyCodeSetSheetDialog }
         val sheet = ShadowDialog.getLatestDialog()
-        val keys = sheet.findViewById<RecyclerView>(R.id.rv_safe_keyboard)!!
-        fun key(label: String) = (0 until keys.childCount).map { keys.getChildAt(it) }
-            .firstOrNull { texts(it).contains(label) }
-        // the key pad is laid out on the next frame
-        AppTest.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); key("1") != null }
-        repeat(2) { repeat(6) { AppTest.tap(key("1")!!) } }
+        type(sheet, "111111111111")
         AppTest.tap(sheet.findViewById<View>(R.id.btnConfirm)!!)
         // the notice that the code is now on; the record opens once it is closed
         AppTest.waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && dialogText(it).any { t -> t.startsWith("安全验证已开启") } } == true }
@@ -282,10 +340,55 @@ class JDAppJobsTest {
         AppTest.waitUntil { texts(record.window.decorView).any { it.contains("入睡困难") } }
     }
 
-    /** The first record of the seed visitor f1001, as the records list gets it. */
-    private fun firstRecordId(): String {
+    /** Types [keys] on the safety code key pad of [sheet] ("<" is its delete key). */
+    private fun type(sheet: Dialog, keys: String) {
+        val pad = sheet.findViewById<RecyclerView>(R.id.rv_safe_keyboard)!!
+        for (k in keys) {
+            val key = "123456789 0<".indexOf(k)
+            // the key pad is laid out on the next frame
+            AppTest.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); pad.findViewHolderForAdapterPosition(key) != null }
+            AppTest.tap(pad.findViewHolderForAdapterPosition(key)!!.itemView)
+        }
+    }
+
+    @Test
+    fun aRecordIsAnsweredSavedAndPreviewedThenOpensAgainBehindTheSafetyCode() {
+        // a counsellor whose safety code is set, in a new session not yet verified
+        AppTest.login("13800000002", "Zhou@2024")
+        runCatching { ApiX.post("/japi/v1/user/safeCode/verifyEasySafe", Any::class.java,
+            mapOf("easy_safe_password" to "246810", "easy_safe_password_confirmation" to "246810")).blockingFirst() }
+        AppTest.login("13800000002", "Zhou@2024")
+        val link = "/artificial/record/${firstRecordId("f1004")}/edit"
+        // no answer yet: the editor opens at once, a page of questions at a time
+        val record = open(link, JDConsultProcessRecordActivity::class.java)
+        AppTest.waitUntil { row(record.window.decorView, "视频咨询") != null }
+        AppTest.tap(row(record.window.decorView, "视频咨询")!!)
+        for (answer in listOf("入睡困难", "认知重构练习", "")) {
+            if (answer.isNotEmpty()) edits(record.view(R.id.layout_q_content)).first { it.isShown }.apply { requestFocus() }.setText(answer)
+            AppTest.tap(record.view(R.id.btn_next))
+        }
+        // saved: the record is shown as it reads now
+        AppTest.waitUntil { texts(record.window.decorView).containsAll(listOf("入睡困难", "认知重构练习")) }
+        // answered, it opens behind the safety code: a wrong one, then the right one with a slip deleted
+        val host = Robolectric.buildActivity(JDSettingAboutActivity::class.java).setup().get()
+        QSRouters.build(host).navigation("https://consultapp.example$link")
+        AppTest.waitUntil { ShadowDialog.getLatestDialog() is JDConsultArchivesSafetyCodeVerifySheetDialog }
+        val sheet = ShadowDialog.getLatestDialog()
+        type(sheet, "135790")
+        AppTest.waitUntil { dialogText(sheet).contains("安全密码错误，请重新输入") }
+        type(sheet, "24689<10")
+        AppTest.waitUntil { shadowOf(host).peekNextStartedActivity() != null }
+        val again = AppTest.follow(host, JDConsultProcessRecordActivity::class.java).get()
+        AppTest.waitUntil { texts(again.window.decorView).contains("入睡困难") }
+    }
+
+    private fun edits(v: View): List<EditText> = if (v is EditText) listOf(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { edits(g.getChildAt(it)) } } ?: emptyList()
+
+    /** The first record of a seed visitor, as the records list gets it. */
+    private fun firstRecordId(following: String = "f1001"): String {
         val page = ApiX.get("/api/v2/scf/processes", com.google.gson.JsonElement::class.java,
-            mapOf("following_id" to "f1001", "page" to 1, "proces_type" to "Scf::Counseling", "tips" to 1))
+            mapOf("following_id" to following, "page" to 1, "proces_type" to "Scf::Counseling", "tips" to 1))
             .blockingFirst()
         val text = page.data.toString()
         return Regex("\"(rec[0-9]+)\"").find(text)?.groupValues?.get(1)
