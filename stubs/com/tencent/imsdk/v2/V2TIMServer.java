@@ -964,8 +964,9 @@ public final class V2TIMServer {
             if (r.status == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED) return 0;
             if (nowSeconds() - r.timestamp > REVOKE_LIMIT_SECONDS) return ERR_SVR_MSG_REVOKE_TIME_LIMIT;
             r.status = V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED;
+            // every client of the conversation is told, the one that revoked included
             for (V2TIMManager c : clients) {
-                if (c == client || c.loginUser == null || !r.audience.contains(c.loginUser)) continue;
+                if (c.loginUser == null || !r.audience.contains(c.loginUser)) continue;
                 String id = r.msgID;
                 for (V2TIMAdvancedMsgListener l : c.msgListeners) calls.add(() -> l.onRecvMessageRevoked(id));
             }

@@ -10,9 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import appserver.AppServer
 import com.open.qskit.QSApp
-import com.valneno.consultant.app.config.JDAppSettings
 import java.io.File
 import java.time.Duration
 import org.junit.BeforeClass
@@ -27,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The README's start command (not part of the test run): the host's part of starting the app.
- * Starts the server replacement, points the app at it through its own setting, lets Robolectric
+ * Starts the server replacement, points the app at it through its own setting, gives the SDK app id
+ * setting a video consult enters its TRTC room with, lets Robolectric
  * create the manifest's application and start the launcher (or, with -Dapp.link, a VIEW intent to an
  * app whose agreement was accepted before),
  * follows the activities it starts, then prints the screen on top and saves its picture.
@@ -40,7 +39,7 @@ class AppRun {
         @JvmStatic
         @BeforeClass
         fun server() {
-            System.setProperty(JDAppSettings.SERVER_URL, AppServer.start(0).url())
+            AppTest.startServer()
         }
     }
 

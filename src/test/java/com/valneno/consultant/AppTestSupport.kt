@@ -30,8 +30,10 @@ import org.robolectric.android.controller.ActivityController
  */
 object AppTest {
 
-    /** One server replacement per test JVM; the setting must be there before JDApp starts. */
+    /** One server replacement per test JVM; the settings must be there before JDApp starts. */
     fun startServer(): String {
+        // a video consult enters its room with this id; the TRTC stand-in, like TRTC, refuses the unset 0
+        System.getProperty(JDAppSettings.IM_SDK_APP_ID) ?: System.setProperty(JDAppSettings.IM_SDK_APP_ID, "1400000001")
         System.getProperty(JDAppSettings.SERVER_URL)?.let { return it }
         val url = AppServer.start(0).url()
         System.setProperty(JDAppSettings.SERVER_URL, url)

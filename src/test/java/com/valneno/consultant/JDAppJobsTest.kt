@@ -1,11 +1,15 @@
 package com.valneno.consultant
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,6 +21,15 @@ import com.open.qskit.im.QSIM
 import com.open.qskit.router.QSRouters
 import com.open.qskit.rxBus.QSRxBus
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment2
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSDKConfig
+import com.tencent.imsdk.v2.V2TIMServer
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import com.valneno.consultant.app.config.JDAppSettings
 import com.valneno.consultant.column.publish.video.JDColumnPubVideoActivity
 import com.valneno.consultant.column.publish.video.event.JDColumnCoverSetEvent
 import com.valneno.consultant.main.main.JDMainActivity
@@ -24,6 +37,7 @@ import com.valneno.consultant.main.mine.JDCertificateNotifyDialog
 import com.valneno.consultant.main.mine.JDMainMineCMInfoSheet
 import com.valneno.consultant.main.mine.JDMainMineCrisisToolsSheetDialog
 import com.valneno.consultant.main.mine.JDMainMineFragment
+import com.valneno.consultant.main.msg.JDMainMsgFragment
 import com.valneno.consultant.pay.JDOldRechargesPayActivity
 import com.valneno.consultant.record.edit.JDConsultProcessRecordActivity
 import com.valneno.consultant.record.orders.JDProcessRecordOrderActivity
@@ -31,6 +45,11 @@ import com.valneno.consultant.record.visitors.JDProcessRecordVisitorsActivity
 import com.valneno.consultant.setting.JDSettingAboutActivity
 import com.valneno.module.common.update.JDCommonUpdateDialog
 import com.valneno.module.consult.archives.dialog.JDConsultArchivesSafetyCodeSetSheetDialog
+import com.valneno.module.msg.chat.JDMsgChatActivity
+import com.valneno.module.msg.chat.JDMsgChatGroupActivity
+import com.valneno.module.msg.videoConsult.JDVideoConsulService
+import com.valneno.module.msg.videoConsult.JDVideoConsultActivity
+import com.valneno.module.msg.videoConsult.JDVideoConsultManager
 import com.valneno.smileback.net.ApiX
 import java.io.File
 import java.time.Duration
@@ -43,6 +62,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -317,5 +337,123 @@ class JDAppJobsTest {
         // the server takes no payment: it gives its reason and the page stays on the unpaid order
         AppTest.waitUntil { (ShadowToast.getLatestToast()?.view as? TextView)?.text.toString() == "支付服务暂不可用，订单仍为待支付" }
         assertFalse(pay.isFinishing)
+    }
+
+    /** Another IM user on a second client of the IM replacement; [received] collects what it gets. */
+    private fun imUser(id: String, name: String, received: MutableList<V2TIMMessage> = mutableListOf()): V2TIMManager {
+        V2TIMServer.get().registerUser(id, name, null)
+        return V2TIMManager.newClient().apply {
+            initSDK(AppTest.app, JDAppSettings.getInt(JDAppSettings.IM_SDK_APP_ID), V2TIMSDKConfig())
+            login(id, "sig-$id", null)
+            messages().addAdvancedMsgListener(object : V2TIMAdvancedMsgListener() {
+                override fun onRecvNewMessage(msg: V2TIMMessage) {
+                    received += msg
+                }
+            })
+        }
+    }
+
+    private fun V2TIMManager.send(message: V2TIMMessage, to: String? = null, group: String? = null) =
+        messages().sendMessage(message, to, group, 0, false, null, null)
+
+    /** The main screen's messages tab, tapped in the tab bar. */
+    private fun msgTab(main: JDMainActivity): View {
+        val tab = (main.view<QMUITabSegment2>(R.id.jd_main_tab_view).getChildAt(0) as ViewGroup).getChildAt(3)
+        val time = SystemClock.uptimeMillis()
+        tab.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        tab.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        AppTest.waitUntil { main.supportFragmentManager.fragments.any { it is JDMainMsgFragment && it.isResumed } }
+        return main.supportFragmentManager.fragments.first { it is JDMainMsgFragment }.requireView()
+    }
+
+    /** The conversation of the messages tab's list that shows [title], opened with a tap. */
+    private fun <T : Activity> openChat(main: JDMainActivity, list: View, title: String, cls: Class<T>): T {
+        AppTest.waitUntil { row(list, title) != null }
+        AppTest.tap(row(list, title)!!)
+        return AppTest.follow(main, cls).get()
+    }
+
+    private fun textView(root: View, text: String): View? = if (root is TextView && root.text.toString() == text) root
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { textView(g.getChildAt(it), text) } }
+
+    @Test
+    fun aMessageTheCounsellorRevokesChangesInTheOpenChatAtOnce() {
+        imUser("200001", "小雨").send(V2TIMManager.getMessageManager().createTextMessage("老师好"), to = "Consultant_100001")
+        Robolectric.buildActivity(JDMainActivity::class.java).setup().use { controller ->
+            val main = controller.get()
+            val chat = openChat(main, msgTab(main), "ID:200001 小雨", JDMsgChatActivity::class.java)
+            chat.view<EditText>(R.id.qs_im_input_view).setText("周三见")
+            AppTest.tap(chat.view(R.id.qs_im_send_view))
+            AppTest.waitUntil { row(chat.window.decorView, "周三见") != null }
+            // a long press on the bubble gives the menu (once the press has settled); the revoke is confirmed
+            assertTrue(row(chat.window.decorView, "周三见")!!.requireViewById<View>(R.id.qs_im_content_view).performLongClick())
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            AppTest.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); app.latestPopupWindow != null }
+            AppTest.tap(textView(app.latestPopupWindow.contentView, "撤回")!!)
+            AppTest.tap(textView(ShadowDialog.getLatestDialog().window!!.decorView, "撤回")!!)
+            AppTest.waitUntil { texts(chat.window.decorView).containsAll(listOf("你撤回了一条消息", "重新编辑")) }
+        }
+    }
+
+    @Test
+    fun aListedGroupOpensWithItsMembersAndOneIsMentioned() {
+        // the server's seed group, made on the IM by a colleague who invites the counsellor as an admin
+        val group = "Public_grp_supervision_01"
+        val received = mutableListOf<V2TIMMessage>()
+        val colleague = imUser("Consultant_100002", "周明老师", received)
+        V2TIMServer.get().registerUser("Consultant_100003", "陈助理", null)
+        colleague.createGroup("Public", group, "林清督导小组", null)
+        colleague.groups().inviteUserToGroup(group, listOf("Consultant_100001", "Consultant_100003"), null)
+        colleague.groups().setGroupMemberRole(group, "Consultant_100001", V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN, null)
+        colleague.send(colleague.messages().createTextMessage("周四督导改到晚上"), group = group)
+        Robolectric.buildActivity(JDMainActivity::class.java).setup().use { controller ->
+            val main = controller.get()
+            val list = msgTab(main)
+            AppTest.tap(list.requireViewById(R.id.tabLayout2))
+            val chat = openChat(main, list, "林清督导小组", JDMsgChatGroupActivity::class.java)
+            val edit = chat.view<EditText>(R.id.qs_im_input_view)
+            edit.setText("@")
+            edit.setSelection(1)
+            AppTest.waitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.let { row(it, "周明老师") } != null }
+            AppTest.tap(row(ShadowDialog.getLatestDialog().window!!.decorView, "周明老师")!!)
+            AppTest.tap(chat.view(R.id.qs_im_send_view))
+            AppTest.waitUntil { received.any { it.groupAtUserList == listOf("Consultant_100002") } }
+            // the admin taps the colleague's picture: the server's card of this member of the group
+            AppTest.tap(row(chat.window.decorView, "周四督导改到晚上")!!.requireViewById(R.id.qs_im_left_photo_view))
+            AppTest.waitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it).contains("13800000002") } == true }
+        }
+    }
+
+    @Test
+    fun aVideoConsultLinkedInAChatEntersItsRoomAndTheVisitorIsSeenArriving() {
+        val visitor = imUser("200002", "阿杰")
+        val card = """{"type":"card","title":"视频咨询","content":"点击进入咨询室","link":"/counselings/video?roomId=room1004&type=video"}"""
+        visitor.send(visitor.messages().createCustomMessage(card.toByteArray()), to = "Consultant_100001")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        // the service the page binds, as the system starts it
+        val intent = Intent(AppTest.app, JDVideoConsulService::class.java)
+        val service = Robolectric.buildService(JDVideoConsulService::class.java, intent).create()
+        shadowOf(AppTest.app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(AppTest.app, JDVideoConsulService::class.java), service.get().onBind(intent)
+        )
+        val remote = TRTCCloud.sharedInstance(AppTest.app).createSubCloud()
+        Robolectric.buildActivity(JDMainActivity::class.java).setup().use { controller ->
+            val main = controller.get()
+            val chat = openChat(main, msgTab(main), "ID:200002 阿杰", JDMsgChatActivity::class.java)
+            AppTest.waitUntil { row(chat.window.decorView, "视频咨询") != null }
+            AppTest.tap(row(chat.window.decorView, "视频咨询")!!.requireViewById(R.id.qs_im_card_view))
+            AppTest.follow(chat, JDVideoConsultActivity::class.java).use { consult ->
+                // the consult starts in an hour: the counsellor enters the room early
+                val page = consult.get()
+                AppTest.waitUntil { page.view<View>(R.id.btnEnterRoom).isShown }
+                AppTest.tap(page.view(R.id.btnEnterRoom))
+                AppTest.waitUntil { JDVideoConsultManager.sharedInstance().isEnteredRoom() }
+                // the visitor's device enters the same room
+                remote.enterRoom(TRTCCloudDef.TRTCParams(JDAppSettings.getInt(JDAppSettings.IM_SDK_APP_ID), "200002", "sig", "room1004", "", ""), TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL)
+                AppTest.waitUntil { texts(page.window.decorView).contains("开始视频咨询") }
+                remote.exitRoom()
+            }
+        }
+        service.destroy()
     }
 }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
 class JDMsgChatGroupActivityTest {
 
-    private val groupId = "grp_supervision_01"
+    private val groupId = "Public_grp_supervision_01"
     private lateinit var colleague: MsgEnv.Peer
     private lateinit var controller: ActivityController<JDMsgChatGroupActivity>
     private val activity get() = controller.get()
