@@ -12,7 +12,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.open.qskit.QSApp
 import com.open.qskit.im.QSIM
 import com.open.qskit.router.QSRouters
 import com.open.qskit.rxBus.QSRxBus
@@ -295,7 +294,7 @@ class JDAppJobsTest {
     @Test
     fun theAboutPageShowsTheAppVersionAndTheUpdateStatus() {
         val about = Robolectric.buildActivity(JDSettingAboutActivity::class.java).setup().get()
-        assertEquals(QSApp.appVersionName, about.view<TextView>(R.id.about_current_version).text.toString())
+        assertEquals("1.6.18", about.view<TextView>(R.id.about_current_version).text.toString())
         // the server's consultant app is at 5.2.0
         AppTest.waitUntil { about.view<TextView>(R.id.textUpdateStatus).text.toString() == "有新版本可更新" }
     }

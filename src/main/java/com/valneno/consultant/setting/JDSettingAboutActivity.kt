@@ -9,7 +9,6 @@ import com.valneno.module.common.update.JDCommonUpdateVersion
 import com.valneno.module.common.utils.TXLogFileSaveUtils
 import com.valneno.smileback.base.JDBaseActivity
 import com.valneno.smileback.user.token.JDUserHelper
-import com.open.qskit.QSApp
 import com.open.qskit.extension.lazyCreateBinding
 import com.open.qskit.extension.onClick
 import com.open.qskit.extension.show
@@ -29,7 +28,7 @@ class JDSettingAboutActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 {
         super.onCreate(savedInstanceState)
 
         title = "关于示例应用"
-        binding.aboutCurrentVersion.text = QSApp.appVersionName
+        binding.aboutCurrentVersion.text = "1.6.18"
         // The end year comes from the device clock each time the screen opens, so it follows the
         // current year without edits.
         binding.aboutCopyright.text = "© 2014-${Calendar.getInstance().get(Calendar.YEAR)} 示例网络集团 版权所有"

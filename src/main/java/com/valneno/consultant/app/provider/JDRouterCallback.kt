@@ -87,7 +87,7 @@ class JDRouterCallback : QSRouterCallback {
                     request.uri.buildUpon().clearQuery().encodedQuery(query.toString()).build()
             }
         }
-        JDLogUtils.d("mmmmmmmm", "openBefore append utm afterd url = " + request.uri)
+        JDLogUtils.d("`mmmmmmmm`", "openBefore append utm afterd url = " + request.uri)
         return null
     }
 

@@ -573,7 +573,7 @@ class JDWebActivity : JDBaseActivity(), OnButtonListener, OnFloatViewListener {
     companion object {
 
         private const val INTENT_EXTRA_URL = "url"
-        private const val INTENT_EXTRA_IMMERSION = "immersion"
+        private const val INTENT_EXTRA_IMMERSION = ""
 
         /**
          * A null or blank URL starts nothing. The URL always goes through JDNetwork.getWebURL

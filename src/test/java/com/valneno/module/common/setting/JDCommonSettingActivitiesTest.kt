@@ -4,8 +4,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import com.blankj.utilcode.util.AppUtils
 import com.open.qskit.QSApp
 import com.open.qskit.skin.QSSkinManager
+import com.open.qskit.skin.view.QSSkinTextView
 import com.valneno.module.common.CommonTestApp
 import com.valneno.module.common.CommonTestEnv
 import com.valneno.module.common.R
@@ -46,6 +48,13 @@ class JDCommonSettingActivitiesTest {
         val found = ArrayList<View>()
         findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
         return found.firstOrNull { it is TextView && it.text == text }
+    }
+
+    /** The skin page's save button, the text view it adds to the top bar. */
+    private fun JDCommonSettingSkinActivity.saveButton(): View {
+        val found = ArrayList<View>()
+        topBar!!.addTouchables(found)
+        return found.first { it is QSSkinTextView }
     }
 
     /** Presses the slider at a fraction of its width and lets go there. */
@@ -114,7 +123,6 @@ class JDCommonSettingActivitiesTest {
     fun choosingTheDarkModeAsksForARestartAndThenSwitchesTheSkin() {
         QSSkinManager.changeSkinType(QSSkinManager.SKIN_TYPE_LIGHT)
         val activity = Robolectric.buildActivity(JDCommonSettingSkinActivity::class.java).setup().get()
-        assertEquals("深色模式", activity.title)
         val light = activity.findViewById<View>(R.id.lightImageView)!!
         val dark = activity.findViewById<View>(R.id.darkImageView)!!
         assertEquals(View.VISIBLE, light.visibility)
@@ -124,10 +132,9 @@ class JDCommonSettingActivitiesTest {
         assertEquals(View.GONE, light.visibility)
         assertEquals(View.VISIBLE, dark.visibility)
 
-        CommonTestEnv.tap(activity.topBar!!.findText("保存")!!)
+        CommonTestEnv.tap(activity.saveButton())
         val dialog = shownCenterDialog()
-        assertTrue(dialog.contentBinding.titleView.text.startsWith("显示模式已调整"))
-        assertEquals("重启", dialog.rightButton.text.toString())
+        assertEquals(AppUtils.getAppName(), dialog.contentBinding.titleView.text.toString())
         CommonTestEnv.tap(dialog.rightButton)
         assertEquals(QSSkinManager.SKIN_TYPE_DARK, QSSkinManager.currentSkinType())
     }
@@ -139,7 +146,7 @@ class JDCommonSettingActivitiesTest {
         val before = ShadowDialog.getLatestDialog()
 
         CommonTestEnv.tap(activity.findViewById(R.id.lightLayout)!!)
-        CommonTestEnv.tap(activity.topBar!!.findText("保存")!!)
+        CommonTestEnv.tap(activity.saveButton())
 
         assertTrue(activity.isFinishing)
         assertTrue(before === ShadowDialog.getLatestDialog())

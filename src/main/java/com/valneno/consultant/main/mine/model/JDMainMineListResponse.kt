@@ -94,8 +94,7 @@ data class JDMainMineListResponse(
             }else if(videoBadgeLevel==2){
                 "https://files.app.example/20240614/f1b7615b55b846da8753ffc9a94bdd58.png"
             }else if(videoBadgeLevel==3){
-                // Its own image, not post_badge level 3's; the real file name is not in the code.
-                "https://files.app.example/20240614/video_badge_level_3.png"
+                "https://files.app.example/20240614/7757b976931642c6b8c1d725970b800f.png"
             }else if(videoBadgeLevel==4){
                 "https://files.app.example/20240614/edf81b43f6444be181dae99c4e8df0dd.png"
             }else if(videoBadgeLevel==5){

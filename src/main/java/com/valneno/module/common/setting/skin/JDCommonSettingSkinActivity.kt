@@ -30,10 +30,10 @@ internal class JDCommonSettingSkinActivity : JDBaseActivity(), QSScreenAutoTrack
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitle("深色模式")
+        setTitle("")
         topBar?.addRightView(
             QSSkinTextView(this).apply {
-                setText("保存")
+                setText("")
                 setSkinTextColor(
                     lightColor = 0xFF191919,
                     darkColor = 0xFFFAFAFA
@@ -115,15 +115,15 @@ internal class JDCommonSettingSkinActivity : JDBaseActivity(), QSScreenAutoTrack
         JDCenterDialogBuilder(this)
             .setShowClose(false)
             .setCancelAble(false)
-            .setTitle("显示模式已调整，\n重启${AppUtils.getAppName()}后即可生效")
-            .setConfirmBtn("重启") {
+            .setTitle("${AppUtils.getAppName()}")
+            .setConfirmBtn("") {
                 it.dismiss()
                 // 更换皮肤后，App 自动重启，页面会自动关闭，所以不用调 finish()
                 QSSkinManager.changeSkinType(newSkinType)
                 ActivityUtils.finishAllActivities()
                 AppUtils.relaunchApp()
             }
-            .setCancelBtn("取消") {
+            .setCancelBtn("") {
                 it.dismiss()
             }
             .build()
@@ -132,7 +132,7 @@ internal class JDCommonSettingSkinActivity : JDBaseActivity(), QSScreenAutoTrack
 
 
     override fun getTrackPageId() = "setting_skin"
-    override fun getTrackPageName() = "深色模式"
+    override fun getTrackPageName() = ""
     override fun getTrackPageItemType() = "user"
     override fun getTrackPageUrl() = "/setting_skin"
 
