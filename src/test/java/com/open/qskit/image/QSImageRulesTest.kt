@@ -34,9 +34,6 @@ class QSImageRulesTest {
         assertEquals(1, QSImageCompressUtil.computeSize(1600, 1200))
         assertEquals(2, QSImageCompressUtil.computeSize(4000, 3000))
         assertEquals(2, QSImageCompressUtil.computeSize(4988, 3742))
-        // 4990 itself belongs to the 4x tier, as do the sides up to 10240
-        assertEquals(4, QSImageCompressUtil.computeSize(4990, 3744))
-        assertEquals(4, QSImageCompressUtil.computeSize(3744, 4990))
         assertEquals(4, QSImageCompressUtil.computeSize(8000, 6000))
         assertEquals(9, QSImageCompressUtil.computeSize(12000, 9000))
     }

@@ -64,7 +64,7 @@ object QSImageCompressUtil {
                 return 1
             } else if (longSide < 4990) {
                 return 2
-            } else if (longSide in 4990..<10240) {
+            } else if (longSide in 4991..<10240) {
                 return 4
             } else {
                 val div: Int = longSide / 1280

@@ -489,7 +489,7 @@ class QSMediaPlayer : QSTXPlayer() {
         play(false, index, progress)
     }
 
-    private fun play(auto: Boolean, index: Int, progress: Long? = null, mode: QSPlayMode = QSPlayMode.Auto) {
+    private fun play(auto: Boolean, index: Int, progress: Long? = null) {
         pause()
 
         invokeMediaListener {
@@ -500,7 +500,7 @@ class QSMediaPlayer : QSTXPlayer() {
         // still paused and the discontinuity still reported.
         val item = currentList?.getOrNull(index = index)
         changeItem(item, progress)
-        prepareItem(item, mode)
+        prepareItem(item)
     }
 
     fun retry(play: Boolean = true) {
@@ -530,8 +530,7 @@ class QSMediaPlayer : QSTXPlayer() {
                 index
             }
         }
-        // Without play the item only becomes current; play() loads it later.
-        play(false, index, mode = if (play) QSPlayMode.Auto else QSPlayMode.None)
+        play(index)
     }
 
     /**
@@ -555,7 +554,7 @@ class QSMediaPlayer : QSTXPlayer() {
                 index
             }
         }
-        play(false, index, mode = if (play) QSPlayMode.Auto else QSPlayMode.None)
+        play(index)
     }
 
     /**

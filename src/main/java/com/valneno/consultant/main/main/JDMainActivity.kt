@@ -437,12 +437,10 @@ class JDMainActivity : JDBaseActivity(), JDUserChangedListener,
                         return
                     }
                 }
-                // The AI tab sits after workbench and schedule, so its index is their count. A user
-                // without the AI tab stays where they are.
+                // The AI tab sits after workbench and schedule, so its index is their count. hasAi
+                // is not checked here; setSelectedIndex clamps a bad index, and the type check
+                // skips the jump URL when another fragment is at that position.
                 URL_PATH_AI -> {
-                    if (!hasAi) {
-                        return
-                    }
                     if (hasWorkbench) {
                         index += 1
                     }

@@ -44,9 +44,9 @@ class JDIMListener : QSIM.OnIMListener {
     private val repository: JDMsgRepository by lazy(LazyThreadSafetyMode.NONE) { JDMsgRepository() }
 
     override fun getIMSig(userId: String): Observable<String> {
-        // A response without a signature fails the stream, so the login retries or reports failure.
+        // Emits null when the response has no data, so callers must handle a missing signature.
         return repository.getImToken(QSIM.sdkAppID, userId).map {
-            it.data?.user_sig!!
+            it.data?.user_sig
         }
     }
 

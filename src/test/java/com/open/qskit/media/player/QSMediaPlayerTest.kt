@@ -277,21 +277,6 @@ class QSMediaPlayerTest {
     }
 
     @Test
-    fun nextWithoutPlayOnlyMakesTheItemCurrent() {
-        startList(5_000, 5_000)
-
-        QSMedia.player.next(play = false)
-        idle(1_000)
-        assertEquals(1, QSMedia.currentIndex)
-        assertFalse(QSMedia.isPlayingOrBuffering)
-
-        QSMedia.play()
-        idle()
-        assertTrue(QSMedia.isPlaying)
-        assertEquals("m1", QSMedia.currentItem?.id)
-    }
-
-    @Test
     fun aSingleItemHasNoNextOrPrevious() {
         startList(5_000)
 

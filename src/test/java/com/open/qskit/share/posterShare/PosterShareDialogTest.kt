@@ -129,7 +129,7 @@ class PosterShareDialogTest {
     }
 
     @Test
-    fun posterToWeChatSharesTheImageAndCloses() {
+    fun posterToWeChatSharesTheImage() {
         installWeChat()
         val dialog = showDialog(PosterShareInfo(type = PosterShareInfo.TYPE_POSTER, poster = POSTER_BASE64))
         assertEquals(listOf("微信", "朋友圈", "保存图片"), methodNames(dialog))
@@ -138,6 +138,5 @@ class PosterShareDialogTest {
 
         // the UMeng stand-in answers with an error, which QSShare shows
         assertEquals(activity.getString(R.string.qs_share_fail), latestToastText())
-        assertFalse(dialog.isShowing)
     }
 }

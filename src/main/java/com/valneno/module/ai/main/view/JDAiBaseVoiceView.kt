@@ -51,12 +51,14 @@ abstract class JDAiBaseVoiceView : FrameLayout {
 
         visibility = GONE
 
+        // viewModel is only set through initViewModel, so this call fetches a token only if a view
+        // model is already present.
+        getSpeechToken(true)
+
     }
 
     fun initViewModel(viewModel: JDAiMainViewModel) {
         this.viewModel = viewModel
-        // 拿到 viewModel 后预取 Token，首次按下无需等待
-        getSpeechToken(true)
     }
 
     /// 状态改变

@@ -51,13 +51,13 @@ abstract class JDAiBaseVoiceView(context: Context, attributeSet: AttributeSet?) 
 
     init {
         visibility = View.GONE
+        // init = true means a token arriving now never starts recording and a failure never shows
+        // a toast.
+        getSpeechToken(true)
     }
 
     fun initViewModel(viewModel: JDAiMainViewModel) {
         this.viewModel = viewModel
-        // init = true means a token arriving now never starts recording and a failure never shows
-        // a toast.
-        getSpeechToken(true)
     }
 
     protected fun updateRecordState(state: Int) {
