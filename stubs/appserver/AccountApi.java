@@ -48,7 +48,6 @@ final class AccountApi {
         // logins and tokens
         r.post("/japi/v1/auth", Access.PUBLIC, a::auth);
         r.post("/japi/v2/user", Access.PUBLIC, a::auth);
-        r.post("/japi/v1/auth/token/refresh", Access.PUBLIC, a::refresh);
         r.post("/japi/v1/auth/token/verify", Access.PUBLIC, a::verifyToken);
         r.get("/japi/v1/auth/login-key", Access.PUBLIC, a::loginKey);
         r.post("/japi/v1/user/{platform}", Access.PUBLIC, a::thirdLogin);
@@ -56,9 +55,7 @@ final class AccountApi {
         r.put("/japi/v1/user/bind", Access.PUBLIC, a::bindPhone);
         r.patch("/japi/v1/user/password", Access.PUBLIC, a::setPassword);
         r.patch("/japi/v2/user/password/set", Access.PUBLIC, a::setPassword);
-        r.post("/japi/v2/user/password/set", Access.PUBLIC, a::setPassword);
         r.delete("/japi/v1/auth", Access.USER, a::logout);
-        r.post("/japi/v1/auth/logout", Access.USER, a::logout);
         // user
         r.get("/japi/v1/user/info", Access.USER, a::userInfo);
         r.get("/capi/consultation/consultants/getUserIdentity", Access.USER, a::identity);

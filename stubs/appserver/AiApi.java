@@ -39,10 +39,10 @@ final class AiApi {
 
     static void register(Router r, State s) {
         AiApi a = new AiApi(s);
+        r.post("/gapi/v1/chat/conversations/{id}/name", Access.USER, a::rename);
+        r.post("/gapi/v1/chat/conversations/{id}", Access.USER, a::deleteConversation);
         for (String v : new String[]{"v1", "v2"}) {
             r.post("/gapi/" + v + "/chat/agent/info", Access.USER, a::agentInfo);
-            r.post("/gapi/" + v + "/chat/conversations/{id}/name", Access.USER, a::rename);
-            r.post("/gapi/" + v + "/chat/conversations/{id}", Access.USER, a::deleteConversation);
             r.post("/gapi/" + v + "/chat/chat-messages/{taskId}/stop", Access.USER, a::stop);
             r.post("/gapi/" + v + "/chat/session/clean", Access.USER, a::clean);
         }

@@ -36,8 +36,6 @@ final class ColumnApi {
         r.post(base + "consultantVideoReview/updateReview", Access.USER, c::updateReview);
         r.post(base + "consultantVideoReview/deleteDraft", Access.USER, c::deleteDraft);
         r.get(base + "detail/fontTemplate", Access.USER, q -> State.objOr(State.objOr(s.seed, "column"), "fontTemplate").deepCopy());
-        // test support: the review desk's decision
-        r.post("/__stub/reviews/{id}/decision", Access.PUBLIC, c::decide);
     }
 
     private JsonArray tags() {
@@ -164,47 +162,5 @@ final class ColumnApi {
         m.put("isSuccess", true);
         m.put("removed", removed);
         return m;
-    }
-
-    /** Approve: the review becomes a published resource. Reject: it carries the reason. */
-    private Object decide(Req q) {
-        JsonObject r;
-        try {
-            r = s.reviews.get(Integer.parseInt(q.pathParams.get("id")));
-        } catch (NumberFormatException e) {
-            r = null;
-        }
-        if (r == null) throw new ApiError(40401, "审核记录不存在");
-        String owner = State.strOr(r, "userId", null);
-        if (q.bool("approve", true)) {
-            r.addProperty("status", "approved");
-            String objectId = "res" + s.newId();
-            JsonObject res = new JsonObject();
-            res.addProperty("objectId", objectId);
-            res.addProperty("ownerId", owner);
-            res.addProperty("type", State.strOr(r, "type", "2"));
-            res.addProperty("title", State.strOr(r, "title", null));
-            res.addProperty("subTitle", State.strOr(r, "subtitle", null));
-            JsonArray names = new JsonArray();
-            for (String t : State.strOr(r, "tagIds", "").split(",")) {
-                String n = t.isBlank() ? null : tagName(t);
-                if (n != null) names.add(n);
-            }
-            res.add("tags", names);
-            res.addProperty("fileOriginalAddress", State.strOr(r, "sourceAddress", null));
-            res.addProperty("cover", State.strOr(r, "sourceCover", null));
-            res.addProperty("status", "published");
-            if (r.has("orientation") && !r.get("orientation").isJsonNull()) res.add("orientation", r.get("orientation"));
-            Account a = s.accounts.get(owner);
-            res.addProperty("categoryId", a == null || a.column == null ? null : State.strOr(a.column, "categoryId", null));
-            s.resources.put(objectId, res);
-            r.addProperty("resourceId", objectId);
-            s.letter(owner, "column", "视频审核通过", "《" + State.strOr(r, "title", "") + "》已发布到你的专栏。", null);
-        } else {
-            r.addProperty("status", "rejected");
-            r.addProperty("rejection", q.str("rejection", "内容不符合发布要求"));
-            s.letter(owner, "column", "视频审核未通过", State.strOr(r, "rejection", ""), null);
-        }
-        return r.deepCopy();
     }
 }

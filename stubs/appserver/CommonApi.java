@@ -1,13 +1,12 @@
 // Stand-in for the app's company server (not available here): launch and common calls (agreement
 // version, update check, share host, area codes, the Ruby launch call), file storage with upload
-// signatures and temporary credentials, the tracker's /lg endpoints, and test-support calls.
+// signatures and temporary credentials, and the tracker's /lg endpoints.
 package appserver;
 
 import appserver.Router.Access;
 import appserver.Router.ApiError;
 import appserver.Router.Raw;
 import appserver.Router.Req;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -48,13 +47,6 @@ final class CommonApi {
         r.post("/lg/et", Access.OPTIONAL, c::trackerBatch);
         r.get("/lg/common/local", Access.OPTIONAL, q -> State.strOr(State.objOr(s.seed, "ipLocation"), "city", ""));
         r.get("/lg/common/local/info", Access.OPTIONAL, q -> State.copy(State.objOr(s.seed, "ipLocation")));
-
-        // test support: read what the server holds, create what only other systems create
-        r.get("/__stub/codes", Access.PUBLIC, c::stubCodes);
-        r.get("/__stub/lg/et", Access.PUBLIC, q -> new ArrayList<>(s.trackerEvents));
-        r.post("/__stub/visitors", Access.PUBLIC, c::stubVisitor);
-        r.post("/__stub/rooms", Access.PUBLIC, c::stubRoom);
-        r.post("/__stub/recharges", Access.PUBLIC, c::stubRecharge);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -194,46 +186,5 @@ final class CommonApi {
         out.put("received", got.size());
         out.put("total", s.trackerEvents.size());
         return out;
-    }
-
-    // ------------------------------------------------------------------------------------------
-    // test support
-
-    private Object stubCodes(Req q) {
-        String target = q.str("target");
-        String account = q.str("account");
-        JsonArray out = new JsonArray();
-        for (State.SentCode c : s.sentCodes) {
-            if (target != null && !c.target.equals(target)) continue;
-            if (account != null && !c.target.endsWith(":" + account) && !c.target.endsWith(":" + account.toLowerCase())) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("target", c.target);
-            o.addProperty("code", c.code);
-            o.addProperty("sentAt", c.at);
-            out.add(o);
-        }
-        return out;
-    }
-
-    private Object stubVisitor(Req q) {
-        JsonObject b = q.obj();
-        String consultant = State.strOr(b, "consultantId", null);
-        if (consultant == null && q.bearer() != null) {
-            State.Session ss = s.sessionFor(q.bearer());
-            if (ss != null) consultant = ss.accountId;
-        }
-        if (consultant == null || !s.accounts.containsKey(consultant)) throw new ApiError(40401, "咨询师不存在");
-        State.Following f = Seeds.addFollowing(s, consultant, b);
-        return RecordApi.followingJson(s, f);
-    }
-
-    private Object stubRoom(Req q) {
-        State.Room r = Seeds.addRoom(s, q.obj());
-        return VideoApi.roomJson(s, r);
-    }
-
-    private Object stubRecharge(Req q) {
-        State.Recharge r = Seeds.addRecharge(s, q.obj());
-        return PayApi.rechargeJson(r);
     }
 }
