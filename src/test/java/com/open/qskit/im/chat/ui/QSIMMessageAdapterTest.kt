@@ -153,6 +153,8 @@ class QSIMMessageAdapterTest {
         val edit = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.open.qskit.im.R.id.editView)!! }
         assertEquals(View.VISIBLE, edit().visibility)
 
+        // the window closes 400 ms from now, however long the list took to show
+        revoked.msgTime = System.currentTimeMillis() - (5 * 60 * 1000L - 400)
         adapter.checkDelayUpdateRevokeMessage(listOf(revoked))
         Thread.sleep(450)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450))
