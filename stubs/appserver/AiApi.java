@@ -1,7 +1,7 @@
 // Stand-in for the app's company server (not available here): the AI assistant — agent info,
 // conversations, messages, feedback, inserted messages, memory reports, session cleaning, and the
 // streamed (SSE) answers of both API generations, written from the question asked, the knowledge
-// texts, the user's documents and memories, and the counsellor list.
+// texts, the user's documents and memories, the counsellor list, and the matching questionnaire.
 package appserver;
 
 import appserver.Router.Access;
@@ -447,7 +447,11 @@ final class AiApi {
         p.message = m;
         p.task = t;
         p.query = m.query;
-        p.chunks = new Answerer(s, me, channel, docs).answer(m.query.isEmpty() ? query : m.query);
+        Answerer answerer = new Answerer(s, me, channel, docs);
+        java.util.regex.Matcher card = java.util.regex.Pattern.compile("<jdxl>\\n?(.*)\\n?</jdxl>").matcher(query);
+        JsonObject reply = card.find() ? com.google.gson.JsonParser.parseString(card.group(1)).getAsJsonObject() : null;
+        p.chunks = reply != null && "formReply".equals(State.strOr(reply, "model", null))
+                ? answerer.formReply(State.strOr(reply, "text", "")) : answerer.answer(m.query.isEmpty() ? query : m.query);
         return p;
     }
 
@@ -660,6 +664,7 @@ final class AiApi {
         }
 
         List<String> answer(String question) {
+            if (question.contains("匹配")) return matching("回答几个问题，我来帮你匹配合适的咨询师：");
             Set<String> q = terms(question);
             List<Passage> found = new ArrayList<>();
             JsonArray knowledge = State.arrOr(State.objOr(State.objOr(s.seed, "ai"), "knowledge"), channel);
@@ -731,6 +736,68 @@ final class AiApi {
             return chunks;
         }
 
+        /** The matching card (the app's "fixedButton" block) that opens the questionnaire, with the user's progress. */
+        private List<String> matching(String text) {
+            JsonObject form = State.objOr(State.objOr(s.seed, "questionnaires"), "recommendForAi");
+            JsonObject temp = s.tempAnswers.get(me.oldId + ":recommendForAi");
+            int total = State.arrOr(form, "questionAnswerVos").size();
+            int answered = temp == null ? 0 : State.arrOr(temp, "answers").size();
+            JsonObject card = new JsonObject();
+            card.addProperty("model", "fixedButton");
+            card.addProperty("title", "匹配咨询师");
+            card.addProperty("subTitle", State.strOr(form, "description", "") + (answered > 0 ? "（已答 " + answered + "/" + total + " 题）" : "（共 " + total + " 题）"));
+            card.addProperty("buttonText", answered > 0 ? "继续匹配" : "开始匹配");
+            card.addProperty("action", "matchConsultants");
+            List<String> chunks = pieces(text);
+            chunks.add("<jdxl>" + Router.GSON.toJson(card) + "</jdxl>");
+            return chunks;
+        }
+
+        /**
+         * The answer to the questionnaire's reply: the counsellors its submitted answers were matched
+         * with, or, while it is unfinished, what is saved of it and the card to go on.
+         */
+        List<String> formReply(String text) {
+            JsonObject done = s.submittedAnswers.get(me.oldId + ":recommendForAi");
+            if (!text.contains("已提交") || done == null) {
+                JsonObject temp = s.tempAnswers.get(me.oldId + ":recommendForAi");
+                int answered = temp == null ? 0 : State.arrOr(temp, "answers").size();
+                return matching(answered > 0 ? "问卷还没有完成，已保存你的 " + answered + " 个回答，可以随时继续：" : "问卷还没有完成，可以随时重新开始：");
+            }
+            JsonArray list = new JsonArray();
+            List<String> names = new ArrayList<>();
+            for (JsonElement e : State.arrOr(done, "recommendListVos")) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject x = s.experts.get(State.strOr(r, "id", ""));
+                if (x == null) continue;
+                List<String> why = new ArrayList<>();
+                for (JsonElement w : State.arrOr(r, "recommendReason")) why.add(w.getAsString());
+                list.add(consultant(x, String.join("、", why)));
+                names.add(State.strOr(x, "name", ""));
+            }
+            if (list.size() == 0) return pieces("已收到你的问卷，暂时没有匹配到合适的咨询师。");
+            JsonObject card = new JsonObject();
+            card.addProperty("model", "consultants");
+            card.add("consultants", list);
+            List<String> chunks = pieces("已收到你的问卷，根据你的回答为你匹配到" + String.join("、", names) + "：");
+            chunks.add("<jdxl>" + Router.GSON.toJson(card) + "</jdxl>");
+            return chunks;
+        }
+
+        /** One counsellor of a "consultants" card. */
+        private static JsonObject consultant(JsonObject x, String reason) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", Long.parseLong(State.strOr(x, "id", "0")));
+            c.addProperty("name", State.strOr(x, "name", null));
+            c.addProperty("thumbUrl", State.strOr(x, "thumbUrl", null));
+            c.addProperty("recommendReason", reason);
+            c.addProperty("consultationType", State.strOr(x, "consultationType", "video"));
+            c.addProperty("link", State.strOr(x, "link", null));
+            c.add("cities", State.arrOr(x, "cities").deepCopy());
+            c.add("rooms", State.arrOr(x, "rooms").deepCopy());
+            return c;
+        }
+
         /**
          * The parts of the question the found passages share with it: the matched terms merged
          * back into the longest runs of the question's own text.
@@ -784,7 +851,7 @@ final class AiApi {
         }
 
         private String counsellorCard(String question, Set<String> q) {
-            if (!question.matches("(?s).*(推荐|咨询师|匹配|找个|找一位|找位).*")) return null;
+            if (!question.matches("(?s).*(推荐|咨询师|找个|找一位|找位).*")) return null;
             List<JsonObject> ranked = new ArrayList<>(s.experts.values());
             Map<JsonObject, Integer> score = new LinkedHashMap<>();
             for (JsonObject x : ranked) {
@@ -796,20 +863,11 @@ final class AiApi {
             ranked.sort((a, b) -> Integer.compare(score.get(b), score.get(a)));
             JsonArray list = new JsonArray();
             for (JsonObject x : ranked.subList(0, Math.min(3, ranked.size()))) {
-                JsonObject c = new JsonObject();
-                c.addProperty("id", Long.parseLong(State.strOr(x, "id", "0")));
-                c.addProperty("name", State.strOr(x, "name", null));
-                c.addProperty("thumbUrl", State.strOr(x, "thumbUrl", null));
                 List<String> why = new ArrayList<>();
                 for (JsonElement k : State.arrOr(x, "keywords")) {
                     for (String t : q) if (k.getAsString().contains(t) && !why.contains(k.getAsString())) why.add(k.getAsString());
                 }
-                c.addProperty("recommendReason", why.isEmpty() ? State.strOr(x, "identity", "") : "擅长" + String.join("、", why));
-                c.addProperty("consultationType", State.strOr(x, "consultationType", "video"));
-                c.addProperty("link", State.strOr(x, "link", null));
-                c.add("cities", State.arrOr(x, "cities").deepCopy());
-                c.add("rooms", State.arrOr(x, "rooms").deepCopy());
-                list.add(c);
+                list.add(consultant(x, why.isEmpty() ? State.strOr(x, "identity", "") : "擅长" + String.join("、", why)));
             }
             if (list.size() == 0) return null;
             JsonObject card = new JsonObject();

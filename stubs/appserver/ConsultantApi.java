@@ -283,6 +283,7 @@ final class ConsultantApi {
         for (String w : words) if (w.length() >= 2 && tips.size() < 5) tips.add(w);
         for (String[] t : typePrefs) if (tips.size() < 5) tips.add(t[1]);
         for (String p : places) if (tips.size() < 5) tips.add(p);
+        saved.add("recommendListVos", recs);
         out.put("recommendListVos", recs);
         out.put("similarRecommendList", new JsonArray());
         out.put("recommendTips", tips);

@@ -203,3 +203,11 @@ fun View.tap() {
 /** The text of the last toast the app showed (its toasts carry their own text view). */
 fun latestToast(): String? =
     (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? android.widget.TextView)?.text?.toString()
+
+/** A user's press on the view, held while [during] runs, then let go. */
+fun View.hold(during: () -> Unit) {
+    val t = android.os.SystemClock.uptimeMillis()
+    dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, width / 2f, height / 2f, 0))
+    during()
+    dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, width / 2f, height / 2f, 0))
+}

@@ -1,6 +1,8 @@
 package com.valneno.module.ai.main2
 
+import android.Manifest
 import android.view.View
+import android.widget.TextView
 import com.open.qskit.router.QSMethodInvoker
 import com.open.qskit.router.QSRouterRequest
 import com.open.qskit.router.QSRouters
@@ -9,7 +11,9 @@ import com.valneno.module.ai.AiHostActivity
 import com.valneno.module.ai.AiTestApp
 import com.valneno.module.ai.AiTestServer
 import com.valneno.module.ai.R
+import com.valneno.module.ai.hold
 import com.valneno.module.ai.idleUntil
+import com.valneno.module.ai.latestToast
 import com.valneno.module.ai.main2.model.JDAiMainMessage
 import com.valneno.module.ai.main2.view.JDAiMainMessageView
 import com.valneno.module.ai.tank.collect
@@ -17,6 +21,7 @@ import com.valneno.module.ai.tank.find
 import com.valneno.smileback.user.token.JDUserHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,7 +69,7 @@ class JDAiMainActivityTest {
         generateSequence(0) { it + 1 }.map { runCatching { getItem(it) }.getOrNull() }.takeWhile { it != null }.map { it!! }.toList()
 
     @Test
-    fun theChatRouteOpensTheConsultAssistantAndSendsTheGreetingMessage() {
+    fun theChatRouteOpensTheConsultAssistantAndAnswersTheGreetingMessageThenTakesVoice() {
         // an unread AI conversation opens its chat with the last message as the first question
         QSRouters.build(host.get()).apply {
             parameter("has_init_content", "1")
@@ -96,5 +101,18 @@ class JDAiMainActivityTest {
         }
         assertTrue(answer!!.answer, answer!!.answer!!.contains("腹式呼吸"))
         assertEquals(View.VISIBLE, root.find(R.id.inputView, View::class.java).visibility)
+
+        // the channel opens on voice input: a hold shows the overlay, and on letting go the
+        // recognition ends with no text
+        shadowOf(host.get().application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val button = root.find(R.id.audioLayout, View::class.java)
+        assertTrue(button.isShown)
+        val voice = root.find(R.id.voiceView, View::class.java)
+        button.hold {
+            idleUntil { voice.isShown }
+            assertEquals("松开发送，上滑取消", voice.find(R.id.cancelTextView, TextView::class.java).text.toString())
+        }
+        idleUntil { latestToast() == "未识别到文字" }
+        assertFalse(voice.isShown)
     }
 }

@@ -1,11 +1,10 @@
 package com.valneno.module.ai.tank
 
-import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
-import com.blankj.utilcode.util.GsonUtils
 import com.valneno.module.ai.AiDocProvider
+import com.valneno.module.ai.AiHostActivity
 import com.valneno.module.ai.AiTestApp
 import com.valneno.module.ai.AiTestServer
 import com.valneno.module.ai.JDAiSp
@@ -13,9 +12,7 @@ import com.valneno.module.ai.R
 import com.valneno.module.ai.answerPicker
 import com.valneno.module.ai.idleUntil
 import com.valneno.module.ai.tap
-import com.valneno.module.ai.main.JDAiMainRepository
 import com.valneno.smileback.user.token.JDUserHelper
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -33,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = AiTestApp::class)
 class JDAiTankFileActivityTest {
 
+    private lateinit var host: ActivityController<AiHostActivity>
     private lateinit var controller: ActivityController<JDAiTankFileActivity>
 
     @Before
@@ -40,10 +39,17 @@ class JDAiTankFileActivityTest {
         AiTestServer.login("13800000002", "Zhou@2024", "100002")
         Robolectric.setupContentProvider(AiDocProvider::class.java, AiDocProvider.AUTHORITY)
         JDAiSp.showAiPrivacy = true
-        val info = runBlocking { JDAiMainRepository.info("consultLibrary") }
-        val intent = Intent(RuntimeEnvironment.getApplication(), JDAiTankFileActivity::class.java)
-            .putExtra(JDAiTankFileActivity.EXTRA_INFO, GsonUtils.toJson(info))
-        controller = Robolectric.buildActivity(JDAiTankFileActivity::class.java, intent)
+        JDAiSp.setShowAitankLeading(false)
+        JDAiSp.setShowAitankLighterMark(false)
+        // the tab's drawer → 我的知识库
+        host = Robolectric.buildActivity(AiHostActivity::class.java).setup()
+        val tab = JDAiTankFragment()
+        host.get().show(tab)
+        val menu = tab.requireView().find(R.id.topBarMenuView, View::class.java)
+        idleUntil { menu.visibility == View.VISIBLE }
+        menu.tap()
+        tab.requireView().find(R.id.drawerMenuView, View::class.java).find(R.id.mineTankLayout, View::class.java).tap()
+        controller = Robolectric.buildActivity(JDAiTankFileActivity::class.java, shadowOf(host.get()).nextStartedActivity)
         controller.get().setTheme(com.open.qskit.R.style.AppThemeLight)
         controller.setup()
     }
@@ -51,6 +57,7 @@ class JDAiTankFileActivityTest {
     @After
     fun tearDown() {
         controller.pause().stop().destroy()
+        host.pause().stop().destroy()
         JDUserHelper.get.logoutByClear()
     }
 
@@ -80,9 +87,25 @@ class JDAiTankFileActivityTest {
         // the queue uploads it, hands it to the server's workflow and moves it to the finished list
         idleUntil(15_000) { JDAiTankUploadHelper.getUploadList().isEmpty() && count.text.toString() == "已完成 (1)" }
         val docs = AiTestServer.call(
-            "POST", "/gapi/v1/knowledge/document/list", """{"channel":"knowledgeBase","page":1,"page_size":100}""",
+            "POST", "/gapi/v1/knowledge/document/list", """{"channel":"attachKnowledge","page":1,"page_size":100}""",
             JDUserHelper.user()?.accessToken
         ).getAsJsonObject("data").getAsJsonArray("data").map { it.asJsonObject.get("name").asString }
         assertEquals(listOf("督导笔记.md"), docs)
+
+        // the finished tab lists it on screen, and it is deleted from there
+        root.find(R.id.tabFinishedView, View::class.java).tap()
+        lateinit var title: View
+        idleUntil { root.collect { it is TextView && it.text.toString() == "督导笔记.md" }.firstOrNull()?.also { title = it }?.getGlobalVisibleRect(Rect()) == true }
+        val delete = (title.parent as View).find(R.id.deleteView, View::class.java)
+        assertTrue(delete.getGlobalVisibleRect(Rect()))
+        delete.tap()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        dialogView(R.id.confirmView).tap()
+        idleUntil { count.text.toString() == "已完成 (0)" }
+        assertEquals("删除成功", com.valneno.module.ai.latestToast())
+        assertEquals(0, AiTestServer.call(
+            "POST", "/gapi/v1/knowledge/document/list", """{"channel":"attachKnowledge","page":1,"page_size":100}""",
+            JDUserHelper.user()?.accessToken
+        ).getAsJsonObject("data").getAsJsonArray("data").size())
     }
 }

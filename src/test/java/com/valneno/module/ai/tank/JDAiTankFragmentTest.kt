@@ -1,5 +1,6 @@
 package com.valneno.module.ai.tank
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,6 +13,7 @@ import com.valneno.module.ai.AiTestServer
 import com.valneno.module.ai.JDAiSp
 import com.valneno.module.ai.R
 import com.valneno.module.ai.answerPicker
+import com.valneno.module.ai.hold
 import com.valneno.module.ai.idleUntil
 import com.valneno.module.ai.latestToast
 import com.valneno.module.ai.tap
@@ -33,6 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -224,6 +228,8 @@ class JDAiTankFragmentTest {
         }
         assertEquals("formReply", reply!!.queryJsonList.single().optString("model"))
         assertEquals("问卷未完成", reply!!.queryJsonList.single().optString("text"))
+        // the AI answers it with the card to go on
+        assertEquals("fixedButton", reply!!.answerJsonList.single().optString("model"))
         val replyRow = messageView.rowOf(reply!!)
         val tip = replyRow.collect { it.id == R.id.tipView }.first() as TextView
         assertEquals("问卷未完成", tip.text.toString())
@@ -295,6 +301,68 @@ class JDAiTankFragmentTest {
         assertTrue(message.answer, message.answer!!.contains("已阅读你提供的文件《睡眠指导.md》"))
         // a sent file leaves the input
         assertTrue(JDAiTankInputFileHelper.uploadList.isEmpty())
+    }
+
+    @Test
+    fun holdingTheVoiceButtonRunsARecognition() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val defaultView = root.find(R.id.defaultView, JDAiTankDefaultView::class.java)
+        defaultView.find(R.id.typeRightDefaultView, View::class.java).tap()
+        defaultView.find(R.id.microphoneView, View::class.java).tap()
+        val button = inputView.find(R.id.audioLayout, View::class.java)
+        idleUntil { button.isShown }
+
+        // the overlay shows while the button is held; let go, the recognition ends with no text
+        val voice = inputView.find(R.id.voiceView, View::class.java)
+        button.hold {
+            idleUntil { voice.isShown }
+            assertEquals("松开发送，上滑取消", voice.find(R.id.cancelTextView, TextView::class.java).text.toString())
+        }
+        idleUntil { latestToast() == "未识别到文字" }
+        assertFalse(voice.isShown)
+    }
+
+    @Test
+    fun aMatchingRequestBringsTheQuestionnaireAndItsAnswersAreMatched() {
+        val question = "帮我匹配一位咨询师"
+        askOnStartView(question)
+        val card = answerTo(question).answerJsonList.single()
+        assertEquals("fixedButton", card.optString("model"))
+        val row = messageView.rowOf(messageView.messages().last())
+        idleUntil { row.collect { it.id == R.id.confirmView }.isNotEmpty() }
+        row.collect { it.id == R.id.confirmView }.first().tap()
+        idleUntil { ShadowDialog.getLatestDialog().let { it is JDAiAnswerRecommendQADialog && it.isShowing } }
+        val dialog = ShadowDialog.getLatestDialog()
+        val page = { dialog.window!!.decorView.find(R.id.questions_container, View::class.java) }
+        fun number() = dialog.window!!.decorView.find(R.id.tvQuestionNum, TextView::class.java).text.toString()
+        fun rows(listId: Int): List<View> {
+            val list = page().collect { it.id == listId }.first() as RecyclerView
+            idleUntil { list.adapter != null && list.childCount == list.adapter!!.itemCount }
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        fun next() = page().collect { it.id == R.id.btn_next }.first().tap()
+
+        // anxiety; face to face in the city found from the IP location; the last one left open
+        rows(R.id.rvAnswerGrid)[0].tap()
+        next()
+        idleUntil { number() == "02" }
+        rows(R.id.rvAnswerList)[1].collect { it.id == R.id.answer_view }.first().tap()
+        idleUntil { page().collect { it.id == R.id.textLocal && it.isShown && (it as TextView).text.toString() == "深圳市" }.isNotEmpty() }
+        next()
+        idleUntil { number() == "03" }
+        next()
+        idleUntil { !dialog.isShowing }
+
+        // the reply goes back as a form card and is answered with the counsellors matched to it
+        var reply: JDAiMainMessage? = null
+        idleUntil(20_000) {
+            reply = messageView.messages().lastOrNull { it.queryJsonList.isNotEmpty() }
+            reply?.let { !it.isConnecting && !it.answer.isNullOrEmpty() } == true
+        }
+        assertEquals("问卷已提交", reply!!.queryJsonList.single().optString("text"))
+        val first = reply!!.answerJsonList.single().getJSONArray("consultants").getJSONObject(0)
+        assertEquals("林清老师", first.getString("name"))
+        assertEquals("擅长焦虑、支持面对面咨询、位于深圳市", first.getString("recommendReason"))
     }
 
     /**
