@@ -306,9 +306,10 @@ class JDAiTankFragmentTest {
     @Test
     fun holdingTheVoiceButtonRunsARecognition() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val defaultView = root.find(R.id.defaultView, JDAiTankDefaultView::class.java)
-        defaultView.find(R.id.typeRightDefaultView, View::class.java).tap()
-        defaultView.find(R.id.microphoneView, View::class.java).tap()
+        val question = "依恋理论讲了什么"
+        askOnStartView(question)
+        answerTo(question)
+        inputView.find(R.id.changeTypeView, View::class.java).tap()
         val button = inputView.find(R.id.audioLayout, View::class.java)
         idleUntil { button.isShown }
 
