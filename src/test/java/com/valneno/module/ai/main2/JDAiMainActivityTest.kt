@@ -2,7 +2,6 @@ package com.valneno.module.ai.main2
 
 import android.Manifest
 import android.view.View
-import android.widget.TextView
 import com.open.qskit.router.QSMethodInvoker
 import com.open.qskit.router.QSRouterRequest
 import com.open.qskit.router.QSRouters
@@ -11,17 +10,15 @@ import com.valneno.module.ai.AiHostActivity
 import com.valneno.module.ai.AiTestApp
 import com.valneno.module.ai.AiTestServer
 import com.valneno.module.ai.R
-import com.valneno.module.ai.hold
 import com.valneno.module.ai.idleUntil
-import com.valneno.module.ai.latestToast
 import com.valneno.module.ai.main2.model.JDAiMainMessage
 import com.valneno.module.ai.main2.view.JDAiMainMessageView
 import com.valneno.module.ai.tank.collect
 import com.valneno.module.ai.tank.find
+import com.valneno.module.ai.tank.holdAndSeeARecognitionWithNoText
 import com.valneno.smileback.user.token.JDUserHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -108,11 +105,6 @@ class JDAiMainActivityTest {
         val button = root.find(R.id.audioLayout, View::class.java)
         assertTrue(button.isShown)
         val voice = root.find(R.id.voiceView, View::class.java)
-        button.hold {
-            idleUntil { voice.isShown }
-            assertEquals("松开发送，上滑取消", voice.find(R.id.cancelTextView, TextView::class.java).text.toString())
-        }
-        idleUntil { latestToast() == "未识别到文字" }
-        assertFalse(voice.isShown)
+        holdAndSeeARecognitionWithNoText(button, voice)
     }
 }

@@ -54,6 +54,16 @@ fun <T : View> View.find(id: Int, type: Class<T>): T {
     throw NoSuchElementException("no ${type.simpleName} with id $id")
 }
 
+/** Holds the voice [button]: its overlay [voice] shows the prompt; let go, the recognition ends with no text. */
+fun holdAndSeeARecognitionWithNoText(button: View, voice: View) {
+    button.hold {
+        idleUntil { voice.isShown }
+        assertEquals("松开发送，上滑取消", voice.find(R.id.cancelTextView, TextView::class.java).text.toString())
+    }
+    idleUntil { latestToast() == "未识别到文字" }
+    assertFalse(voice.isShown)
+}
+
 /** Every view under [root] for which [match] holds, in tree order. */
 fun View.collect(match: (View) -> Boolean): List<View> {
     val out = mutableListOf<View>()
@@ -315,12 +325,7 @@ class JDAiTankFragmentTest {
 
         // the overlay shows while the button is held; let go, the recognition ends with no text
         val voice = inputView.find(R.id.voiceView, View::class.java)
-        button.hold {
-            idleUntil { voice.isShown }
-            assertEquals("松开发送，上滑取消", voice.find(R.id.cancelTextView, TextView::class.java).text.toString())
-        }
-        idleUntil { latestToast() == "未识别到文字" }
-        assertFalse(voice.isShown)
+        holdAndSeeARecognitionWithNoText(button, voice)
     }
 
     @Test
