@@ -276,6 +276,8 @@ class JDAppJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4")
+        // the page has loaded (its tags show) before the user picks: what it loads fills the form
+        AppTest.waitUntil { (page.view<RecyclerView>(R.id.rv_tags).adapter?.itemCount ?: 0) > 0 }
         AppTest.tap(page.view(R.id.btn_select_video))
         val pick = shadowOf(page).nextStartedActivityForResult
         // the picker is outside the app
