@@ -108,7 +108,8 @@ class JDVideoConsultActivityTest {
 
     private fun enter() {
         MsgEnv.waitFor("waiting room") { activity.requireViewById<View>(R.id.layoutWaitStart).visibility == View.VISIBLE }
-        assertTrue(activity.requireViewById<TextView>(R.id.waitStartTime).text.endsWith("分钟后开始"))
+        // the countdown's first tick comes from an io thread, after the waiting room shows
+        MsgEnv.waitFor("countdown") { activity.requireViewById<TextView>(R.id.waitStartTime).text.endsWith("分钟后开始") }
         activity.requireViewById<View>(R.id.btnEnterRoom).performClick()
         MsgEnv.waitFor("in the room") { manager.isEnteredRoom() }
     }
