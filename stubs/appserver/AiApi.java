@@ -15,6 +15,7 @@ import appserver.State.KnowledgeDoc;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -28,8 +29,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class AiApi {
+
+    /** A card (the app's "jdxl" block) a message carries: stripped from the stored query, read for a form reply. */
+    private static final Pattern CARD = Pattern.compile("<jdxl>\\n?(.*)\\n?</jdxl>");
 
     private final State s;
 
@@ -432,7 +438,7 @@ final class AiApi {
         AiMessage m = new AiMessage();
         m.id = UUID.randomUUID().toString();
         m.conversationId = p.conversation.id;
-        m.query = query.replaceAll("<jdxl>\\n?(.*)\\n?</jdxl>", "").trim();
+        m.query = CARD.matcher(query).replaceAll("").trim();
         m.answer = "";
         m.createdAt = s.now() / 1000;
         m.files = files;
@@ -448,8 +454,8 @@ final class AiApi {
         p.task = t;
         p.query = m.query;
         Answerer answerer = new Answerer(s, me, channel, docs);
-        java.util.regex.Matcher card = java.util.regex.Pattern.compile("<jdxl>\\n?(.*)\\n?</jdxl>").matcher(query);
-        JsonObject reply = card.find() ? com.google.gson.JsonParser.parseString(card.group(1)).getAsJsonObject() : null;
+        Matcher card = CARD.matcher(query);
+        JsonObject reply = card.find() ? JsonParser.parseString(card.group(1)).getAsJsonObject() : null;
         p.chunks = reply != null && "formReply".equals(State.strOr(reply, "model", null))
                 ? answerer.formReply(State.strOr(reply, "text", "")) : answerer.answer(m.query.isEmpty() ? query : m.query);
         return p;
@@ -739,9 +745,8 @@ final class AiApi {
         /** The matching card (the app's "fixedButton" block) that opens the questionnaire, with the user's progress. */
         private List<String> matching(String text) {
             JsonObject form = State.objOr(State.objOr(s.seed, "questionnaires"), "recommendForAi");
-            JsonObject temp = s.tempAnswers.get(me.oldId + ":recommendForAi");
             int total = State.arrOr(form, "questionAnswerVos").size();
-            int answered = temp == null ? 0 : State.arrOr(temp, "answers").size();
+            int answered = answered();
             JsonObject card = new JsonObject();
             card.addProperty("model", "fixedButton");
             card.addProperty("title", "匹配咨询师");
@@ -753,6 +758,12 @@ final class AiApi {
             return chunks;
         }
 
+        /** How many of the questionnaire's questions the user's saved answers cover. */
+        private int answered() {
+            JsonObject temp = s.tempAnswers.get(me.oldId + ":recommendForAi");
+            return temp == null ? 0 : State.arrOr(temp, "answers").size();
+        }
+
         /**
          * The answer to the questionnaire's reply: the counsellors its submitted answers were matched
          * with, or, while it is unfinished, what is saved of it and the card to go on.
@@ -760,8 +771,7 @@ final class AiApi {
         List<String> formReply(String text) {
             JsonObject done = s.submittedAnswers.get(me.oldId + ":recommendForAi");
             if (!text.contains("已提交") || done == null) {
-                JsonObject temp = s.tempAnswers.get(me.oldId + ":recommendForAi");
-                int answered = temp == null ? 0 : State.arrOr(temp, "answers").size();
+                int answered = answered();
                 return matching(answered > 0 ? "问卷还没有完成，已保存你的 " + answered + " 个回答，可以随时继续：" : "问卷还没有完成，可以随时重新开始：");
             }
             JsonArray list = new JsonArray();

@@ -50,6 +50,7 @@ import com.valneno.module.common.update.JDCommonUpdateDialog
 import com.valneno.module.consult.archives.dialog.JDConsultArchivesSafetyCodeSetSheetDialog
 import com.valneno.module.consult.archives.dialog.JDConsultArchivesSafetyCodeVerifySheetDialog
 import com.valneno.module.msg.chat.JDMsgChatActivity
+import com.valneno.module.msg.findText
 import com.valneno.module.msg.chat.JDMsgChatGroupActivity
 import com.valneno.module.msg.videoConsult.JDVideoConsulService
 import com.valneno.module.msg.videoConsult.JDVideoConsultActivity
@@ -245,8 +246,6 @@ class JDAppJobsTest {
         val controller = Robolectric.buildActivity(JDColumnPubVideoActivity::class.java).setup()
         val page = controller.get()
         val tags = page.view<RecyclerView>(R.id.rv_tags)
-        AppTest.waitUntil { (tags.adapter?.itemCount ?: 0) > 0 }
-
         pickVideo(page)
 
         // the cover comes back from the cover pages as an event
@@ -477,9 +476,6 @@ class JDAppJobsTest {
         return AppTest.follow(main, cls).get()
     }
 
-    private fun textView(root: View, text: String): View? = if (root is TextView && root.text.toString() == text) root
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { textView(g.getChildAt(it), text) } }
-
     @Test
     fun aMessageTheCounsellorRevokesChangesInTheOpenChatAtOnce() {
         imUser("200001", "小雨").send(V2TIMManager.getMessageManager().createTextMessage("老师好"), to = "Consultant_100001")
@@ -493,8 +489,8 @@ class JDAppJobsTest {
             assertTrue(row(chat.window.decorView, "周三见")!!.requireViewById<View>(R.id.qs_im_content_view).performLongClick())
             val app = shadowOf(RuntimeEnvironment.getApplication())
             AppTest.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); app.latestPopupWindow != null }
-            AppTest.tap(textView(app.latestPopupWindow.contentView, "撤回")!!)
-            AppTest.tap(textView(ShadowDialog.getLatestDialog().window!!.decorView, "撤回")!!)
+            AppTest.tap(app.latestPopupWindow.contentView.findText("撤回")!!)
+            AppTest.tap(ShadowDialog.getLatestDialog().window!!.decorView.findText("撤回")!!)
             AppTest.waitUntil { texts(chat.window.decorView).containsAll(listOf("你撤回了一条消息", "重新编辑")) }
         }
     }

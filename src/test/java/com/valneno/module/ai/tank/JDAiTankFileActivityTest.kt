@@ -86,11 +86,12 @@ class JDAiTankFileActivityTest {
 
         // the queue uploads it, hands it to the server's workflow and moves it to the finished list
         idleUntil(15_000) { JDAiTankUploadHelper.getUploadList().isEmpty() && count.text.toString() == "已完成 (1)" }
-        val docs = AiTestServer.call(
+        // the names of the user's documents on the server
+        fun docs() = AiTestServer.call(
             "POST", "/gapi/v1/knowledge/document/list", """{"channel":"attachKnowledge","page":1,"page_size":100}""",
             JDUserHelper.user()?.accessToken
         ).getAsJsonObject("data").getAsJsonArray("data").map { it.asJsonObject.get("name").asString }
-        assertEquals(listOf("督导笔记.md"), docs)
+        assertEquals(listOf("督导笔记.md"), docs())
 
         // the finished tab lists it on screen, and it is deleted from there
         root.find(R.id.tabFinishedView, View::class.java).tap()
@@ -103,9 +104,6 @@ class JDAiTankFileActivityTest {
         dialogView(R.id.confirmView).tap()
         idleUntil { count.text.toString() == "已完成 (0)" }
         assertEquals("删除成功", com.valneno.module.ai.latestToast())
-        assertEquals(0, AiTestServer.call(
-            "POST", "/gapi/v1/knowledge/document/list", """{"channel":"attachKnowledge","page":1,"page_size":100}""",
-            JDUserHelper.user()?.accessToken
-        ).getAsJsonObject("data").getAsJsonArray("data").size())
+        assertEquals(emptyList<String>(), docs())
     }
 }
