@@ -21,6 +21,19 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 
+/** A user can tap it: it has pixels on the screen, or sits in a view that scrolls it in. */
+fun userCanTap(v: View): Boolean {
+    if (v.width <= 1 || v.height <= 1) return false
+    val r = android.graphics.Rect()
+    if (v.getGlobalVisibleRect(r) && r.width() > 1 && r.height() > 1) return true
+    var p = v.parent as? View
+    while (p != null) {
+        if (p.canScrollVertically(1) || p.canScrollVertically(-1) || p.canScrollHorizontally(1) || p.canScrollHorizontally(-1)) return true
+        p = p.parent as? View
+    }
+    return false
+}
+
 /**
  * The app as a user drives it from the launcher: one task stack built from the intents the app
  * starts, with the manifest's launch modes (singleTop, singleTask: the screens above closed and
@@ -154,12 +167,17 @@ class AppDrive {
 
     fun byId(id: Int): View? = views().firstOrNull { it.id == id }
 
-    /** Taps the view (or its nearest clickable parent) after the views' click throttle. */
+    /** Taps the view (or its nearest clickable parent) after the views' click throttle; refuses one a user can't tap. */
     fun tap(v: View): AppDrive {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         var t: View? = v
         while (t != null && !t.isClickable) t = t.parent as? View
-        (t ?: v).performClick()
+        val target = t ?: v
+        check(userCanTap(target)) {
+            "a user can't tap ${runCatching { target.resources.getResourceEntryName(target.id) }.getOrDefault(target.javaClass.simpleName)} " +
+                "(${target.width}x${target.height} px, or off the screen) on ${top.javaClass.simpleName}"
+        }
+        target.performClick()
         settle(800)
         return this
     }
