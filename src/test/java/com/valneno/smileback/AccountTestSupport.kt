@@ -147,9 +147,13 @@ fun idleMainUntil(done: () -> Boolean) {
 /** findViewById for a view the layout is known to hold. */
 fun <T : android.view.View> android.app.Activity.find(id: Int): T = findViewById<T>(id)!!
 
-/** A tap after the throttle window of QSView.onClick (QMUI throttleClick, by SystemClock.uptimeMillis). */
+/**
+ * A tap after the throttle window of QSView.onClick (QMUI throttleClick, by SystemClock.uptimeMillis);
+ * refused where a user couldn't tap (0 px, or off the screen with nothing to scroll it in).
+ */
 fun android.view.View.tap() {
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+    check(com.valneno.consultant.userCanTap(this)) { "a user can't tap ${runCatching { resources.getResourceEntryName(id) }.getOrDefault(javaClass.simpleName)} (${width}x$height px, or off the screen)" }
     performClick()
 }
 

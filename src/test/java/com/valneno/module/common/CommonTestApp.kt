@@ -118,9 +118,13 @@ object CommonTestEnv {
         check(app is QSApplication)
     }
 
-    /** Taps like a person: after the 500 ms the app's click throttle waits between taps. */
+    /**
+     * Taps like a person: after the 500 ms the app's click throttle waits between taps; refused where a
+     * user couldn't tap (0 px, or off the screen with nothing to scroll it in).
+     */
     fun tap(view: android.view.View) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        check(com.valneno.consultant.userCanTap(view)) { "a user can't tap ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)} (${view.width}x${view.height} px, or off the screen)" }
         check(view.performClick())
     }
 
