@@ -193,10 +193,14 @@ fun answerPicker(activity: android.app.Activity, vararg uris: android.net.Uri) {
 
 /**
  * A user's tap: the app's click listeners drop taps closer than half a second to the last one on
- * the same view, so the scene's clock moves on first.
+ * the same view, so the scene's clock moves on first; a control a user can't reach (0 px, or off
+ * the screen with nothing to scroll it in) fails the test.
  */
 fun View.tap() {
     shadowOf(Looper.getMainLooper()).idleFor(600, java.util.concurrent.TimeUnit.MILLISECONDS)
+    check(com.valneno.consultant.userCanTap(this)) {
+        "a user can't tap ${runCatching { resources.getResourceEntryName(id) }.getOrDefault(javaClass.simpleName)} ($width x $height px, or off the screen)"
+    }
     performClick()
 }
 
