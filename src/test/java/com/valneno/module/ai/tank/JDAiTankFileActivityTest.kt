@@ -48,6 +48,10 @@ class JDAiTankFileActivityTest {
         val menu = tab.requireView().find(R.id.topBarMenuView, View::class.java)
         idleUntil { menu.visibility == View.VISIBLE }
         menu.tap()
+        // the drawer's slide runs as frames are drawn, which the scene doesn't do: it ends where the slide would
+        val drawer = tab.requireView().find(R.id.drawerLayout, androidx.drawerlayout.widget.DrawerLayout::class.java)
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false)
+        idleUntil { drawer.isDrawerOpen(androidx.core.view.GravityCompat.START) }
         tab.requireView().find(R.id.drawerMenuView, View::class.java).find(R.id.mineTankLayout, View::class.java).tap()
         controller = Robolectric.buildActivity(JDAiTankFileActivity::class.java, shadowOf(host.get()).nextStartedActivity)
         controller.get().setTheme(com.open.qskit.R.style.AppThemeLight)
