@@ -309,6 +309,10 @@ class JDAppJobsTest {
             AppTest.tap(screen.view(R.id.nextButton))
         }
         AppTest.waitUntil { page.view<View>(R.id.layout_cover_preview).isShown }
+        // the chosen cover shows (it has pixels), and it can be taken off again
+        assertTrue(userCanTap(page.view(R.id.iv_cover_preview)))
+        AppTest.tap(page.view(R.id.iv_cover_preview_close))
+        assertTrue(page.view<View>(R.id.layout_cover_buttons).isShown)
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
  * The interaction and the system message screens, filled from the server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
+@Config(application = MsgTestApp::class)
 class JDMsgNoticeScreensTest {
 
     @Before

@@ -324,6 +324,20 @@ fun View.findText(text: String): TextView? {
 }
 
 /**
+ * A user's tap on this view: refused where a user couldn't tap it (0 px, or off the screen with
+ * nothing to scroll it in).
+ */
+fun View.tap() {
+    // the screen is laid out and the views' 500 ms click throttle has passed before the user taps
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    assertTrue(
+        "a user can't tap ${runCatching { resources.getResourceEntryName(id) }.getOrDefault(javaClass.simpleName)} ($width x $height px, or off the screen)",
+        com.valneno.consultant.userCanTap(this)
+    )
+    assertTrue(performClick())
+}
+
+/**
  * The list row (the RecyclerView's child) that holds this view.
  */
 fun View.rowOf(): View {

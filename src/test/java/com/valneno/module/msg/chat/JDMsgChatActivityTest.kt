@@ -14,6 +14,7 @@ import com.valneno.module.msg.MsgEnv
 import com.valneno.module.msg.MsgTestApp
 import com.valneno.module.msg.R
 import com.valneno.module.msg.findText
+import com.valneno.module.msg.tap
 import com.valneno.smileback.common.view.StatusView
 import java.io.File
 import org.junit.After
@@ -35,7 +36,7 @@ import com.valneno.module.msg.latestToastText
  * The one-to-one chat of a consultant with a visitor, over the IM replacement and the server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
+@Config(application = MsgTestApp::class)
 class JDMsgChatActivityTest {
 
     private lateinit var visitor: MsgEnv.Peer
@@ -75,7 +76,7 @@ class JDMsgChatActivityTest {
         // typed text goes through the word check before it is sent
         val input = activity.requireViewById<QSIMChatInputView>(R.id.jd_msg_input_view)
         input.requireViewById<EditText>(com.open.qskit.R.id.qs_im_input_view).setText("别赌博了")
-        input.requireViewById<View>(com.open.qskit.R.id.qs_im_send_view).performClick()
+        input.requireViewById<View>(com.open.qskit.R.id.qs_im_send_view).tap()
         MsgEnv.waitFor("text") { received(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) != null }
         assertEquals("别**了", received(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT)!!.textElem.text)
 
@@ -94,10 +95,10 @@ class JDMsgChatActivityTest {
     fun manualTagEndsTheManualServiceAndOtherTagsSendTheirName() {
         val decor = activity.window.decorView
         MsgEnv.waitFor("tags") { decor.findText("人工服务") != null }
-        decor.findText("人工服务")!!.performClick()
+        decor.findText("人工服务")!!.tap()
         MsgEnv.waitFor("manual closed") { latestToastText() == "已结束人工服务" }
 
-        decor.findText("预约咨询")!!.performClick()
+        decor.findText("预约咨询")!!.tap()
         MsgEnv.waitFor("tag text") { received(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) != null }
         assertEquals("预约咨询", received(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT)!!.textElem.text)
     }
@@ -107,7 +108,7 @@ class JDMsgChatActivityTest {
         var revoke = false
         QSIM.imListener.showRevokeConfirmDialog(activity) { revoke = true }
         MsgEnv.idle()
-        ShadowDialog.getLatestDialog().window!!.decorView.findText("撤回")!!.performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.findText("撤回")!!.tap()
         assertTrue(revoke)
 
         QSIM.imListener.showRevokeErrorDialog(activity, true)
@@ -119,7 +120,7 @@ class JDMsgChatActivityTest {
         QSIM.imListener.reportMessage(activity, message)
         MsgEnv.idle()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.window!!.decorView.findText("确认举报")!!.performClick()
+        dialog.window!!.decorView.findText("确认举报")!!.tap()
         MsgEnv.waitFor("report") { latestToastText() == "举报成功，我们将在3-7个工作日反馈" }
         assertFalse(dialog.isShowing)
     }

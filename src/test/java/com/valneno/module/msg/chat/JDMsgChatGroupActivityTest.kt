@@ -12,6 +12,7 @@ import com.valneno.module.msg.MsgEnv
 import com.valneno.module.msg.MsgTestApp
 import com.valneno.module.msg.R
 import com.valneno.module.msg.findText
+import com.valneno.module.msg.tap
 import com.valneno.module.msg.rowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
  * the consultant's message.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
+@Config(application = MsgTestApp::class)
 class JDMsgChatGroupActivityTest {
 
     private val groupId = "Public_grp_supervision_01"
@@ -73,11 +74,11 @@ class JDMsgChatGroupActivityTest {
         // an admin may mention everyone; the sheet lists the others, not the user
         assertNotNull(sheet.window!!.decorView.findText("陈助理"))
         assertTrue(sheet.window!!.decorView.findText("林清老师") == null)
-        sheet.window!!.decorView.findText("周明老师")!!.rowOf().performClick()
+        sheet.window!!.decorView.findText("周明老师")!!.rowOf().tap()
         MsgEnv.idle()
         assertTrue(edit.text.toString().contains("@周明老师"))
 
-        input.requireViewById<View>(R.id.qs_im_send_view).performClick()
+        input.requireViewById<View>(R.id.qs_im_send_view).tap()
         MsgEnv.waitFor("mention") { colleague.received.isNotEmpty() }
         assertEquals(listOf("Consultant_100002"), colleague.received.last().groupAtUserList)
     }

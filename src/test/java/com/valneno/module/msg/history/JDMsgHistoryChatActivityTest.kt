@@ -9,6 +9,7 @@ import com.valneno.module.msg.MsgEnv
 import com.valneno.module.msg.MsgTestApp
 import com.valneno.module.msg.R
 import com.valneno.module.msg.findText
+import com.valneno.module.msg.tap
 import com.valneno.module.msg.rowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config
  * The server's history of a chat, in the "all" and the "image" tab.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
+@Config(application = MsgTestApp::class)
 class JDMsgHistoryChatActivityTest {
 
     @Before
@@ -50,7 +51,7 @@ class JDMsgHistoryChatActivityTest {
         assertNotNull(decor.findText("100001 咨询师"))
 
         // a file row opens the download page with the file's name and size
-        decor.findText("睡眠日记.pdf")!!.rowOf().performClick()
+        decor.findText("睡眠日记.pdf")!!.rowOf().tap()
         val download = shadowOf(activity).nextStartedActivity
         assertEquals(QSIMFileDownloadActivity::class.java.name, download.component!!.className)
         val info = download.getSerializableExtra("downloadInfo") as QSIMDownloadInfo

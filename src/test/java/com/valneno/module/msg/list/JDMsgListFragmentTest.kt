@@ -9,6 +9,7 @@ import com.valneno.module.msg.MsgEnv
 import com.valneno.module.msg.MsgTestApp
 import com.valneno.module.msg.R
 import com.valneno.module.msg.findText
+import com.valneno.module.msg.tap
 import com.valneno.module.msg.search.JDMsgSearchActivity
 import com.valneno.smileback.common.view.StatusView
 import org.junit.After
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config
  * visitor and the other tab with their unread dots, with the search entry and the one-time guide.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
+@Config(application = MsgTestApp::class)
 class JDMsgListFragmentTest {
 
     class HostActivity : AppCompatActivity()
@@ -72,14 +73,14 @@ class JDMsgListFragmentTest {
         assertTrue(tabs.isTabUnread(JDMsgListUserTabView.TAB_OTHER))
         assertEquals(View.GONE, root.requireViewById<View>(R.id.jd_msg_empty_msg_view).visibility)
 
-        tabs.requireViewById<View>(R.id.tabLayout2).performClick()
+        tabs.requireViewById<View>(R.id.tabLayout2).tap()
         assertEquals(listOf("Public_grp_1"), list.adapter.data.map { it.id })
 
         // the guide shows once, after the first non-empty list
         assertFalse(JDMsgSp.isShowDeleteConversationGuide())
 
         // the admin flag from the server goes with the search
-        root.findText(activity.getString(R.string.jd_msg_list_search_hint))!!.performClick()
+        root.findText(activity.getString(R.string.jd_msg_list_search_hint))!!.tap()
         val search = shadowOf(activity).nextStartedActivity
         assertEquals(JDMsgSearchActivity::class.java.name, search.component!!.className)
         assertTrue(search.getBooleanExtra("isAdmin", false))

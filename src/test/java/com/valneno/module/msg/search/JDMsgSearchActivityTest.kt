@@ -10,6 +10,7 @@ import com.valneno.module.msg.MsgTestApp
 import com.valneno.module.msg.R
 import com.valneno.module.msg.chat.JDMsgChatActivity
 import com.valneno.module.msg.findText
+import com.valneno.module.msg.tap
 import com.valneno.module.msg.rowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config
  * Message search over the local conversations and messages.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
+@Config(application = MsgTestApp::class)
 class JDMsgSearchActivityTest {
 
     @Before
@@ -61,7 +62,7 @@ class JDMsgSearchActivityTest {
         MsgEnv.waitFor("person results") { decor.findText("对话人") != null }
         assertEquals(2, list.adapter!!.itemCount)
 
-        decor.findText("ID:200001 小雨")!!.rowOf().performClick()
+        decor.findText("ID:200001 小雨")!!.rowOf().tap()
         val chat = shadowOf(activity).nextStartedActivity
         assertEquals(JDMsgChatActivity::class.java.name, chat.component!!.className)
     }

@@ -13,6 +13,7 @@ import com.valneno.module.msg.MsgEnv
 import com.valneno.module.msg.MsgTestApp
 import com.valneno.module.msg.R
 import com.valneno.module.msg.findText
+import com.valneno.module.msg.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +37,7 @@ import com.valneno.module.msg.latestToastText
  * the consult with the visitor's feedback, and the camera/microphone permission.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MsgTestApp::class, qualifiers = "w400dp-h1400dp")
+@Config(application = MsgTestApp::class)
 class JDVideoConsultActivityTest {
 
     private val room = "room1004"
@@ -110,7 +111,7 @@ class JDVideoConsultActivityTest {
         MsgEnv.waitFor("waiting room") { activity.requireViewById<View>(R.id.layoutWaitStart).visibility == View.VISIBLE }
         // the countdown's first tick comes from an io thread, after the waiting room shows
         MsgEnv.waitFor("countdown") { activity.requireViewById<TextView>(R.id.waitStartTime).text.endsWith("分钟后开始") }
-        activity.requireViewById<View>(R.id.btnEnterRoom).performClick()
+        activity.requireViewById<View>(R.id.btnEnterRoom).tap()
         MsgEnv.waitFor("in the room") { manager.isEnteredRoom() }
     }
 
@@ -144,19 +145,21 @@ class JDVideoConsultActivityTest {
         MsgEnv.waitFor("visitor leaves") { text("对方已离开") != null }
 
         // line 2 is Agora
-        activity.requireViewById<View>(R.id.btn_switch_sdk).performClick()
+        activity.requireViewById<View>(R.id.btn_switch_sdk).tap()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.requireViewById<View>(R.id.layout_sdk_2).performClick()
-        dialog.requireViewById<View>(R.id.btn_confirm).performClick()
+        // the current line's row opens the list of lines
+        dialog.requireViewById<View>(R.id.layout_current).tap()
+        dialog.requireViewById<View>(R.id.layout_sdk_2).tap()
+        dialog.requireViewById<View>(R.id.btn_confirm).tap()
         MsgEnv.waitFor("line 2") { manager.useSwSdk && manager.isEnteredRoom() }
         MsgEnv.waitFor("line label") { activity.requireViewById<TextView>(R.id.tv_sdk_type_text).text.toString() == "线路2" }
 
-        activity.requireViewById<View>(R.id.layoutLeaveTop).performClick()
+        activity.requireViewById<View>(R.id.layoutLeaveTop).tap()
         val sheet = ShadowDialog.getLatestDialog()
         // the user taps once the sheet is on the screen (its action runs when its window is removed)
         MsgEnv.waitFor("exit sheet") { sheet.window!!.decorView.isAttachedToWindow }
         assertNotNull(sheet.window!!.decorView.findText("确定离开视频咨询室吗？"))
-        sheet.requireViewById<View>(R.id.tvExit).performClick()
+        sheet.requireViewById<View>(R.id.tvExit).tap()
         MsgEnv.waitFor("left") { activity.isFinishing && !JDVideoConsultManager.isCalling() }
     }
 
@@ -182,11 +185,11 @@ class JDVideoConsultActivityTest {
         val finish = ShadowDialog.getLatestDialog()
         // a paid consult offers the feedback
         assertEquals(View.VISIBLE, finish.requireViewById<View>(R.id.btnNext).visibility)
-        finish.requireViewById<View>(R.id.btnNext).performClick()
+        finish.requireViewById<View>(R.id.btnNext).tap()
 
         MsgEnv.waitFor("feedback") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.goodView) != null }
         val feedback = ShadowDialog.getLatestDialog()
-        feedback.requireViewById<View>(R.id.goodView).performClick()
+        feedback.requireViewById<View>(R.id.goodView).tap()
         feedback.requireViewById<View>(R.id.commitView).performClick()
         MsgEnv.waitFor("feedback sent") { latestToastText() == "提交成功，感谢你的反馈！" }
     }
@@ -202,7 +205,7 @@ class JDVideoConsultActivityTest {
         // the room was released while nothing may be recorded
         assertFalse(JDVideoConsultManager.isCalling())
 
-        dialog.window!!.decorView.findText("重新授权")!!.performClick()
+        dialog.window!!.decorView.findText("重新授权")!!.tap()
         answerPermissions(grant = true)
         MsgEnv.waitFor("waiting room") { activity.requireViewById<View>(R.id.layoutWaitStart).visibility == View.VISIBLE }
         assertFalse(dialog.isShowing)
@@ -214,7 +217,7 @@ class JDVideoConsultActivityTest {
         open()
         answerPermissions(grant = false)
         MsgEnv.waitFor("permission dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().window!!.decorView.findText("离开")!!.performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.findText("离开")!!.tap()
         assertTrue(activity.isFinishing)
     }
 }
