@@ -7,7 +7,10 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.valneno.consultant.main.main.JDMainActivity
+import com.open.qskit.router.QSRouters
 import com.valneno.consultant.setting.JDSettingAboutActivity
+import com.valneno.module.ai.main2.JDAiMainActivity
+import com.valneno.module.ai.main2.view.JDAiMainMessageView
 import com.valneno.module.common.web.JDWebActivity
 import com.valneno.smileback.user.login.activity.JDLoginActivity
 import com.valneno.smileback.user.loginbypwd.activity.JDLoginByPasswordActivity
@@ -27,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Jobs as a user meets them from the launcher, tapping and typing, with the manifest's launch
  * modes: the logins, the password screen's switches, the settings icon, the about page and the
- * update offer.
+ * update offer, the consult assistant's chat.
  */
 @RunWith(RobolectricTestRunner::class)
 class JDLauncherJobsTest {
@@ -155,5 +158,31 @@ class JDLauncherJobsTest {
         // downloaded, the file is handed to the installer
         drive.waitUntil { drive.outside.any { it.type == "application/vnd.android.package-archive" } }
         assertEquals("consultation 5.2.0", file.readText())
+    }
+
+    @Test
+    fun theConsultAssistantAnswersTwoQuestionsInARowAndGoesOnTakingTaps() {
+        toMainScreen()
+        // the AI conversation of the messages tab opens this route
+        QSRouters.build(drive.top).navigation("/artificial/chat?channel=consult")
+        drive.waitUntil { drive.top is JDAiMainActivity }
+        val root = drive.top.window.decorView
+        val list = root.findViewById<JDAiMainMessageView>(id("messageView"))!!
+        fun messages() = generateSequence(0) { it + 1 }.map { runCatching { list.getItem(it) }.getOrNull() }.takeWhile { it != null }.map { it!! }.toList()
+        drive.waitUntil { messages().firstOrNull()?.isHello == true }
+        // a screen that lays itself out again and again fails here instead of never letting the clock move on
+        var passes = 0
+        root.viewTreeObserver.addOnGlobalLayoutListener { check(++passes < 500) { "the screen keeps laying itself out" } }
+        if (drive.views().none { it is EditText }) drive.tap(drive.byId(id("changeTypeLayout"))!!)
+        for (question in listOf("焦虑的时候怎么呼吸放松", "怎么缓解失眠")) {
+            drive.type(drive.views().filterIsInstance<EditText>().first(), question)
+            drive.tap(drive.byId(id("sendView"))!!)
+            drive.waitUntil(20_000) {
+                messages().lastOrNull { it.query == question }?.let { !it.isConnecting && !it.answer.isNullOrEmpty() } == true
+            }
+        }
+        // the input bar still takes a tap: it turns to voice input
+        drive.tap(drive.byId(id("changeTypeLayout"))!!)
+        drive.waitUntil { drive.byId(id("audioLayout")) != null }
     }
 }

@@ -2,7 +2,6 @@ package com.valneno.module.ai.main2
 
 import android.Manifest
 import android.view.View
-import android.widget.EditText
 import com.open.qskit.router.QSMethodInvoker
 import com.open.qskit.router.QSRouterRequest
 import com.open.qskit.router.QSRouters
@@ -12,7 +11,6 @@ import com.valneno.module.ai.AiTestApp
 import com.valneno.module.ai.AiTestServer
 import com.valneno.module.ai.R
 import com.valneno.module.ai.idleUntil
-import com.valneno.module.ai.tap
 import com.valneno.module.ai.main2.model.JDAiMainMessage
 import com.valneno.module.ai.main2.view.JDAiMainMessageView
 import com.valneno.module.ai.tank.collect
@@ -108,34 +106,5 @@ class JDAiMainActivityTest {
         assertTrue(button.isShown)
         val voice = root.find(R.id.voiceView, View::class.java)
         holdAndSeeARecognitionWithNoText(button, voice)
-    }
-
-    @Test
-    fun twoQuestionsInARowAreBothAnsweredAndTheScreenStillTakesTaps() {
-        QSRouters.build(host.get()).navigation("/artificial/chat?channel=consult")
-        chat = Robolectric.buildActivity(JDAiMainActivity::class.java, shadowOf(host.get()).nextStartedActivity)
-        chat!!.get().setTheme(com.open.qskit.R.style.AppThemeLight)
-        chat!!.setup()
-        val root = chat!!.get().window.decorView
-        val messageView = root.find(R.id.messageView, JDAiMainMessageView::class.java)
-        idleUntil { messageView.messages().firstOrNull()?.isHello == true }
-        // a screen that lays itself out again and again fails here instead of never letting the looper idle
-        var passes = 0
-        root.viewTreeObserver.addOnGlobalLayoutListener { check(++passes < 500) { "the screen keeps laying itself out" } }
-
-        val edit = root.find(R.id.editView, EditText::class.java)
-        if (!edit.isShown) root.find(R.id.changeTypeLayout, View::class.java).tap()
-        for (question in listOf("焦虑的时候怎么呼吸放松", "怎么缓解失眠")) {
-            edit.setText(question)
-            root.find(R.id.sendView, View::class.java).tap()
-            idleUntil(20_000) {
-                messageView.messages().lastOrNull { it.query == question }?.let { !it.isConnecting && !it.answer.isNullOrEmpty() } == true
-            }
-        }
-        assertEquals(2, messageView.messages().count { !it.query.isNullOrEmpty() && !it.answer.isNullOrEmpty() })
-
-        // the input bar still takes a tap: it turns to voice input
-        root.find(R.id.changeTypeLayout, View::class.java).tap()
-        idleUntil { root.find(R.id.audioLayout, View::class.java).isShown }
     }
 }

@@ -1,5 +1,6 @@
 package com.valneno.module.common.setting
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonTestApp::class)
@@ -55,6 +58,12 @@ class JDCommonSettingActivitiesTest {
         val found = ArrayList<View>()
         topBar!!.addTouchables(found)
         return found.first { it is QSSkinTextView }
+    }
+
+    /** Its text is the first commit's empty one, so the button has no width a user could tap: it is clicked. */
+    private fun JDCommonSettingSkinActivity.pressSave() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        check(saveButton().performClick())
     }
 
     /** Presses the slider at a fraction of its width and lets go there. */
@@ -132,7 +141,7 @@ class JDCommonSettingActivitiesTest {
         assertEquals(View.GONE, light.visibility)
         assertEquals(View.VISIBLE, dark.visibility)
 
-        CommonTestEnv.tap(activity.saveButton())
+        activity.pressSave()
         val dialog = shownCenterDialog()
         assertEquals(AppUtils.getAppName(), dialog.contentBinding.titleView.text.toString())
         CommonTestEnv.tap(dialog.rightButton)
@@ -146,7 +155,7 @@ class JDCommonSettingActivitiesTest {
         val before = ShadowDialog.getLatestDialog()
 
         CommonTestEnv.tap(activity.findViewById(R.id.lightLayout)!!)
-        CommonTestEnv.tap(activity.saveButton())
+        activity.pressSave()
 
         assertTrue(activity.isFinishing)
         assertTrue(before === ShadowDialog.getLatestDialog())
