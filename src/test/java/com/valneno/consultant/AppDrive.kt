@@ -34,6 +34,12 @@ fun userCanTap(v: View): Boolean {
     return false
 }
 
+/** Fails where a user couldn't tap [v] (0 px, or off the screen with nothing to scroll it in). */
+fun checkUserCanTap(v: View, on: String = "") = check(userCanTap(v)) {
+    "a user can't tap ${runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.javaClass.simpleName)} " +
+        "(${v.width}x${v.height} px, or off the screen)$on"
+}
+
 /**
  * The app as a user drives it from the launcher: one task stack built from the intents the app
  * starts, with the manifest's launch modes (singleTop, singleTask: the screens above closed and
@@ -173,10 +179,7 @@ class AppDrive {
         var t: View? = v
         while (t != null && !t.isClickable) t = t.parent as? View
         val target = t ?: v
-        check(userCanTap(target)) {
-            "a user can't tap ${runCatching { target.resources.getResourceEntryName(target.id) }.getOrDefault(target.javaClass.simpleName)} " +
-                "(${target.width}x${target.height} px, or off the screen) on ${top.javaClass.simpleName}"
-        }
+        checkUserCanTap(target, " on ${top.javaClass.simpleName}")
         target.performClick()
         settle(800)
         return this

@@ -106,7 +106,7 @@ object AppTest {
     /** A tap after the views' 500 ms click throttle has passed. */
     fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertTrue("a user can't tap ${view.javaClass.simpleName} (${view.width}x${view.height} px, or off the screen)", userCanTap(view))
+        checkUserCanTap(view)
         assertTrue(view.performClick())
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -10,6 +10,7 @@ import com.valneno.consultant.main.main.JDMainActivity
 import com.open.qskit.router.QSRouters
 import com.valneno.consultant.setting.JDSettingAboutActivity
 import com.valneno.module.ai.main2.JDAiMainActivity
+import com.valneno.module.ai.main2.messages
 import com.valneno.module.ai.main2.view.JDAiMainMessageView
 import com.valneno.module.common.web.JDWebActivity
 import com.valneno.smileback.user.login.activity.JDLoginActivity
@@ -168,8 +169,7 @@ class JDLauncherJobsTest {
         drive.waitUntil { drive.top is JDAiMainActivity }
         val root = drive.top.window.decorView
         val list = root.findViewById<JDAiMainMessageView>(id("messageView"))!!
-        fun messages() = generateSequence(0) { it + 1 }.map { runCatching { list.getItem(it) }.getOrNull() }.takeWhile { it != null }.map { it!! }.toList()
-        drive.waitUntil { messages().firstOrNull()?.isHello == true }
+        drive.waitUntil { list.messages().firstOrNull()?.isHello == true }
         // a screen that lays itself out again and again fails here instead of never letting the clock move on
         var passes = 0
         root.viewTreeObserver.addOnGlobalLayoutListener { check(++passes < 500) { "the screen keeps laying itself out" } }
@@ -178,7 +178,7 @@ class JDLauncherJobsTest {
             drive.type(drive.views().filterIsInstance<EditText>().first(), question)
             drive.tap(drive.byId(id("sendView"))!!)
             drive.waitUntil(20_000) {
-                messages().lastOrNull { it.query == question }?.let { !it.isConnecting && !it.answer.isNullOrEmpty() } == true
+                list.messages().lastOrNull { it.query == question }?.let { !it.isConnecting && !it.answer.isNullOrEmpty() } == true
             }
         }
         // the input bar still takes a tap: it turns to voice input

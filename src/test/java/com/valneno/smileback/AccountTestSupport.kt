@@ -153,7 +153,7 @@ fun <T : android.view.View> android.app.Activity.find(id: Int): T = findViewById
  */
 fun android.view.View.tap() {
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-    check(com.valneno.consultant.userCanTap(this)) { "a user can't tap ${runCatching { resources.getResourceEntryName(id) }.getOrDefault(javaClass.simpleName)} (${width}x$height px, or off the screen)" }
+    com.valneno.consultant.checkUserCanTap(this)
     performClick()
 }
 

@@ -198,9 +198,7 @@ fun answerPicker(activity: android.app.Activity, vararg uris: android.net.Uri) {
  */
 fun View.tap() {
     shadowOf(Looper.getMainLooper()).idleFor(600, java.util.concurrent.TimeUnit.MILLISECONDS)
-    check(com.valneno.consultant.userCanTap(this)) {
-        "a user can't tap ${runCatching { resources.getResourceEntryName(id) }.getOrDefault(javaClass.simpleName)} ($width x $height px, or off the screen)"
-    }
+    com.valneno.consultant.checkUserCanTap(this)
     performClick()
 }
 

@@ -124,7 +124,7 @@ object CommonTestEnv {
      */
     fun tap(view: android.view.View) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        check(com.valneno.consultant.userCanTap(view)) { "a user can't tap ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)} (${view.width}x${view.height} px, or off the screen)" }
+        com.valneno.consultant.checkUserCanTap(view)
         check(view.performClick())
     }
 

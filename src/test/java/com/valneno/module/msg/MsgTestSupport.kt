@@ -330,10 +330,7 @@ fun View.findText(text: String): TextView? {
 fun View.tap() {
     // the screen is laid out and the views' 500 ms click throttle has passed before the user taps
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    assertTrue(
-        "a user can't tap ${runCatching { resources.getResourceEntryName(id) }.getOrDefault(javaClass.simpleName)} ($width x $height px, or off the screen)",
-        com.valneno.consultant.userCanTap(this)
-    )
+    com.valneno.consultant.checkUserCanTap(this)
     assertTrue(performClick())
 }
 

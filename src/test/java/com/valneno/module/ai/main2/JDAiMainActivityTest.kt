@@ -29,6 +29,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
+/** The messages the chat's list holds. */
+fun JDAiMainMessageView.messages(): List<JDAiMainMessage> =
+    generateSequence(0) { it + 1 }.map { runCatching { getItem(it) }.getOrNull() }.takeWhile { it != null }.map { it!! }.toList()
+
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AiTestApp::class)
 class JDAiMainActivityTest {
@@ -61,9 +65,6 @@ class JDAiMainActivityTest {
         host.pause().stop().destroy()
         JDUserHelper.get.logoutByClear()
     }
-
-    private fun JDAiMainMessageView.messages(): List<JDAiMainMessage> =
-        generateSequence(0) { it + 1 }.map { runCatching { getItem(it) }.getOrNull() }.takeWhile { it != null }.map { it!! }.toList()
 
     @Test
     fun theChatRouteOpensTheConsultAssistantAndAnswersTheGreetingMessageThenTakesVoice() {
