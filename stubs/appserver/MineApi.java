@@ -126,21 +126,23 @@ final class MineApi {
         boolean hasDraft = false;
         for (String k : s.drafts.keySet()) if (k.startsWith(me.oldId + ":")) hasDraft = true;
         JsonObject c = tpl.deepCopy();
+        JsonObject links = State.objOr(State.objOr(s.seed, "mine"), "columnContentLinks");
         JsonArray publishedList = new JsonArray();
-        publishedList.add(num("已发布", published, 1));
-        publishedList.add(num("审核中", reviewing, 2));
-        publishedList.add(num("未通过", rejected, 3));
+        publishedList.add(num("已发布", published, 1, links));
+        publishedList.add(num("审核中", reviewing, 2, links));
+        publishedList.add(num("未通过", rejected, 3, links));
         c.add("publishedList", publishedList);
         c.addProperty("hasPubContent", published > 0);
         c.addProperty("hasCreatedContent", published + reviewing + rejected > 0 || hasDraft);
         return c;
     }
 
-    private static JsonObject num(String text, int n, int type) {
+    /** One count of the column card, with the link of its state from seed.json. */
+    private static JsonObject num(String text, int n, int type, JsonObject links) {
         JsonObject o = new JsonObject();
         o.addProperty("text", text);
         o.addProperty("number", n);
-        o.addProperty("link", (String) null);
+        o.addProperty("link", State.strOr(links, String.valueOf(type), null));
         o.addProperty("type", type);
         return o;
     }

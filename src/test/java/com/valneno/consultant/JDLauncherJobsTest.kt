@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.valneno.consultant.main.main.JDMainActivity
 import com.open.qskit.router.QSRouters
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Jobs as a user meets them from the launcher, tapping and typing, with the manifest's launch
  * modes: the logins, the password screen's switches, the settings icon, the about page and the
- * update offer, the consult assistant's chat.
+ * update offer, the mine tab's web pages, the consult assistant's chat.
  */
 @RunWith(RobolectricTestRunner::class)
 class JDLauncherJobsTest {
@@ -159,6 +160,45 @@ class JDLauncherJobsTest {
         // downloaded, the file is handed to the installer
         drive.waitUntil { drive.outside.any { it.type == "application/vnd.android.package-archive" } }
         assertEquals("consultation 5.2.0", file.readText())
+    }
+
+    /** Scrolls the mine tab's cards, as a user does, until one shows [text]. */
+    private fun scrollToText(text: String): View {
+        drive.waitUntil { (drive.byId(id("rv_content")) as RecyclerView).adapter?.let { it.itemCount > 3 } == true }
+        val cards = drive.byId(id("rv_content")) as RecyclerView
+        return (0 until cards.adapter!!.itemCount).firstNotNullOf {
+            cards.scrollToPosition(it)
+            drive.settle(100)
+            drive.byText(text)?.takeIf(::userCanTap)
+        }
+    }
+
+    /** Taps the mine tab's [text] and gives the path of the web page it opens on the app's web address. */
+    private fun webPathOf(text: String): String {
+        drive.tap(scrollToText(text))
+        assertTrue(text, drive.top is JDWebActivity)
+        val url = Uri.parse(drive.top.intent.getStringExtra("url"))
+        assertEquals(text, Uri.parse(AppTest.serverUrl).authority, url.authority)
+        drive.top.onBackPressed()
+        drive.settle()
+        return url.path!!
+    }
+
+    @Test
+    fun theMineTabsColumnAndCourseCardsOpenTheirPagesOnTheAppsWebAddress() {
+        toMainScreen()
+        assertEquals("/columns/authors/col100001", webPathOf("进入专栏"))
+        // an inner course, an advanced course
+        assertEquals("/learn/contents/ch101", webPathOf("咨询伦理的基本原则"))
+        assertEquals("/courses/301", webPathOf("认知行为疗法进阶"))
+    }
+
+    @Test
+    fun theColumnCardsPublishedCountsAndContentManagementOpenTheirPages() {
+        toMainScreen()
+        for ((count, state) in mapOf("已发布" to "published", "审核中" to "reviewing", "未通过" to "rejected")) assertEquals("/columns/contents/$state", webPathOf(count))
+        // the first state with content (one published)
+        assertEquals("/columns/contents/published", webPathOf("管理内容"))
     }
 
     @Test

@@ -21,12 +21,13 @@ class JDRouterCallback : QSRouterCallback {
     }
 
     /**
-     * Any non-blank host containing neither app domain returns false with no utm handling; a
-     * missing or blank host passes. Matching is by substring.
+     * Any non-blank host containing neither app domain, and other than the host of the WEB base,
+     * returns false with no utm handling; a missing or blank host passes. Matching is by substring.
      */
     override fun openBefore(request: QSRouterRequest): Boolean? {
         val host = request.uri.host
-        if (!host.isNullOrBlank() && !host.contains("consultapp.example") && !host.contains("consultlink.example")) {
+        if (!host.isNullOrBlank() && !host.contains("consultapp.example") && !host.contains("consultlink.example")
+            && host != Uri.parse(JDNetwork.baseURL()).host) {
             return false
         }
         JDLogUtils.d("mmmmmmmm", "openBefore append utm before url = " + request.uri)

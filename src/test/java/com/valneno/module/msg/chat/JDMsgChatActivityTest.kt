@@ -92,6 +92,17 @@ class JDMsgChatActivityTest {
     }
 
     @Test
+    fun theTipOfTheNextSessionHangsBelowTheTopBarOpenAndFolded() {
+        fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+        val topBarBottom = top(activity.topBar!!) + activity.topBar!!.height
+        MsgEnv.waitFor("tip") { activity.window.decorView.findText("收起") != null }
+        assertTrue(top(activity.requireViewById(R.id.tipLayout)) >= topBarBottom)
+        activity.requireViewById<View>(R.id.tipView).tap()
+        assertNotNull(activity.window.decorView.findText("小提醒"))
+        assertTrue(top(activity.requireViewById(R.id.tipView)) >= topBarBottom)
+    }
+
+    @Test
     fun manualTagEndsTheManualServiceAndOtherTagsSendTheirName() {
         val decor = activity.window.decorView
         MsgEnv.waitFor("tags") { decor.findText("人工服务") != null }
