@@ -164,8 +164,8 @@ class JDLauncherJobsTest {
 
     /** Scrolls the mine tab's cards, as a user does, until one shows [text]. */
     private fun scrollToText(text: String): View {
-        drive.waitUntil { (drive.byId(id("rv_content")) as RecyclerView).adapter?.let { it.itemCount > 3 } == true }
         val cards = drive.byId(id("rv_content")) as RecyclerView
+        drive.waitUntil { (cards.adapter?.itemCount ?: 0) > 3 }
         return (0 until cards.adapter!!.itemCount).firstNotNullOf {
             cards.scrollToPosition(it)
             drive.settle(100)
