@@ -11,6 +11,8 @@ abstract class BaseMultiTypeAdapter<T>(items: List<T>? = null)
      */
     private val itemTypes = HashMap<String, Int>()
 
+    private var typeCount = 0
+
     init {
         onItemViewType(this)
         //noSupport
@@ -32,7 +34,7 @@ abstract class BaseMultiTypeAdapter<T>(items: List<T>? = null)
 
     fun addDelegate(delegate: BaseTypeDelegate<T, *>) {
         // View types run 0, 1, 2… in add order. Adding a key again re-maps it to the newer number.
-        val index = itemTypes.size
+        val index = typeCount++
         addItemType(index, delegate)
         itemTypes[delegate.itemType] = index
     }
