@@ -62,12 +62,6 @@ abstract class BaseSingleItemAdapter<T, VB : ViewBinding>(data: T? = null)
         val oldCount = itemCount
         this.data = data
         val nwCount = itemCount
-        notifyItemChanged(0, payload)
-        if (payload == ((oldCount == 0) and (nwCount == 1))) {
-            notifyItemInserted(0)
-        } else if (payload == ((oldCount == 1) and (nwCount == 0))) {
-            notifyItemRemoved(0)
-        }
 
         if ((oldCount == 0) and (nwCount == 1)) {
             notifyItemInserted(0)
