@@ -11,8 +11,13 @@ fun BaseViewHolder.loadImg(
     placeHolder: Int? = null,
     error: Int? = null,
 ): BaseViewHolder {
-    // A null or empty url returns early, so the view keeps whatever image it already had.
+    // A null or empty url shows the placeholder and returns early.
     if (url.isNullOrEmpty()) {
+        try {
+            getView<ImageView>(viewId).setImageResource(placeHolder ?: R.color.qs_placeholder)
+        } catch (e: Exception) {
+            JDLogUtils.logEx(e)
+        }
         return this
     }
     // Load failures are logged, not thrown, and the holder is returned either way for chaining.
