@@ -37,7 +37,7 @@ fun Activity.showTipDialog(iconType: Int, title: String?, dismiss: Boolean) {
   tipDialog = WeakReference(dialog)
   if (dismiss) {
     // Success, fail and info tips close themselves after 1000 ms on the UI thread.
-    ThreadUtils.runOnUiThreadDelayed({ dismissTipDialog() }, 1000)
+    ThreadUtils.runOnUiThreadDelayed({ if (tipDialog?.get() === dialog) dismissTipDialog() }, 1000)
   }
 }
 

@@ -56,6 +56,18 @@ class QSTipDialogTest {
     }
 
     @Test
+    fun aSuccessTipsTimerLeavesALaterLoadingTipShowing() {
+        val activity = activity()
+
+        activity.showTipSuccess("已完成")
+        idleFor(500)
+        activity.showTipLoading("加载中")
+        val loading = latestTip()
+        idleFor(1000)
+        assertTrue(loading.isShowing)
+    }
+
+    @Test
     fun loadingTipStaysUntilDismissedOrReplaced() {
         val activity = activity()
 
