@@ -26,10 +26,11 @@ fun Fragment.showTipDialog(iconType: Int, title: String?, dismiss: Boolean) {
     // elsewhere.
     tipDialog = WeakReference(dialog)
     if (dismiss) {
-        // After 1000 ms this closes whichever tip dialog is current then, which may be one shown
+        // After 1000 ms this closes only this dialog, leaving any tip dialog shown
         // later.
         ThreadUtils.runOnUiThreadDelayed({
-            dismissTipDialog()
+            dialog.dismiss()
+            if (tipDialog?.get() === dialog) tipDialog = null
         }, 1000)
     }
 }
