@@ -62,7 +62,7 @@ fun Context?.showToast(text: CharSequence?, vararg formatArgs: Any?) {
     this ?: return
     // String.format uses the default locale. It throws if the text has more specifiers than
     // formatArgs supplies.
-    show(String.format((text).toString(), *formatArgs))
+    show(text?.toString()?.run { String.format(this, *formatArgs) })
 }
 
 
