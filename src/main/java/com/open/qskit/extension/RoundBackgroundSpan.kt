@@ -62,6 +62,7 @@ internal class RoundBackgroundSpan(
         bottom: Int,
         paint: Paint,
     ) {
+        val originalColor = paint.color
         paint.color = color
         paint.isAntiAlias = true
         // 居中时以当前行的上下边界计算基线
@@ -94,7 +95,7 @@ internal class RoundBackgroundSpan(
         )
 
         // Applied only after the rectangle is drawn, so the background keeps its own color.
-        textColor?.let { paint.color = it }
+        paint.color = textColor ?: originalColor
         canvas.drawText(text, start, end, x + marginStart + paddingStart, centerY, paint)
     }
 }
