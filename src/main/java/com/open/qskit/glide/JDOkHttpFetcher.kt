@@ -40,9 +40,14 @@ class JDOkHttpFetcher(private val client: OkHttpClient, private val url: GlideUr
         // Cancellation is checked only here; a cancel after this point does not abort the call
         // already running.
         if (isCancelled) return
-        // An IOException from execute propagates out of loadData and never reaches onLoadFailed or
-        // the progress helper.
-        val response = client.newCall(request).execute()
+        // An IOException from execute is reported through onLoadFailed and the progress helper.
+        val response = try {
+            client.newCall(request).execute()
+        } catch (e: IOException) {
+            JDImageLoadProgressHelper.handleLoadFail(url.toStringUrl())//加载失败
+            callback.onLoadFailed(e)
+            return
+        }
         // Stored before the success check so cleanup also closes the body on the failure paths.
         responseBody = response.body
         if (response.isSuccessful && responseBody != null) {
