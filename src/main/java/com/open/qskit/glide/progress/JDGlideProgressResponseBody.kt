@@ -46,6 +46,8 @@ class JDGlideProgressResponseBody(
                 totalBytesRead = contentLength
             } else {
                 totalBytesRead += len
+                // Length unknown: no percent can be given until the end of stream.
+                if (contentLength < 0) return len
             }
             //进度 = 已读字节数*100/总字节数
             val progress = (totalBytesRead * 100.0f / contentLength).toInt()
