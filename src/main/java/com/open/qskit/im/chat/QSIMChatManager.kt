@@ -224,6 +224,7 @@ abstract class QSIMChatManager(private val chatInfo: QSIMChatInfo) : V2TIMAdvanc
     ) {
         val msgList = mutableListOf(locate)
         var hasMore = false
+        var hasMoreNewerLocate = false
         var failed = false
         var finishCount = 0
         // 拉两个方向，合并到一个列表
@@ -239,6 +240,7 @@ abstract class QSIMChatManager(private val chatInfo: QSIMChatInfo) : V2TIMAdvanc
             // The list is delivered only when both requests succeed. After any failure, onFail
             // runs once and the list is never shown.
             if (++finishCount == 2) {
+                hasMoreNewer = hasMoreNewerLocate
                 getChatCallback()?.onLoadHistoryMessageList(true, msgList, hasMore, hasMoreNewer)
                 // 滚动到指定位置
                 getChatCallback()?.onScrollToMessage(locate.id)
@@ -266,7 +268,7 @@ abstract class QSIMChatManager(private val chatInfo: QSIMChatInfo) : V2TIMAdvanc
                 onResultMerge(true, errCode, errMsg)
             },
             onSuccess = callback@{ hasMoreNewer0, msgList0 ->
-                hasMoreNewer = hasMoreNewer0
+                hasMoreNewerLocate = hasMoreNewer0
                 msgList0?.also { msgList.addAll(it) }
                 onResultMerge(false, 0, null)
             })
