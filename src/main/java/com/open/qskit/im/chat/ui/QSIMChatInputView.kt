@@ -329,7 +329,7 @@ class QSIMChatInputView @JvmOverloads constructor(
     }
 
     private fun isImage(path: String): Boolean {
-        val ext = path.lowercase(Locale.getDefault())
+        val ext = path.lowercase(Locale.ROOT)
         return ext.endsWith(".jpg")
             || ext.endsWith(".jpeg")
             || ext.endsWith(".png")
