@@ -133,6 +133,7 @@ open class QSIMDownloadHelper {
                     src.copyTo(out)
                 } catch (e: Throwable) {
                     // A failed copy returns false, so the url is not cached and no image is shown.
+                    out.delete()
                     return false
                 }
             }
