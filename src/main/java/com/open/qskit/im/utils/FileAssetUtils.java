@@ -41,6 +41,7 @@ public class FileAssetUtils {
                 }
             }
         } catch (Exception e) {
+            flag = false;
             e.printStackTrace();
         } finally {
             if (null != is) {
