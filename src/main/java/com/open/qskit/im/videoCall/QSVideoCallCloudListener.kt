@@ -23,6 +23,7 @@ interface QSVideoCallCloudListener {
      * isEnteredRoom is already updated when this runs.
      */
     fun onEnterRoom(result: Long) {
+        if (result > 0) onEnterRoomSuccess() else onEnterRoomFail()
     }
 
 
