@@ -22,14 +22,15 @@ class QSImageActivity : QSFragmentActivity() {
     val images = arrayListOf<QSImage>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Both extras are read before super.onCreate. The first-fragment methods below dereference
-        // data with !!.
+        // Both extras are read before super.onCreate. The first-fragment methods below return
+        // no fragment while data is missing.
         action = intent.getSerializableExtra("qs_key_action") as? QSImageManager.Action
         data = intent.getParcelableExtra("qs_key_data")
 
-        // Finishing here, before super.onCreate, means no fragment is built from missing
-        // arguments.
+        // Finishing here, with super.onCreate still called, means no fragment is built from
+        // missing arguments.
         if (action == null || data == null) {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }
@@ -38,7 +39,7 @@ class QSImageActivity : QSFragmentActivity() {
     }
 
     override fun getDefaultFirstFragment(): Class<out QMUIFragment?>? {
-        val data = data!!
+        val data = data ?: return null
         when (action) {
             QSImageManager.Action.SELECT -> {
                 val data = data as QSImageManager.ActionSelect
@@ -84,7 +85,7 @@ class QSImageActivity : QSFragmentActivity() {
         cls: Class<out QMUIFragment?>?,
         intent: Intent?
     ): QMUIFragment? {
-        val data = data!!
+        val data = data ?: return null
         when (action) {
             QSImageManager.Action.SELECT -> {
                 val data = data as QSImageManager.ActionSelect
