@@ -144,5 +144,12 @@ class QSImageBrowserTest {
         shadowOf(host).receiveResult(pickIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals(1, completed!!.size)
         assertTrue(File(completed!!.single().image).exists())
+
+        // rebuilt from the same intent once the picker's list is gone, the browser opens and its
+        // select button does nothing
+        QSImageListActivity.allImageListRef = null
+        val restored = Robolectric.buildActivity(QSImageBrowserActivity::class.java, browseIntent).setup().get()
+        restored.findViewById<View>(R.id.qs_image_browser_select)!!.performClick()
+        assertEquals(false, restored.findViewById<View>(R.id.qs_image_browser_select)!!.isSelected)
     }
 }

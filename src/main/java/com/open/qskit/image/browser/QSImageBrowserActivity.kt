@@ -42,7 +42,8 @@ class QSImageBrowserActivity : QSBaseActivity() {
                     )
                 )
 
-                binding.qsImageBrowserSelect.isSelected = selectImages.contains(allImages[value])
+                binding.qsImageBrowserSelect.isSelected =
+                    allImages.getOrNull(value)?.let { selectImages.contains(it) } == true
             } else {
                 binding.qsImageIndexTextView.text = StringUtils.getString(
                     R.string.qs_image_browser_title,
@@ -110,7 +111,8 @@ class QSImageBrowserActivity : QSBaseActivity() {
             changeCompleteButton()
             binding.qsImageBrowserSelect.setOnClickListener {
                 // The pager's current item is used, so this follows the page shown.
-                val mediaSingleInfo = allImages[binding.qsImageBrowserPager.currentItem]
+                val mediaSingleInfo = allImages.getOrNull(binding.qsImageBrowserPager.currentItem)
+                    ?: return@setOnClickListener
 
                 if (selectImages.contains(mediaSingleInfo)) {
                     selectImages.remove(mediaSingleInfo)
