@@ -152,6 +152,7 @@ class QSImageBrowserFragment : QSBaseFragment() {
             })
         this.requireView().findViewById<QSViewPagerFixed>(R.id.qs_image_browser_pager)!!
             .currentItem = selectedIndex
+        selectedIndex = selectedIndex
     }
 
     /**
