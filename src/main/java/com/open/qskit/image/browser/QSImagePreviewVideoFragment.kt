@@ -329,7 +329,7 @@ class QSImagePreviewVideoFragment : QSBaseFragment() {
         try {
             val contentResolver = Utils.getApp().contentResolver
             val uri = createVideoUri(contentResolver) ?: return false
-            val output = contentResolver.openOutputStream(uri) ?: return true
+            val output = contentResolver.openOutputStream(uri) ?: run { contentResolver.delete(uri, null, null); return false }
             output.use {
                 FileInputStream(url).use {
                     it.copyTo(output)
