@@ -269,7 +269,7 @@ public class CameraInterface {
             }
             recorder.setVideoEncodingBitRate(mediaQuality);
             int orientation = getCameraOrientation();
-            recorder.setOrientationHint(cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - orientation) % 360 : orientation);
+            recorder.setOrientationHint(orientation);
             recorder.setPreviewDisplay(surface);
             recorder.setOutputFile(videoFile);
             recorder.prepare();
