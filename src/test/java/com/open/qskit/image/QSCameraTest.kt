@@ -16,6 +16,7 @@ import com.open.qskit.image.camera.view.JCameraView
 import com.open.qskit.image.model.QSImage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -123,6 +124,14 @@ class QSCameraTest {
         // held past the long-press time, then let go well before the shortest recording
         tap(capture.shutter(), holdMillis = 600)
         assertEquals(listOf("picture", "start", "short"), events)
+
+        // held until the time limit ends the recording (its length is read from the wall clock,
+        // so here it may count as short): letting go then takes no photo
+        events.clear()
+        tap(capture.shutter(), holdMillis = 10_600)
+        assertEquals(2, events.size)
+        assertEquals("start", events[0])
+        assertFalse("picture" in events)
 
         // capture only: holding still takes a photo
         events.clear()

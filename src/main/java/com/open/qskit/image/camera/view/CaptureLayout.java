@@ -148,6 +148,7 @@ public class CaptureLayout extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getRawY();
+                recordStartTime = 0;
                 if (canRecord()) {
                     // 只能录像时按下即开始
                     handler.postDelayed(startRecordRunnable, canCapture() ? LONG_PRESS_TIME : 0);
@@ -163,7 +164,7 @@ public class CaptureLayout extends FrameLayout {
                 handler.removeCallbacks(startRecordRunnable);
                 if (recording) {
                     endRecord();
-                } else if (canCapture() && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                } else if (recordStartTime == 0 && canCapture() && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     if (captureListener != null) {
                         captureListener.takePictures();
                     }
