@@ -242,7 +242,8 @@ class QSImageListActivity : QSBaseActivity(), QSImageDataSource.OnLoadedListener
         albums?.also { this.albums.addAll(it) }
 
         // Every load selects the first album again, dropping any earlier album choice.
-        selectedAlbum = this.albums.first()
+        selectedAlbum = this.albums.firstOrNull()
+            ?: QSAlbum(StringUtils.getString(R.string.qs_image_all_images), "/", null)
         binding.qsImageListAlbumTitle.setText(selectedAlbum.name)
         listAdapter.setNewData(selectedAlbum.images)
     }
