@@ -182,6 +182,7 @@ class QSImageListFragment : QSBaseFragment(), QSImageDataSource.OnLoadedListener
                     if (albums.indexOf(selectedAlbum) != position) {
                         selectedAlbum = albums[position]
                         imageActivity().images.clear()
+                        changePreviewText()
                         listAdapter.setNewData(selectedAlbum.images)
                         val text =
                             requireView().findViewById<AppCompatTextView>(R.id.qs_image_list_album_title)!!
@@ -203,8 +204,8 @@ class QSImageListFragment : QSBaseFragment(), QSImageDataSource.OnLoadedListener
         albums?.let {
             this.albums.addAll(it)
         }
-        // At least one album is required here; first() throws on an empty list.
-        this.selectedAlbum = this.albums.first()
+        // With no albums, the current album is kept.
+        this.selectedAlbum = this.albums.firstOrNull() ?: this.selectedAlbum
         listAdapter.setNewData(selectedAlbum.images)
     }
 
