@@ -75,6 +75,7 @@ class QSMediaAdService : Service(), QSPlayerListener {
     override fun onDestroy() {
         super.onDestroy()
         player.removeListener(this)
+        disposable?.dispose()
         // 注销通知栏控制广播
         unregisterReceiver(receiver)
     }
