@@ -55,6 +55,7 @@ class QSMediaService : MediaBrowserServiceCompat(), QSMediaPlayer.Listener {
         override fun onReceive(context: Context, intent: Intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
             when (intent.action) {
+                AudioManager.ACTION_AUDIO_BECOMING_NOISY -> control.onPause()
                 ACTION_NOTIFICATION_CONTROL -> {
                     // A missing extra reads as 0, which matches no branch and is ignored.
                     when (intent.getIntExtra(KEY_NOTIFICATION_VALUE, 0)) {
@@ -188,6 +189,8 @@ class QSMediaService : MediaBrowserServiceCompat(), QSMediaPlayer.Listener {
         super.onDestroy()
         QSMedia.removeListener(this)
         unregisterReceiver(receiver)
+        disposable?.dispose()
+        disposable = null
         // The callback is cleared before release so no command reaches the player mid-teardown.
         session.setCallback(null)
         session.isActive = false

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import androidx.media.MediaBrowserServiceCompat
@@ -94,6 +95,17 @@ class QSMediaServiceTest {
         QSMedia.stop()
         idle()
         assertNull(shadowOf(notificationManager).getNotification(MediaTestSupport.NOTIFICATION_ID))
+    }
+
+    @Test
+    fun unpluggingTheHeadphonesPausesPlayback() {
+        QSMedia.prepare(items = listOf(media("a", 60_000)))
+        idle()
+        assertTrue(QSMedia.isPlaying)
+
+        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        idle()
+        assertEquals(QSPlayStatus.Pause, QSMedia.playStatus)
     }
 
     @Test
