@@ -90,9 +90,7 @@ class QSAdPlayer {
                     Player.STATE_ENDED -> invokeListener {
                         it.onEnd(this@QSAdPlayer)
                         // The final progress is reported to every listener
-                        invokeListener { listener ->
-                            listener.onSeek(this@QSAdPlayer,currentProgress, duration = exoPlayer.duration, buffetProgress = exoPlayer.duration)
-                        }
+                        it.onSeek(this@QSAdPlayer,currentProgress, duration = exoPlayer.duration, buffetProgress = exoPlayer.duration)
                         it.volumeChanged(this@QSAdPlayer)
                     }
                 }
