@@ -118,7 +118,7 @@ open class QSMediaList : RealmObject() {
                             // An item already in the list is moved to the position rather than
                             // duplicated.
                             this@QSMediaList.items.remove(item)
-                            this@QSMediaList.items.add(position, item)
+                            this@QSMediaList.items.add(min(position, this@QSMediaList.items.size), item)
                         }
                     }
                 }

@@ -79,6 +79,10 @@ class QSMediaListTest {
         QSMedia.player.prepare(replace = false, items = listOf(media("y", 1_000), media("z", 1_000)), addIndex = 5)
 
         assertEquals(listOf("a", "y", "z"), ids())
+
+        // an item already in the list moves to the end
+        QSMedia.player.prepare(replace = false, items = listOf(media("a", 1_000)), addIndex = 5)
+        assertEquals(listOf("y", "z", "a"), ids())
     }
 
     @Test
