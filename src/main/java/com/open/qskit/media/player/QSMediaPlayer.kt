@@ -530,7 +530,12 @@ class QSMediaPlayer : QSTXPlayer() {
                 index
             }
         }
-        play(index)
+        if (play) play(index) else {
+            val item = currentList?.getOrNull(index)
+            pause()
+            changeItem(item)
+            prepareItem(item, QSPlayMode.None)
+        }
     }
 
     /**
@@ -554,7 +559,12 @@ class QSMediaPlayer : QSTXPlayer() {
                 index
             }
         }
-        play(index)
+        if (play) play(index) else {
+            val item = currentList?.getOrNull(index)
+            pause()
+            changeItem(item)
+            prepareItem(item, QSPlayMode.None)
+        }
     }
 
     /**
