@@ -33,14 +33,13 @@ open class QSSimpleMediaItem : RealmObject() {
 
         fun put(src: String?, current: Long, realm: Realm = QSMediaDatabase.query()) {
             src ?: return
-            // src is the primary key, so this replaces any existing row for that src instead of
-            // adding a second one.
+            // src is the primary key, so this updates the position of any existing row for that src
+            // instead of adding a second one.
             realm.executeTransaction {
-                val item: QSSimpleMediaItem = QSSimpleMediaItem().apply {
-                    this.src = src
-                    this.current = current
-                }
-                it.insertOrUpdate(item)
+                val item: QSSimpleMediaItem = it.where(QSSimpleMediaItem::class.java)
+                    .equalTo("src", src).findFirst()
+                    ?: it.createObject(QSSimpleMediaItem::class.java, src)
+                item.current = current
             }
         }
 
