@@ -282,7 +282,7 @@ abstract class QSTXPlayer : ITXVodPlayListener {
         if (playWhenReady) {
             player.resume()
         } else {
-            player.pause()
+            pause()
         }
     }
 
@@ -444,17 +444,23 @@ abstract class QSTXPlayer : ITXVodPlayListener {
      * lowers the volume to 20% instead of pausing.
      */
     private val audioFocusChangeCallback = object : QSMediaAudioFocusUtil.AudioFocusChangeCallback() {
+        private var resumeOnGain = false
         override fun onAudioFocusGain() {
             super.onAudioFocusGain()
             setVolumeMultiplier(1.0f)
-            resume()
+            if (resumeOnGain) {
+                resumeOnGain = false
+                resume()
+            }
         }
         override fun onAudioFocusLoss() {
             super.onAudioFocusLoss()
+            resumeOnGain = playWhenReady
             pause()
         }
         override fun onAudioFocusLossTransient() {
             super.onAudioFocusLossTransient()
+            resumeOnGain = playWhenReady
             pause()
         }
         override fun onAudioFocusLossTransientCanDuck() {
