@@ -47,7 +47,7 @@ object QSMediaAudioFocusUtil {
         // request object that gained it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val request =
-                callback.audioFocusRequest ?: AudioFocusRequest.Builder(focusGain).setAudioAttributes(
+                callback.audioFocusRequest?.takeIf { it.focusGain == focusGain } ?: AudioFocusRequest.Builder(focusGain).setAudioAttributes(
                     AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                         .setUsage(AudioAttributes.USAGE_MEDIA).build()
                 ).setOnAudioFocusChangeListener(callback, Handler(Looper.getMainLooper())).build()
