@@ -336,5 +336,9 @@ class QSMediaTool(context: Context = Utils.getApp()) : QSMediaFloatLayout(contex
     }
 
     override fun onActivityDestroyed(activity: Activity) {
+        if (this.activity == activity) {
+            dismiss()
+            this.activity = null
+        }
     }
 }
