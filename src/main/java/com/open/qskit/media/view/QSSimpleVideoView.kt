@@ -97,6 +97,7 @@ class QSSimpleVideoView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         player.removeListener(this)
         player.stop()
+        timerCancel()
     }
 
     private fun resetUI() {
