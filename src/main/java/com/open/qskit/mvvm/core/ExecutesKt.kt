@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 
 fun <T> ViewModel.execute(
@@ -48,7 +49,7 @@ fun <T> execute(
     // Start is set before launch, so it always comes before Success or Fail.
     currentLiveData.setStateStart()
     val job = coroutineScope.launch(context) {
-        val wrapper = CoroutineScopeWrapper(this)
+        val wrapper = CoroutineScopeWrapper(this + Dispatchers.IO)
         // block and the deferred awaits run on IO, and the coroutine then resumes on Main to set
         // values and Success.
         val data = withContext(Dispatchers.IO) {
