@@ -561,6 +561,7 @@ class PosterShareDialog(
                 when (it.media) {
                     POSTER_SHARE_MEDIA.WECHAT -> {
                         invokeShareImage(QSSharePlatform.WECHAT)
+                        dismiss()
                     }
                     POSTER_SHARE_MEDIA.FRIEND -> {
                         invokeShareImage(QSSharePlatform.FRIEND)
