@@ -96,9 +96,8 @@ class QSSKinPointIndicator(
             viewPager.registerOnPageChangeCallback( callback )
         }
         setCount( pageCount )
-        // currentItem is not reduced modulo pageCount here, so a position past the count is
-        // clamped to the last dot.
-        setIndex( viewPager.currentItem )
+        // currentItem is reduced modulo pageCount here, the same way the callback folds positions.
+        setIndex( if (pageCount > 0) viewPager.currentItem % pageCount else viewPager.currentItem )
     }
     private var onPageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
