@@ -108,6 +108,7 @@ class QSSkinCustomSwitchView(context: Context, attrs: AttributeSet? = null) : Vi
         // 44 - 10 - 3 = 31 dp.
         thumbX = thumbSize / 2f + ((switchHeight - thumbSize).toFloat() / 2)
         isChecked = ta.getBoolean(R.styleable.QSSkinCustomSwitchView_swith_checked, false)
+        if (isChecked) updateThumbPosition(false)
         ta.recycle()
     }
 
