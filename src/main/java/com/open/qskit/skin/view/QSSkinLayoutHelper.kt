@@ -180,7 +180,7 @@ class QSSkinLayoutHelper(private val owner: View, attrs: AttributeSet?) :ISkinLa
     private fun updateDrawableRadius(drawable: Drawable?) {
         if (drawable is GradientDrawable) {
             if (shouldUseRadiusArray) {
-                drawable.cornerRadii = buildRadiusRadii()
+                drawable.cornerRadii = buildRadiusRadii().copyOf()
             } else {
                 drawable.cornerRadius = radiusArray[0]
             }
@@ -211,6 +211,10 @@ class QSSkinLayoutHelper(private val owner: View, attrs: AttributeSet?) :ISkinLa
         backgroundLight = light
         // A missing dark background falls back to the light one.
         backgroundDark = dark ?: light
+        if (radiusArray.any { it != 0f }) {
+            updateDrawableRadius(backgroundLight?.mutate())
+            updateDrawableRadius(backgroundDark?.mutate())
+        }
         skinHelper.changeSkinUI()
     }
 
