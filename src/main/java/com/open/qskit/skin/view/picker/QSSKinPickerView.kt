@@ -243,7 +243,7 @@ class QSSKinPickerView @JvmOverloads constructor(
 
         // After the data changes, the list returns to the top so that the first data row is
         // selected.
-        this.binding.rvItems.scrollToPosition(0)
+        if (loop) defaultSelectPosition(0) else this.binding.rvItems.scrollToPosition(0)
 
     }
 
