@@ -54,6 +54,12 @@ class QSSkinTabBuilder {
         this.imageDark = builder.imageDark
         this.imageSelectLight = builder.imageSelectLight
         this.imageSelectDark = builder.imageSelectDark
+        this.imageWidth = builder.imageWidth
+        this.imageHeight = builder.imageHeight
+        this.tagResLight = builder.tagResLight
+        this.tagResDark = builder.tagResDark
+        this.tagMarginBottom = builder.tagMarginBottom
+        this.tagMarginStart = builder.tagMarginStart
         this.tabBackgroundColorLight = builder.tabBackgroundColorLight
         this.tabBackgroundColorDark = builder.tabBackgroundColorDark
         this.indicatorColorLight = builder.indicatorColorLight
