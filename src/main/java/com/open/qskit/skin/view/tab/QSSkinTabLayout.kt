@@ -136,7 +136,7 @@ class QSSkinTabLayout constructor(context: Context, attrs: AttributeSet? = null)
     fun setIndicatorSize(width: Int, height: Int) {
         indicatorWidth = width
         indicatorHeight = height
-        invalidate()
+        contentLayout.notifyUI()
     }
 
     fun setIndicatorShow(show: Boolean) {
@@ -220,7 +220,7 @@ class QSSkinTabLayout constructor(context: Context, attrs: AttributeSet? = null)
     fun setScrollable(scrollable: Boolean) {
         if (this.scrollable != scrollable) {
             this.scrollable = scrollable
-            contentLayout.invalidate()
+            contentLayout.requestLayout()
         }
     }
 
