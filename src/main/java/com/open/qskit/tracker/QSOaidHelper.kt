@@ -47,7 +47,11 @@ internal class QSOaidHelper(val provider: QSOaidProvider?) {
                 // 逐个回调
                 for (index in callbacks.indices) {
                     if (index < callbacks.size) {
-                        callbacks[index].invoke(this.oaid)
+                        try {
+                            callbacks[index].invoke(this.oaid)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 }
                 // 清除所有事件
