@@ -173,7 +173,7 @@ interface QSScreenAutoTrackerDefault: QSScreenAutoTracker {
         propertyJson.put("platform_type", "Android")
         propertyJson.put("\$title", properties["title"])
         propertyJson.put("page_id", properties["page_id"])
-        propertyJson.put("page_name", properties["page_id"])
+        propertyJson.put("page_name", properties["page_name"])
         propertyJson.put("\$screen_name", properties["page_name"])
         propertyJson.put("\$url", properties["url"])
         propertyJson.put("\$url_path", properties["url_path"])
