@@ -25,7 +25,7 @@ class QSTrackerError private constructor(context: Context) {
         }
 
         fun track(errorCode: String?, errorMsg: Map<String, Any?>?) {
-            QSTrackerError(ActivityUtils.getTopActivity()).track(errorCode, errorMsg)
+            QSTrackerError(ActivityUtils.getTopActivity() ?: return).track(errorCode, errorMsg)
         }
     }
 
