@@ -82,6 +82,7 @@ open class QSBaseFragment : QMUIFragment(), BindingHolder, QSDataStoreProvider {
             // Re-assigning runs the setter now that topBar exists, applying a shadow configured
             // before the view was built.
             navShadow = navShadow
+            title = title
             view
         } else {
             // Without a top bar the content frame itself is the root and fills its parent.
@@ -186,6 +187,11 @@ open class QSBaseFragment : QMUIFragment(), BindingHolder, QSDataStoreProvider {
             // Cleared so the next show builds a fresh dialog with the current context.
             mLoadingDialog = null
         }
+    }
+
+    override fun onDestroy() {
+        hideLoadingDialog()
+        super.onDestroy()
     }
 
 }
