@@ -268,7 +268,7 @@ class QSEnvActivity : QSListActivity<QSEnv>() {
                 // The configured URL appears only as a hint, so each one must be typed in full.
                 editText.hint = url
                 editText.textSize = 14F
-                editText.inputType = InputType.TYPE_TEXT_VARIATION_URI
+                editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
                 container.addView(editText, layoutParams)
             }
             return container
