@@ -322,7 +322,7 @@ object DateUtils {
             return "昨天 $hm"
         }
         //判断是否今天
-        if(time>0 && time < 24*60*60*1000 ){
+        if(time>=0 && time < 24*60*60*1000 ){
             return "今天 $hm"
         }
         //判断是否明天
@@ -428,12 +428,21 @@ object DateUtils {
         //另一天
         val otherDay = Calendar.getInstance(Locale.CHINA)
         otherDay.timeZone = TimeZone.getTimeZone("GMT+8")
+        if (time == null) return null
         otherDay.time = try { Date(time!!) }catch (e :Exception) {e.printStackTrace(); null }
-        // Days are compared by DAY_OF_YEAR only inside the same GMT+8 year. Across a year
-        // boundary, even adjacent days fall back to the weekday name.
+        // Days are compared by DAY_OF_YEAR in GMT+8. Across a year boundary, adjacent years
+        // count the days through the end of the earlier year.
         if(otherDay[Calendar.YEAR] == todayCalendar[Calendar.YEAR]) {
             return showDateDetail(
                 otherDay[Calendar.DAY_OF_YEAR] - todayCalendar[Calendar.DAY_OF_YEAR],
+                time!!)
+        }else if(otherDay[Calendar.YEAR] == todayCalendar[Calendar.YEAR] + 1) {
+            return showDateDetail(
+                otherDay[Calendar.DAY_OF_YEAR] + todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR) - todayCalendar[Calendar.DAY_OF_YEAR],
+                time!!)
+        }else if(otherDay[Calendar.YEAR] == todayCalendar[Calendar.YEAR] - 1) {
+            return showDateDetail(
+                otherDay[Calendar.DAY_OF_YEAR] - otherDay.getActualMaximum(Calendar.DAY_OF_YEAR) - todayCalendar[Calendar.DAY_OF_YEAR],
                 time!!)
         }else{
             return setWeek(time.toString())
@@ -463,6 +472,7 @@ object DateUtils {
         todayCalendar.time = Date(curTimeNow)
         val otherDay = Calendar.getInstance(Locale.CHINA)
         otherDay.timeZone = TimeZone.getTimeZone("GMT+8")
+        if (time == null) return null
         otherDay.time = try { Date(time!!) }catch (e :Exception) {e.printStackTrace(); null }
         // Only a difference of 0 gets the 今天 prefix. Every other day, including across years, gets
         // just the weekday.
