@@ -119,12 +119,12 @@ object FormatUtil {
         val sec = tempDuration % 60
         val min = floor(tempDuration.div(60.0)).toInt()
 
-        // min counts whole minutes and the text adds one, so 90000 ms gives "2分钟"; under one
+        // min counts whole minutes and the text rounds a part minute up, so 90000 ms gives "2分钟"; under one
         // minute gives seconds, e.g. 5000 ms gives "5秒".
         return if (min == 0) {
             "${sec}秒"
         } else {
-            "${min + 1}分钟"
+            "${if (sec == 0) min else min + 1}分钟"
         }
     }
 
