@@ -22,11 +22,12 @@ class JDRouterCallback : QSRouterCallback {
 
     /**
      * Any non-blank host containing neither app domain, and other than the host of the WEB base,
-     * returns false with no utm handling; a missing or blank host passes. Matching is by substring.
+     * returns false with no utm handling; a missing or blank host passes. An app domain matches
+     * itself or any of its subdomains.
      */
     override fun openBefore(request: QSRouterRequest): Boolean? {
         val host = request.uri.host
-        if (!host.isNullOrBlank() && !host.contains("consultapp.example") && !host.contains("consultlink.example")
+        if (!host.isNullOrBlank() && !isAppHost(host, "consultapp.example") && !isAppHost(host, "consultlink.example")
             && host != Uri.parse(JDNetwork.baseURL()).host) {
             return false
         }
@@ -104,6 +105,10 @@ class JDRouterCallback : QSRouterCallback {
         map["jdxl_utm_content"] = uri.getQueryParameter("jdxl_utm_content") ?: ""
         map["jdxl_utm_term"] = uri.getQueryParameter("jdxl_utm_term") ?: ""
         return map
+    }
+
+    private fun isAppHost(host: String, domain: String): Boolean {
+        return host.equals(domain, true) || host.endsWith(".$domain", true)
     }
 
     /**
