@@ -94,6 +94,8 @@ class JDJSActionHandleHttp(webView: JDWebView, action: JDJSAction) : JDJSActionH
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 }
 
                 ThreadUtils.runOnUiThread {
