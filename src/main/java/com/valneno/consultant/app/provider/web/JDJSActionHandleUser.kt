@@ -15,8 +15,8 @@ class JDJSActionHandleUser(webView: JDWebView, action: JDJSAction)
     override fun handle(): Boolean {
         when (method) {
             "user.login" -> {
-                val user = GsonUtils.fromJson(data, JDUser::class.java)
-                val content = mapOf("result" to JDUserHelper.get.login(user!!))
+                val user = runCatching { GsonUtils.fromJson(data, JDUser::class.java) }.getOrNull()
+                val content = mapOf("result" to (user?.let { JDUserHelper.get.login(it) } ?: false))
                 callbackJS(content)
                 return true
             }
