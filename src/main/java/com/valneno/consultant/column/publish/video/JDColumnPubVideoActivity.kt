@@ -794,7 +794,7 @@ class JDColumnPubVideoActivity : JDBaseActivity(), QSScreenAutoTrackerDefault2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        vm.selectedCover?.let { coverPath ->
+        if (!isChangingConfigurations) vm.selectedCover?.let { coverPath ->
             if (!coverPath.startsWith("http")) {  // 网络封面不需要删除
                 videoUtil.deleteCacheFile(coverPath)
             }
