@@ -19,6 +19,7 @@ import androidx.core.graphics.withSave
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.doOnLayout
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
@@ -26,6 +27,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.valneno.consultant.R
 import com.valneno.consultant.column.publish.video.event.JDColumnCoverSetEvent
 import com.valneno.consultant.column.publish.video.model.JDColumnVideoCoverEditStyle
@@ -459,6 +461,12 @@ class JDColumnVideoCoverEditActivity : QSBaseActivity(), QSScreenAutoTrackerDefa
             finish()
             return
         }
+        // Positions are read only once the image bias has settled and been laid out.
+        imageBiasAnimator?.takeIf { it.isRunning }?.let {
+            it.end()
+            binding.coverImage.doOnLayout { completeEdit() }
+            return
+        }
 
         // Composition blocks on decoding and file writing, so it runs off the main thread. Only
         // the UI updates hop back to Main.
@@ -492,6 +500,7 @@ class JDColumnVideoCoverEditActivity : QSBaseActivity(), QSScreenAutoTrackerDefa
      */
     private fun composeCoverWithLabel(coverPath: String, label: JDColumnLabelView): String {
         var baseBitmap: Bitmap? = null
+        var baseTarget: FutureTarget<Bitmap>? = null
         var result: Bitmap? = null
         try {
             val maxEdge = MAX_ORIGINAL_EDGE_PX
@@ -510,12 +519,13 @@ class JDColumnVideoCoverEditActivity : QSBaseActivity(), QSScreenAutoTrackerDefa
             val size = intArrayOf(bounds.outWidth / sampleSize, bounds.outHeight / sampleSize)
             // submit().get() blocks until decoding ends. Glide rejects that on the main thread, so
             // this must stay on the IO dispatcher.
-            val loadedBitmap = Glide.with(this)
+            val target = Glide.with(this)
                 .asBitmap()
                 .load(coverPath)
                 .override(size[0], size[1])
                 .submit()
-                .get()
+            baseTarget = target
+            val loadedBitmap = target.get()
             baseBitmap = loadedBitmap
 
             // Drawing goes onto a fresh mutable bitmap, not onto the decoded one.
@@ -578,7 +588,8 @@ class JDColumnVideoCoverEditActivity : QSBaseActivity(), QSScreenAutoTrackerDefa
             }
             return file.absolutePath
         } finally {
-            baseBitmap?.takeIf { !it.isRecycled }?.recycle()
+            // The decoded bitmap belongs to Glide, so it is handed back rather than recycled.
+            baseTarget?.let { Glide.with(this).clear(it) }
             result?.takeIf { !it.isRecycled }?.recycle()
         }
     }
