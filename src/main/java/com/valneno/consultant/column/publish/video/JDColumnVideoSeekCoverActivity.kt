@@ -163,10 +163,10 @@ class JDColumnVideoSeekCoverActivity : QSBaseActivity(),
             2013 -> {
                 LogUtils.d("VideoSeekCover: 准备完成")
                 isPrepared = true
-                // The player reports duration in seconds. It is truncated before scaling, so 12.5
-                // s is stored as 12 000 ms. This value replaces any duration taken from progress
+                // The player reports duration in seconds. It is scaled before conversion, so 12.5
+                // s is stored as 12 500 ms. This value replaces any duration taken from progress
                 // events.
-                videoDuration = player?.duration?.toLong()?.times(1000L) ?: 0L
+                videoDuration = ((player?.duration ?: 0f) * 1000f).toLong()
                 setupSeekBar()
                 player?.pause()
             }
