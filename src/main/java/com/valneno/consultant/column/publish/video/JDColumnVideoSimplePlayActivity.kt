@@ -293,7 +293,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
     private fun setBottomControlShow(show:Boolean) {
         timerCancel()
         binding.layoutControl.visibility = if(show) View.VISIBLE else View.GONE
-        if(isCurrent() && player.isPlaying()){
+        if(show || (isCurrent() && player.isPlaying())){
             binding.ivVideoClose.visibility = if(show) View.VISIBLE else View.GONE
         }
     }
