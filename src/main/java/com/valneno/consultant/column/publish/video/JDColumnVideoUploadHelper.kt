@@ -90,10 +90,12 @@ object JDColumnVideoUploadHelper {
                 outFile.delete()
                 quality -= COMPRESS_QUALITY_STEP
             }
+            val baseWidth = currentBitmap.width
+            val baseHeight = currentBitmap.height
             var scale = 0.8f
             while (true) {
-                val w = (currentBitmap.width * scale).toInt().coerceAtLeast(1)
-                val h = (currentBitmap.height * scale).toInt().coerceAtLeast(1)
+                val w = (baseWidth * scale).toInt().coerceAtLeast(1)
+                val h = (baseHeight * scale).toInt().coerceAtLeast(1)
                 val scaled = Bitmap.createScaledBitmap(currentBitmap, w, h, true)
                 // createScaledBitmap can return the same instance when the size is unchanged, so
                 // recycling it then would destroy the bitmap about to be encoded.
@@ -203,7 +205,7 @@ object JDColumnVideoUploadHelper {
     ) : RequestBody() {
         override fun contentType(): MediaType? = contentType
 
-        override fun contentLength(): Long = contentLength
+        override fun contentLength(): Long = if (contentLength > 0) contentLength else -1L
 
         override fun writeTo(sink: BufferedSink) {
             val inputStream = context.contentResolver.openInputStream(uri) ?: throw IOException("无法打开文件输入流: $uri")
