@@ -212,7 +212,7 @@ class CropOverlayView @JvmOverloads constructor(
         Thread {
             val resultBitmap = createBlurredBitmap(sourceBitmap)
             blurMaskHandler.post {
-                if (resultBitmap != null) {
+                if (resultBitmap != null && bitmap === sourceBitmap) {
                     blurredBitmap = resultBitmap
                     blurMaskEnabled = true
                     invalidate()
