@@ -341,8 +341,16 @@ abstract class JDColumnLabelView @JvmOverloads constructor(
                     // 双指变换（捏合缩放 + 双指旋转）
                     handleTwoFingerTransform(event)
                 } else if (isRotateButtonMode) {
-                    // 旋转按钮单指旋转/缩放
-                    handleRotateButtonSingle(event)
+                    if (skipNextPan) {
+                        // 手指变化后的第一帧：以当前剩余手指重新取基准
+                        skipNextPan = false
+                        lastRotateButtonAngle = angleFromScreenPoint(event.rawX, event.rawY)
+                        rotateButtonInitialDist = distanceFromCenter(event.rawX, event.rawY)
+                        scaleStartValue = contentScale
+                    } else {
+                        // 旋转按钮单指旋转/缩放
+                        handleRotateButtonSingle(event)
+                    }
                 } else {
                     if (skipNextPan) {
                         // 跳过此次平移，仅更新基准点
