@@ -67,7 +67,9 @@ class JDColumnFlowerTagLabelView @JvmOverloads constructor(
             return MeasureResult(0, 0)
         }
 
-        val maxTextWidth = (availableWidth - halfButtonPx * 2).coerceAtLeast(1)
+        val maxTextWidth =
+            (availableWidth - halfButtonPx * 2 - (contentPaddingHPx * 2).toInt() -
+                (cornerWidthPx + cornerMarginRightPx).toInt()).coerceAtLeast(1)
         val measureLayout = createTextLayout(maxTextWidth.toFloat())
         var maxLineWidth = 0f
         for (i in 0 until measureLayout.lineCount) {
