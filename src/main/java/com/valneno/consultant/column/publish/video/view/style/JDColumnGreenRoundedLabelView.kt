@@ -58,7 +58,8 @@ class JDColumnGreenRoundedLabelView @JvmOverloads constructor(
 
     override fun onMeasureLabel(availableWidth: Int): MeasureResult {
         val maxTextWidth =
-            (availableWidth - halfButtonPx * 2 - contentPaddingHPx * 2 - textPaddingLeftPx - textPaddingRightPx)
+            (availableWidth - halfButtonPx * 2 - contentPaddingHPx * 2 - textPaddingLeftPx - textPaddingRightPx -
+                (decorWidthPx + decorMarginRightPx).toInt())
                 .coerceAtLeast(1)
         val measureLayout = createTextLayout(maxTextWidth.toFloat())
         var maxLineWidth = 0f
