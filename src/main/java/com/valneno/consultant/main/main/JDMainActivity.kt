@@ -437,10 +437,13 @@ class JDMainActivity : JDBaseActivity(), JDUserChangedListener,
                         return
                     }
                 }
-                // The AI tab sits after workbench and schedule, so its index is their count. hasAi
-                // is not checked here; setSelectedIndex clamps a bad index, and the type check
-                // skips the jump URL when another fragment is at that position.
+                // The AI tab sits after workbench and schedule, so its index is their count. If AI
+                // is hidden, no tab is selected; the type check skips the jump URL when another
+                // fragment is at that position.
                 URL_PATH_AI -> {
+                    if (!hasAi) {
+                        return
+                    }
                     if (hasWorkbench) {
                         index += 1
                     }
