@@ -132,14 +132,16 @@ class JDMainMineColumnDelegate(
 
         // The adapter is created on the first bind and reused afterwards. Later binds only replace
         // its list.
+        binding.rvColumnPublish.tag = data
         if (binding.rvColumnPublish.adapter is PublishAdapter) {
             (binding.rvColumnPublish.adapter as? PublishAdapter)?.submitList(sp.publishedList)
         } else {
             binding.rvColumnPublish.adapter = PublishAdapter(sp.publishedList) { view, item, _ ->
                 val link = item.link
                 if (!link.isNullOrEmpty()) {
-                    sp.actionId?.let { id ->
-                        trackHelper.trackSelfActionClick(view, item.text, link, sp.itemType, id)
+                    val current = (binding.rvColumnPublish.tag as? JDMainMineMultiEntity)?.specialColumnVo ?: sp
+                    current.actionId?.let { id ->
+                        trackHelper.trackSelfActionClick(view, item.text, link, current.itemType, id)
                     }
                     view.navigation(link)
                 }
