@@ -409,6 +409,8 @@ class JDMainMineCourseDelegate(private val trackHelper: JDMainMineTrackHelper) :
                         binding.textItemCoursePrice.text =
                             "原价¥${FormatUtil.price(priceInfo.price ?: 0, true)}"
                         binding.layoutNormalPrice.visibility = View.VISIBLE
+                        binding.textItemCourseType.visibility = View.GONE
+                        binding.textItemPriceMoreTag.visibility = View.GONE
                     } else {
                         binding.layoutNormalPrice.visibility = View.VISIBLE
                         binding.textItemCoursePrice.text =
