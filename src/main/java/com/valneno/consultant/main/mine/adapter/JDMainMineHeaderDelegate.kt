@@ -109,7 +109,7 @@ class JDMainMineHeaderDelegate(private val trackHelper: JDMainMineTrackHelper) :
         (binding.rvTopMenu.layoutManager as? GridLayoutManager)?.let {
             // One column per menu entry keeps the whole menu on a single row. A null list falls
             // back to one column.
-            it.spanCount = data.menu?.list?.size ?: 1
+            it.spanCount = (data.menu?.list?.size ?: 1).coerceAtLeast(1)
         }
 
         // When the card gives no itemType, menu taps are tracked under basic_information, like the
