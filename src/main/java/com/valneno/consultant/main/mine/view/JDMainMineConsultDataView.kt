@@ -62,7 +62,7 @@ class JDMainMineConsultDataView : View {
         mPaint.shader = shader
         canvas.drawRoundRect(0f, barCenterMarginTop - barHeight / 2, measuredWidth.toFloat(), barCenterMarginTop - barHeight / 2 + barHeight, barRadios, barRadios, mPaint)
         //画一个点center
-        val labelCenterWidth = (measuredWidth - pointRadios * 2) * 1000 / (max - 1) / 1000
+        val labelCenterWidth = (measuredWidth - pointRadios * 2) * 1000 / (max - 1).coerceAtLeast(1) / 1000
         // Clamped so the average mark stays inside the right edge.
         val centerX = min((top * labelCenterWidth) + pointRadios, measuredWidth - pointRadios)
         mPaint.shader = null
