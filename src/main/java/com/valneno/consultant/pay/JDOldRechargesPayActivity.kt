@@ -116,6 +116,9 @@ class JDOldRechargesPayActivity : JDBaseActivity() {
                 // The balance row appears only when full or part balance payment is allowed.
                 binding.payBalance.visibility = if (attributes.can_pay_with_balance == true || attributes.can_pay_with_part_balance == true) View.VISIBLE else View.GONE
                 binding.payEnter.text = getString(R.string.pay_enter, DecimalFormat("#.##").format(attributes.price))
+                binding.payBalanceCheck.isSelected = false
+                binding.payBalanceCheck.setTextColor(Color.parseColor("#F2F3F7"))
+                payChannelAdapter.enable = true
                 if (attributes.tips_content.isNullOrEmpty().not()) {
                     binding.payTipsTitle.visibility = View.VISIBLE
                     binding.payTipsContent.visibility = View.VISIBLE
