@@ -476,6 +476,11 @@ class JDConsultProcessRecordEditFragment : JDBaseFragment(), QSScreenAutoTracker
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
+    override fun onDestroyView() {
+        activity?.window?.let { KeyboardUtils.unregisterSoftInputChangedListener(it) }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // The audio helper lives until the fragment is destroyed.
