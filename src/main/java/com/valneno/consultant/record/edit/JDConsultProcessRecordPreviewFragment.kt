@@ -476,11 +476,11 @@ class JDConsultProcessRecordPreviewFragment : JDBaseFragment(),
                     if (!field.selectedVos.isNullOrEmpty()) {
                         field.selectedVos?.forEach { sub ->
                             val txt = if (!sub.inputText.isNullOrEmpty()) {
-                                "${sub.value}\n${sub.inputText}"
+                                "${sub.label ?: sub.value}\n${sub.inputText}"
                             } else {
-                                // Only value is shown here, without the label fallback used on the
+                                // The label is preferred, with value as the fallback, as on the
                                 // page.
-                                sub.value
+                                sub.label ?: sub.value
                             }
                             createTextChild(container, txt, bold = false)
                         }
