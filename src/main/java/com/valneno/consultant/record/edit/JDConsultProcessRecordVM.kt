@@ -330,6 +330,11 @@ class JDConsultProcessRecordVM : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        stopAutoCache(false)
+        super.onCleared()
+    }
+
     /**
      * Null for an empty id, no stored entry, or JSON that fails to parse.
      */
