@@ -84,9 +84,10 @@ class JDConsultRecordAudioInputHelper(val context: Context) {
                 override fun onSegmentSuccess(request: AudioRecognizeRequest?, result: AudioRecognizeResult?, seq: Int) {
                     // Confirmed segments are appended here, so later slices and segments build on
                     // this text.
-                    segmentCache = "${segmentCache ?: ""}${result?.text ?: ""}"
+                    val text = "${segmentCache ?: ""}${result?.text ?: ""}"
+                    segmentCache = text
                     ThreadUtils.runOnUiThread {
-                        onSegmentSuccess(segmentCache)
+                        onSegmentSuccess(text)
                     }
                 }
 
