@@ -46,7 +46,7 @@ class JDConsultProcessQuestionInputView @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable?) {
                 // Only real edits write back and notify. The setText in setData writes the field's
                 // own text, so the values match and nothing fires.
-                if (filed?.inputText != qBinding.etInput.text?.toString()) {
+                if (filed?.inputText.orEmpty() != qBinding.etInput.text?.toString().orEmpty()) {
                     filed?.inputText = qBinding.etInput.text?.toString()
                     inputListener?.onQuestionAnswerChange()
                 }
