@@ -35,10 +35,10 @@ class JDConsultProcessQuestionLargeInputView @JvmOverloads constructor(
             }
 
             override fun afterTextChanged(p0: Editable?) {
-                // Acts only when the length differs from the stored answer, so setText in setData
+                // Acts only when the text differs from the stored answer, so setText in setData
                 // with the same stored value reports no change. When inputText is null, even empty
                 // text counts as different.
-                if (filed?.inputText?.length != binding.etInputView.text?.length) {
+                if (filed?.inputText != binding.etInputView.text?.toString()) {
                     filed?.inputText = binding.etInputView.text?.toString()
                     inputListener?.onQuestionAnswerChange()
 
