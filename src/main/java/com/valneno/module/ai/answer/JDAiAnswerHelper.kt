@@ -1,5 +1,6 @@
 package com.valneno.module.ai.answer
 
+import android.app.Activity
 import android.content.Context
 import com.valneno.module.ai.answer.dialog.JDAiAnswerRecommendQADialog
 import com.valneno.module.ai.answer.model.JDConsultantQuestionData
@@ -21,6 +22,7 @@ object JDAiAnswerHelper {
             addCallback(UiLoadingStateCallback())
             onSuccess {
                 // block goes to the dialog; it is not invoked here on success.
+                if (context is Activity && (context.isFinishing || context.isDestroyed)) return@onSuccess
                 JDAiAnswerRecommendQADialog(context, it, block).show()
             }
             onFail {
