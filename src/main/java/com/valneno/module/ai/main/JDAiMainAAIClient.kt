@@ -114,6 +114,7 @@ class JDAiMainAAIClient(private val context: Context) {
             Thread { aaiClient?.startAudioRecognize(audioRecognizeRequest, audioRecognizeResultListener, audioRecognizeStateListener, audioRecognizeConfiguration) }.start()
         } catch (e: ClientException) {
             e.printStackTrace()
+            ThreadUtils.runOnUiThread { onFail?.invoke() }
         }
     }
 
