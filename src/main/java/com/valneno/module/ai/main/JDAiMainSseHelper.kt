@@ -409,7 +409,7 @@ class JDAiMainSseHelper(
                                         if (isThinkingEnd == null) {
                                             if (newAnswer.startsWith("<think>")) {
                                                 canAppend = false
-                                                isThinkingEnd = true
+                                                isThinkingEnd = !newAnswer.contains("</think>")
                                             } else {
                                                 canAppend = true
                                                 isThinkingEnd = false
