@@ -263,7 +263,7 @@ class JDAiMainMessageAdapter(
         override fun run() {
             // Because of ++index, the first frame already shows one character. For a 10-character
             // answer, frames 1-4 wait 100 ms and frames 5-9 wait 30 ms, about 550 ms in all.
-            markdownView.setMarkdown(answer.substring(0, ++index))
+            markdownView.setMarkdown(answer.take(++index))
             if (index < answer.length) {
                 // onViewDetachedFromWindow finds a running helper through this tag, and cancel
                 // clears it.
