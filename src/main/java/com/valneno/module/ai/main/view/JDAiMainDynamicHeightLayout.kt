@@ -8,7 +8,7 @@ class JDAiMainDynamicHeightLayout : FrameLayout {
     // 按内容测量高度，非精确模式下不超过父布局给定的高度
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Children are measured against a 5000 px cap so the content reports its natural height.
-        // The height is then clamped to the parent's size unless the mode is EXACTLY. For example,
+        // The height is then clamped to the parent's size when the mode is AT_MOST. For example,
         // with AT_MOST 800, content of 500 gives 500 and content of 1200 gives 800.
         super.onMeasure(
             widthMeasureSpec,
@@ -17,7 +17,7 @@ class JDAiMainDynamicHeightLayout : FrameLayout {
         val specMode = MeasureSpec.getMode(heightMeasureSpec)
         var specSize = MeasureSpec.getSize(heightMeasureSpec)
         if (specMode != MeasureSpec.EXACTLY) {
-            specSize = if (measuredHeight < specSize) measuredHeight else specSize
+            specSize = if (specMode == MeasureSpec.UNSPECIFIED || measuredHeight < specSize) measuredHeight else specSize
         }
         setMeasuredDimension(measuredWidth, specSize)
     }
