@@ -152,6 +152,9 @@ class JDAiMainAAIClient(private val context: Context) {
             }.start()
         } catch (e: ClientException) {
             e.printStackTrace()
+            ThreadUtils.runOnUiThread {
+                onFail?.invoke()
+            }
         }
     }
 
