@@ -374,7 +374,7 @@ class JDAiMainSseHelper(
                             //<think>开始
                             if (answerText.startsWith("<think>")) {
                                 isAnswer = false
-                                streaming = true
+                                streaming = !answerText.contains("</think>")
                             } else {
                                 isAnswer = true
                                 streaming = false
