@@ -107,6 +107,7 @@ class JDAiMainMessageAdapter(private val listener: OnStyleListener) : BaseSingle
                 binding.layoutQueryFileInfo.visibility = View.GONE
             }
         }
+        (binding.markdownView.tag as HelloUpdateHelper?)?.cancel()
         updateUI(binding, data)
         // Clearing isConnecting first makes a later rebind show the full answer instead of
         // starting the typing again. updateUI has already set the full markdown, and the helper
@@ -251,7 +252,7 @@ class JDAiMainMessageAdapter(private val listener: OnStyleListener) : BaseSingle
             // The first call shows only the first character; each later call adds one. The first
             // four characters wait 100 ms each and the rest 30 ms, so a 10-character answer takes
             // about 4×100 + 5×30 = 550 ms.
-            val currentTxt = answer.substring(0, ++index)
+            val currentTxt = answer.substring(0, minOf(++index, answer.length))
             markdownView.setMarkdown(currentTxt)
             if (index < answer.length) {
                 // The runnable is stored in the tag so that detaching the row can find it and stop
