@@ -58,6 +58,7 @@ abstract class JDAiBaseVoiceView(context: Context, attributeSet: AttributeSet?) 
 
     fun initViewModel(viewModel: JDAiMainViewModel) {
         this.viewModel = viewModel
+        getSpeechToken(true)
     }
 
     protected fun updateRecordState(state: Int) {
@@ -125,8 +126,8 @@ abstract class JDAiBaseVoiceView(context: Context, attributeSet: AttributeSet?) 
      * 判断手指滑动距离，变更录制状态
      */
     private fun onActionMove(event: MotionEvent) {
+        eventY = event.y
         if (recordState != RECORD_STATE_IDLE) {
-            eventY = event.y
             // event.y is relative to the touched view. A negative value means the finger is above
             // its top edge, which marks the gesture as cancel.
             if (eventY < 0) {
