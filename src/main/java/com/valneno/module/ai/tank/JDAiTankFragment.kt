@@ -95,7 +95,11 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
             pairs.forEach {
                 val pair = it.split("=")
                 if (pair.size == 2 && pair[1].isNotEmpty()) {
-                    inputs[pair[0]] = URLDecoder.decode(pair[1], "UTF-8")
+                    inputs[pair[0]] = try {
+                        URLDecoder.decode(pair[1], "UTF-8")
+                    } catch (e: IllegalArgumentException) {
+                        pair[1]
+                    }
                 }
             }
             binding.inputView.inputs = inputs
@@ -290,7 +294,9 @@ class JDAiTankFragment : JDBaseFragment(), QSScreenAutoTrackerDefault2 {
             val conversationId = it.id
             viewModel.renameConversation(channel, conversationId, newName).observe(this) {
                 onSuccess {
-                    binding.topBarTitleView.setText(newName)
+                    if (conversationId == viewModel.conversationId) {
+                        binding.topBarTitleView.setText(newName)
+                    }
                     binding.drawerMenuView.renameConversation(conversationId, newName)
                 }
                 onFail {
