@@ -277,7 +277,9 @@ object JDAiTankInputFileHelper : ISelectFileHelper, JDUserChangedListener {
                 }
             }
             // Clearing the job lets the next addUploadFile start a new loop.
-            currentJob = null
+            if (currentJob === coroutineContext[Job]) {
+                currentJob = null
+            }
         }
     }
 
@@ -311,8 +313,9 @@ object JDAiTankInputFileHelper : ISelectFileHelper, JDUserChangedListener {
                             Utils.getApp().contentResolver.openInputStream(info.fileUri)
 
                         if (inputStream != null) {
-                            sink.writeAll(inputStream.source())
-                            inputStream.close()
+                            inputStream.use {
+                                sink.writeAll(it.source())
+                            }
                         } else {
                             throw IOException("无法打开文件输入流")
                         }
