@@ -53,6 +53,9 @@ object JDAiTankUploadHelper : JDUserChangedListener, ISelectFileHelper {
             // is logging out. This only happens if a job is running.
             stopUpload()
             currentUserId = null
+            uploadList.clear()
+            isRestoreUploadList = false
+            listeners.forEach { listener -> listener.onUploadListChanged() }
         }
     }
 
@@ -267,7 +270,8 @@ object JDAiTankUploadHelper : JDUserChangedListener, ISelectFileHelper {
                     listener.onUploadFinished()
             }
             // Cleared last so a later startUpload can launch a new loop.
-            currentJob = null
+            if (currentJob === coroutineContext[Job])
+                currentJob = null
         }
     }
 
