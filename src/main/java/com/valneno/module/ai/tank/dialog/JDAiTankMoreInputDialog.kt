@@ -1,6 +1,8 @@
 package com.valneno.module.ai.tank.dialog
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -45,6 +47,13 @@ class JDAiTankMoreInputDialog(private val context: Context,
         this.fileInfo = JDAiTankInputFileHelper.uploadList
         judgeFileStatus()
         judgeSendStatus()
+        binding.inputView.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                judgeSendStatus()
+            }
+        })
         binding.sendView.onClick { view ->
             val inputText = binding.inputView.text?.trim()
             // Whitespace-only input counts as empty, and the text passed on is trimmed.
