@@ -114,7 +114,7 @@ class JDAiTankDrawerMenuView @JvmOverloads constructor(
         rightAdapter.wordCheckType = leftAdapter.wordCheckType
         leftAdapter.submitList(leftConversations)
         rightAdapter.submitList(rightConversations)
-        binding.mineTankTipView.text = "上传文件支持格式：${info?.knowledge_conf?.file_type_limit_desc}"
+        binding.mineTankTipView.text = "上传文件支持格式：${info?.knowledge_conf?.file_type_limit_desc ?: ""}"
     }
 
     fun updateConversation(
