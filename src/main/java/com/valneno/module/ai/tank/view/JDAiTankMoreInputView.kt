@@ -36,6 +36,7 @@ class JDAiTankMoreInputView @JvmOverloads constructor(
 
     private val mBehavior = QMUIBottomSheetBehavior<LinearLayout>()
     private var mAnimateToDismiss = false
+    private val hideRunnable = Runnable { visibility = GONE }
     private var fileInfo: List<AiTankInputFileInfo>? = null
 
     var text: String? = null
@@ -122,6 +123,7 @@ class JDAiTankMoreInputView @JvmOverloads constructor(
     fun show(text: String?, info: JDAiMainInfo?) {
         this.text = text
         this.info = info
+        binding.root.removeCallbacks(hideRunnable)
         visibility = VISIBLE
         // The state change is posted so the sheet has been laid out after becoming visible before
         // it expands; setting it in the same pass may skip the expand animation.
@@ -203,7 +205,7 @@ class JDAiTankMoreInputView @JvmOverloads constructor(
         QMUIKeyboardHelper.hideKeyboard(binding.inputView)
         // Goes GONE after 200 ms even if the hide callback never fires, such as when the sheet was
         // already hidden.
-        binding.root.postDelayed({ visibility = GONE }, 200)
+        binding.root.postDelayed(hideRunnable, 200)
         // mAnimateToDismiss stops repeat calls from restarting the hide while the sheet is already
         // animating out.
         if (mBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
