@@ -91,16 +91,15 @@ class JDBottomActionDialog private constructor(context: Context) :
 
         /** 标题 */
         fun setTitle(title: String?): Builder {
-            // Only one title is kept, but it is replaced only when it sits at index 0. The new
-            // title is appended, so it leads the list only if setTitle is called before any
-            // addAction.
+            // Only one title is kept. It always sits at index 0, where a new title replaces it, so
+            // it leads the list whatever the order of setTitle and addAction calls.
             actions.getOrNull(0)?.let {
                 if (it.isTitle)
                     actions.removeAt(0)
             }
             // The title row is grey, 12sp, auto-dismissing and has no listener, so tapping it only
             // closes the dialog.
-            actions.add(Item(true, title, 0xff7D7E82.toInt(), 12, true, null))
+            actions.add(0, Item(true, title, 0xff7D7E82.toInt(), 12, true, null))
             return this
         }
 
