@@ -54,9 +54,28 @@ class RecyclerDatePicker @JvmOverloads constructor(
 
     /** 选中日期，month 从 1 开始；超出范围时取范围内最近的日期 */
     fun setDate(year: Int, month: Int, day: Int) {
-        this.year = year
-        this.month = month
-        this.day = day
+        val minMonth = minDate.get(Calendar.MONTH) + 1
+        val maxMonth = maxDate.get(Calendar.MONTH) + 1
+        val minDay = minDate.get(Calendar.DAY_OF_MONTH)
+        val maxDay = maxDate.get(Calendar.DAY_OF_MONTH)
+        val key = year * 10000 + month * 100 + day
+        when {
+            key < minYear() * 10000 + minMonth * 100 + minDay -> {
+                this.year = minYear()
+                this.month = minMonth
+                this.day = minDay
+            }
+            key > maxYear() * 10000 + maxMonth * 100 + maxDay -> {
+                this.year = maxYear()
+                this.month = maxMonth
+                this.day = maxDay
+            }
+            else -> {
+                this.year = year
+                this.month = month
+                this.day = day
+            }
+        }
         refreshAll()
     }
 
