@@ -19,10 +19,10 @@ import kotlin.coroutines.suspendCoroutine
 
 object CosUploadHelper {
     /**
-     * Built on first use. NONE mode takes no lock, so the first access should come from a single
+     * Built on first use. SYNCHRONIZED mode takes a lock, so the first access may come from any
      * thread.
      */
-    val manager by lazy(LazyThreadSafetyMode.NONE) {
+    val manager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val service = CosXmlSimpleService(
             Utils.getApp(),
             CosXmlServiceConfig.Builder()
