@@ -62,7 +62,7 @@ object JDCommonLaunchHelper {
                 if (savedVersion.isNullOrBlank()) {
                     // 首次启动，保存当前版本号
                     QSApp.agreementVersion = it
-                } else if (savedVersion != it) {
+                } else if (!it.isNullOrBlank() && savedVersion != it) {
                     // 版本号变化，显示更新弹窗
                     showAgreementUpdateDialog(activity, taskHelper, it)
                 }
