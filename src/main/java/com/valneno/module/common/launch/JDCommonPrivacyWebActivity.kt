@@ -109,9 +109,11 @@ class JDCommonPrivacyWebActivity : QSBaseActivity(), DownloadListener {
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
-            // On newer WebViews this overload also fires for subresource errors, so one failed
-            // asset marks the whole page failed.
-            statusView.showFail(true)
+            // On newer WebViews this overload also fires for subresource errors, so only a
+            // main-frame failure marks the page failed.
+            if (request?.isForMainFrame == true) {
+                statusView.showFail(true)
+            }
         }
     }
 
