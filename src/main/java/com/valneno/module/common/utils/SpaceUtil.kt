@@ -82,7 +82,7 @@ object SpaceUtil {
                 if ((countWidth + leaking) * itemWidth > width - padding) {
                     countWidth -= 1
                 }
-                val space = ((width - padding - (countWidth + leaking) * itemWidth) / countWidth).toInt()
+                val space = ((width - padding - (countWidth + leaking) * itemWidth) / countWidth.coerceAtLeast(1.0)).toInt()
                 config.itemWidth = itemWidth
                 config.itemSpace = space
             }
