@@ -88,8 +88,10 @@ class JDJSAction(
                     }
                     JDWebView.callback.jsActionHandle(webView, this)
                 }
+            } catch (error: JsonParseException) {
+                LogUtils.e("解析JSON异常", error)
             } catch (error: Exception) {
-                LogUtils.e("解析JSON异常")
+                LogUtils.e("处理JS动作异常", error)
             }
         }
     }
