@@ -11,7 +11,7 @@ class JDJSActionHandleNavbar(webView: JDWebView, action: JDJSAction) : JDJSActio
             when (method) {
                 "navbar.title" -> {
                     val activity = context as Activity
-                    if (data != "简单心理") {
+                    if (data != "简单心理" && !data.isNullOrBlank()) {
                         activity.title = data
                     }
                     if (data.isNullOrBlank()) {
