@@ -170,6 +170,17 @@ class JDWebLiveFloatView @JvmOverloads constructor(
         }
     }
 
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (enableDrag) {
+            when (ev.action) {
+                // 记录按下位置，子 View 仍可接收点击
+                MotionEvent.ACTION_DOWN -> onTouchEvent(ev)
+                MotionEvent.ACTION_MOVE -> if (abs(ev.rawX - lastX) > 10 || abs(ev.rawY - lastY) > 10) return true
+            }
+        }
+        return super.onInterceptTouchEvent(ev)
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Returning false passes touches on without moving the view.
         if (!enableDrag) return false
