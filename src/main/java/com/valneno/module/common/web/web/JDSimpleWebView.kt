@@ -40,7 +40,7 @@ class JDSimpleWebView constructor(
         settings.apply {
             userAgentString = settings.userAgentString + " " + QSApp.appUserAgentTag + "/" + QSApp.appVersionName
             javaScriptEnabled = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 
@@ -66,9 +66,6 @@ class JDSimpleWebView constructor(
         if (renderProcessGone) {
             rebuildWebView()
             renderProcessGone = false
-            val url = currentUrl
-            JSHookAop.loadUrl(this, url)
-            loadUrl(url)
         } else {
             reload()
         }
@@ -87,6 +84,9 @@ class JDSimpleWebView constructor(
         newWebView.currentUrl = currentUrl
         newWebView.onRenderProcessGoneListener = onRenderProcessGoneListener
         vg?.addView(newWebView, params)
+        val url = currentUrl
+        JSHookAop.loadUrl(newWebView, url)
+        newWebView.loadUrl(url)
     }
 
 }
