@@ -142,7 +142,6 @@ class JDWebChromeClient(private val webView: JDWebView) : WebChromeClient() {
     }
 
     override fun onPermissionRequest(request: PermissionRequest?) {
-        super.onPermissionRequest(request)
         request ?: return
         val requestResource = request.resources ?: arrayOf<String>()
         val permissions = arrayListOf<String>()
@@ -229,7 +228,7 @@ class JDWebChromeClient(private val webView: JDWebView) : WebChromeClient() {
             data.clipData?.let {
                 for (idx in 0 until it.itemCount) {
                     val uri = it.getItemAt(idx).uri
-                    results.add(uri)
+                    if (uri !in results) results.add(uri)
                 }
             }
             if (results.isEmpty()) {
