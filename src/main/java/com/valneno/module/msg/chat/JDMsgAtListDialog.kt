@@ -119,6 +119,7 @@ class JDMsgAtListDialog(
             object :
                 V2TIMValueCallback<HashMap<String, List<V2TIMGroupMemberFullInfo>>> {
                 override fun onSuccess(response: HashMap<String, List<V2TIMGroupMemberFullInfo>>?) {
+                    if (!isInSearch() || getSearchText() != text) return
                     val list = response?.get(groupId)
                     // Search results never show the all row. The search text is passed on so
                     // matches can be highlighted.
@@ -171,7 +172,9 @@ class JDMsgAtListDialog(
                         // The current user is removed only after the last page arrives, so no page
                         // can add them back.
                         memberList.removeAll { it.userID == QSIM.user?.userId }
-                        changeAdapterList(memberList, hasAtAll)
+                        if (!isInSearch()) {
+                            changeAdapterList(memberList, hasAtAll)
+                        }
                     }
                 }
             }
