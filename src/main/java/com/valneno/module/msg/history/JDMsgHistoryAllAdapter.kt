@@ -118,7 +118,7 @@ class JDMsgHistoryAllAdapter(conversationId: String) :
                     QSImageManager.browser(
                         msgView.context,
                         listOf(QSImage(url, thumbnailUrl)),
-                        helper.adapterPosition
+                        0
                     )
                 }
             }
