@@ -28,7 +28,10 @@ class JDMsgListActivity : QSBaseActivity(), QSIMConversationListener,
 
     private val binding by lazyCreateBinding(JdMsgListActivityBinding::class.java)
 
+    private var isRestored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        isRestored = savedInstanceState != null
         super.onCreate(savedInstanceState)
     }
 
@@ -70,7 +73,9 @@ class JDMsgListActivity : QSBaseActivity(), QSIMConversationListener,
             .replace(rebateId, fragment)
             .commitAllowingStateLoss()
 
-        parseIntent(intent)
+        if (!isRestored) {
+            parseIntent(intent)
+        }
     }
 
     /**
