@@ -394,10 +394,12 @@ class JDMsgSearchViewModel : ViewModel() {
 
     val searchLiveData = UiStateLiveData<JDMsgSearchData>()
 
+    private var lastSearchData = JDMsgSearchData()
+
     fun search(keyword: String?, type: Int) {
         // Each new search bumps requestIndex and keeps its own copy. When an async result arrives,
-        // it is kept only if no later search has started since. A superseded search still posts an
-        // empty JDMsgSearchData, not its stale data.
+        // it is kept only if no later search has started since. A superseded search reposts the
+        // results last delivered, not its stale data.
         val requestIndex = ++this.requestIndex
         this.keyword = keyword
         execute(searchLiveData) {
@@ -418,9 +420,9 @@ class JDMsgSearchViewModel : ViewModel() {
                 if (requestIndex == this@JDMsgSearchViewModel.requestIndex) {
                     data
                 } else
-                    null
+                    return@execute lastSearchData
             }
-            searchData ?: JDMsgSearchData()
+            (searchData ?: JDMsgSearchData()).also { lastSearchData = it }
         }
     }
 
@@ -446,13 +448,15 @@ class JDMsgSearchViewModel : ViewModel() {
                 }
                 if (requestIndex == this@JDMsgSearchViewModel.requestIndex) {
                     data = JDMsgSearchData(keyword, list, result.second)
+                } else {
+                    return@execute lastSearchData
                 }
                 data
             }
             // A new single-conversation search restarts paging. loadMoreMsgItem always requests
             // msgItemPage + 1.
             msgItemPage = 0
-            searchData ?: JDMsgSearchData()
+            (searchData ?: JDMsgSearchData()).also { lastSearchData = it }
         }
     }
 
