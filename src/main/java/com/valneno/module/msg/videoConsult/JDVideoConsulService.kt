@@ -11,6 +11,7 @@ import android.content.pm.ServiceInfo
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.valneno.module.msg.R
 import com.valneno.module.msg.videoConsult.rtc.QSRoomManager
@@ -185,7 +186,7 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
     }
 
     private fun createForegroundService() {
-        // Runs from onCreate. Any exception is swallowed, so the service keeps running without
+        // Runs from onCreate. Any exception is logged, and the service keeps running without
         // foreground status.
         try {
             JDLogUtils.d(TAG, "createForegroundService")
@@ -218,6 +219,7 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
                 startForeground(100, notification)
             }
         } catch (e: Exception) {
+            JDLogUtils.d(TAG, "createForegroundService failed: ${Log.getStackTraceString(e)}")
         }
     }
 
