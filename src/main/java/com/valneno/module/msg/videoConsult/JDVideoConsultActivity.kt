@@ -157,7 +157,9 @@ class JDVideoConsultActivity : JDBaseActivity(), JDVideoConsultListener,
                     3, object : QSIM.OnLoginListener {
                         override fun onSuccess(user: QSIMUser) {
                             hideLoadingDialog()
-                            startNewVideoRoom()
+                            if (!isDestroyed && !isFinishing) {
+                                startNewVideoRoom()
+                            }
                         }
 
                         override fun onError() {
