@@ -247,7 +247,7 @@ class JDVideoConsultEnterpriseFeedbackSheet(private val context: Context, privat
             button.setSkinTextColor(0xFF6288DB, 0xFF6288DB)
         } else {
             button.setBorderWidth(dp2px(0.5f))
-            button.setSkinBorderColor(0x4D9999999, 0x4D9999999)
+            button.setSkinBorderColor(0x4D999999, 0x4D999999)
             button.setSkinBackgroundColor(0x00000000, 0x00000000)
             button.setSkinTextColor(0xFF808080, 0xFF808080)
         }
