@@ -190,10 +190,10 @@ class JDVideoConsultManager {
                     // changeSdk runs before changeFinished, so a finished room is still closed
                     // through the new binder state.
                     changeSdk(it.isSwSdk)
-                    changeFinished(it)
                 } else {
                     hasChange?.invoke(false)
                 }
+                changeFinished(it)
                 // A null openSwitch from the server counts as false.
                 if (openSwitch != (it.openSwitch == true)) {
                     openSwitch = it.openSwitch == true
@@ -506,6 +506,7 @@ class JDVideoConsultManager {
             }
 
             closeRoomSoon = false
+            stopQuerySdkTypeInterval()
             destroy()
             tipDialog?.dismiss()
             tipDialog = null

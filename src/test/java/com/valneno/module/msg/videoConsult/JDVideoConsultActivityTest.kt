@@ -164,6 +164,25 @@ class JDVideoConsultActivityTest {
     }
 
     @Test
+    fun aConsultEndedOnTheServerClosesWithTheNextCheckWhileTheConsultantStaysIn() {
+        JDCommonModule.isUserClientApp = true
+        signIn("13900000002", "200002", "200002", "阿杰")
+        val consultant = MsgEnv.tokenOf("13800000001")
+        shadowOf(MsgEnv.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        open()
+        enter()
+        remoteEnter("Consultant_100001")
+        MsgEnv.waitFor("consult started") {
+            MsgEnv.postAs(consultant, "/capi/consultation/vedioCallOperation/query", """{"roomId":"$room"}""")
+                .getAsJsonObject("data").get("status").asInt == 2
+        }
+
+        MsgEnv.postAs(consultant, "/capi/consultation/vedioCallOperation/startOrStop", """{"roomId":"$room","operationType":"2"}""")
+        // the room is checked on the server every 10 s
+        MsgEnv.waitFor("finish dialog", 20_000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnNext) != null }
+    }
+
+    @Test
     fun visitorGetsTheFinishDialogWhenTheConsultantEndsAndSendsFeedback() {
         JDCommonModule.isUserClientApp = true
         signIn("13900000002", "200002", "200002", "阿杰")
