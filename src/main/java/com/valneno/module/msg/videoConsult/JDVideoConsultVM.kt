@@ -179,6 +179,10 @@ class JDVideoConsultVM {
             api.startOrStop(param)
                 .task(object : JDObserver<JDVideoConsultStartOrStopResult>() {
                     override fun onSuccess(data: JDVideoConsultStartOrStopResult?) {
+                        if (data?.success != true) {
+                            callback.invoke(false, RuntimeException("网络异常,请重试"))
+                            return
+                        }
                         // Set to 3 only on success. uploadProgress then reports "end" instead of
                         // "out".
                         status = 3
