@@ -291,7 +291,9 @@ class QSVideoCallLayoutManager @JvmOverloads constructor(
 
         val otherUser = findCloudViewNotSelf()
         if (otherUser != null) {
-            mFloatParams = initFloatParamsIfActivity()
+            if (mFloatParams == null) {
+                mFloatParams = initFloatParamsIfActivity()
+            }
             if (mFloatWindowLayout == null) {
                 mFloatWindowLayout = initFloatWindowLayout()
             }
