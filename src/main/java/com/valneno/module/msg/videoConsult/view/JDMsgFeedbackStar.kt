@@ -106,6 +106,9 @@ class JDMsgFeedbackStar(context: Context, attrs: AttributeSet? = null) : LinearL
                 )
             recycle()
         }
+        if (startWidth < 0) {
+            startWidth = context.getDrawable(backgroundStar)?.intrinsicWidth?.coerceAtLeast(0) ?: 0
+        }
         // The layout preview shows two filled stars.
         if (isInEditMode) rating = 2
         createAllStarts()
@@ -153,7 +156,7 @@ class JDMsgFeedbackStar(context: Context, attrs: AttributeSet? = null) : LinearL
             // Stars 1..rating get their foreground image, and only star number rating animates.
             // For example, rating 3 fills children 0–2 and animates child 2.
             if (i + 1 <= rating) {//设置前景
-                child.setImageResource(foregroundStar[i])
+                child.setImageResource(foregroundStar[minOf(i, foregroundStar.size - 1)])
                 if (i + 1 == rating) {//最后一颗星星
                     child.startAnimation(startAni)
                 }
