@@ -308,8 +308,8 @@ object JDRichAuthHelper {
         val configs = configBuilder.build()
         // 调用授权运行
         try {
-            // An exception thrown synchronously by login is only printed. In that case
-            // tokenCallback receives no callback at all.
+            // An exception thrown synchronously by login is printed and then reported to
+            // tokenCallback as a failure.
             RichAuth.getInstance().login(activity, object : TokenCallback {
                 override fun onTokenSuccessResult(token: String?, carrier: String?) {
                     // Only the carrier is logged, never the token.
@@ -350,6 +350,7 @@ object JDRichAuthHelper {
             }, configs)
         } catch (e: Exception) {
             e.printStackTrace()
+            tokenCallback.onTokenFailureResult(e.message)
         }
     }
 
