@@ -66,6 +66,9 @@ public class JDAppContext {
 
   public static void removeActivity(JDBaseActivity activity) {
     activities.remove(activity);
+    if (currentActivity == activity) {
+      currentActivity = null;
+    }
   }
 
   public static void finishAll() {
@@ -73,6 +76,7 @@ public class JDAppContext {
       activity.finish();
     }
     activities.clear();
+    currentActivity = null;
 
     appStartMill = -1L;
   }
