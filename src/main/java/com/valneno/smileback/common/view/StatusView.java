@@ -249,7 +249,9 @@ public class StatusView extends NestedScrollView implements View.OnClickListener
                         btnRetryLoad.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                mListener.onClick(StatusView.this);
+                                if (mListener != null) {
+                                    mListener.onClick(StatusView.this);
+                                }
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             }
                         });
