@@ -105,7 +105,7 @@ object ApiS {
         headers: Map<String, String?>? = null,
         typeArgument: Class<*>? = null,
     ): JDResponse<T> = response(
-        api.postForm(url, body.orEmpty(), headers.orEmpty().filter { it.value != null })
+        api.postForm(url, body.orEmpty().filter { it.value != null }, headers.orEmpty().filter { it.value != null })
             .convert(cls, typeArgument)
     )
 
