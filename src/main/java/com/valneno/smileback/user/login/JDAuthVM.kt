@@ -85,7 +85,7 @@ class JDAuthVM {
      * Returns an unexecuted Call, and the caller decides whether to run it synchronously or
      * enqueue it.
      */
-    fun verifyToken(token: String): Call<JDResponse<*>> {
+    fun verifyToken(token: String): Call<JDResponse<Any>> {
         val map = HashMap<String, String>()
         map["token"] = token
         return api.verifyToken(map)

@@ -116,6 +116,6 @@ interface UserLoginApi {
     @POST("japi/v1/auth/token/verify")
     fun verifyToken(
         @Body params: Map<String, String>
-    ): Call<JDResponse<*>>
+    ): Call<JDResponse<Any>>
 
 }
