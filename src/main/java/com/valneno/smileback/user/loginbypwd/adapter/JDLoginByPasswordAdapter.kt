@@ -14,9 +14,12 @@ class JDLoginByPasswordAdapter(
 
     private val fragments = SparseArray<JDLoginByPasswordFragment>(2)
 
+    private val fragmentManager = fragmentActivity.supportFragmentManager
+
     fun getItem(position: Int): JDLoginByPasswordFragment {
         return fragments.get(position) ?: run {
-            JDLoginByPasswordFragment.newInstance(position == 0).also {
+            ((fragmentManager.findFragmentByTag("f$position") as? JDLoginByPasswordFragment)
+                ?: JDLoginByPasswordFragment.newInstance(position == 0)).also {
                 fragments.put(position, it)
             }
         }
