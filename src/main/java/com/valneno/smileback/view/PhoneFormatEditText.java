@@ -23,8 +23,11 @@ public class PhoneFormatEditText extends QSSkinEditText {
     public PhoneFormatEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         addTextChangedListener(new TextWatcher() {
+            private int deletedSpaceAt = -1;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                deletedSpaceAt = (count == 1 && after == 0 && s.charAt(start) == ' ') ? start : -1;
             }
 
             @Override
@@ -33,10 +36,16 @@ public class PhoneFormatEditText extends QSSkinEditText {
 
             @Override
             public void afterTextChanged(Editable s) {
+                int spaceAt = deletedSpaceAt;
+                deletedSpaceAt = -1;
                 if (!formatEnabled || formatting) {
                     return;
                 }
-                String formatted = format(s.toString());
+                String text = s.toString();
+                if (spaceAt > 0 && spaceAt <= text.length()) {
+                    text = text.substring(0, spaceAt - 1) + text.substring(spaceAt);
+                }
+                String formatted = format(text);
                 if (!formatted.equals(s.toString())) {
                     formatting = true;
                     s.replace(0, s.length(), formatted);
