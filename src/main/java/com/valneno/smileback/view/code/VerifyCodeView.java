@@ -36,10 +36,10 @@ public class VerifyCodeView extends FrameLayout implements TextWatcher, CodeEdit
     private OnCodeInputListener mOnCodeInputListener;
 
     /**
-     * Creates no cells and no edit text; only the attrs constructor builds them.
+     * Delegates to the attrs constructor, which builds the cells and the edit text.
      */
     public VerifyCodeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VerifyCodeView(Context context, AttributeSet attrs) {
