@@ -175,8 +175,9 @@ public class AndroidRes {
 
         // 6. Robolectric config
         Files.createDirectories(testConfig.getParent());
-        Files.writeString(testConfig, "android_resource_apk=" + apk + "\nandroid_merged_manifest=" + merged
-                + "\nandroid_custom_package=" + pkg + "\nandroid_merged_assets=" + assets + "\n");
+        Files.writeString(testConfig, "android_resource_apk=" + apk.toString().replace("\\", "\\\\")
+                + "\nandroid_merged_manifest=" + merged.toString().replace("\\", "\\\\")
+                + "\nandroid_custom_package=" + pkg + "\nandroid_merged_assets=" + assets.toString().replace("\\", "\\\\") + "\n");
         Files.writeString(stampFile, stamp);
         log(String.format("%d AARs (%d test-only, jetified: %s), %d res dirs, %d assets, %d R classes; filter %s; aapt %d ms, total %d ms",
                 aars.size(), testList.size(), jetified.isEmpty() ? "none" : String.join(", ", jetified), resDirs.size(),
@@ -678,6 +679,10 @@ public class AndroidRes {
     static String key(Element e) { return e.getTagName() + "|" + e.getAttributeNS(ANDROID_NS, "name"); }
 
     static String toolsNode(Element e) { return e.getAttributeNS(TOOLS_NS, "node"); }
+    /** Whether mine holds a tools:node="removeAll" marker for the library element's type. */
+    static boolean removesAll(Element mine, Element lib) {
+        return children(mine).stream().anyMatch(m -> m.getTagName().equals(lib.getTagName()) && toolsNode(m).equals("removeAll"));
+    }
 
     static Element find(Element parent, String key) {
         for (Element c : children(parent)) if (key(c).equals(key)) return c;
@@ -701,7 +706,7 @@ public class AndroidRes {
             fillPlaceholders(lroot, pkg);
             for (Element lc : children(lroot)) {
                 if (PERMISSION_TAGS.contains(lc.getTagName())) {
-                    if (find(root, key(lc)) == null) root.insertBefore(doc.importNode(lc, true), app);
+                    if (find(root, key(lc)) == null && !removesAll(root, lc)) root.insertBefore(doc.importNode(lc, true), app);
                 } else if (lc.getTagName().equals("application")) {
                     NamedNodeMap at = lc.getAttributes();
                     for (int i = 0; i < at.getLength(); i++) {
@@ -711,7 +716,7 @@ public class AndroidRes {
                             app.setAttributeNodeNS((Attr) doc.importNode(attr, true));
                     }
                     for (Element comp : children(lc)) {
-                        if (comp.getTagName().equals("property")) continue;
+                        if (comp.getTagName().equals("property") || removesAll(app, comp)) continue;
                         if (COMPONENTS.contains(comp.getTagName())) {
                             absolutize(comp, "name", lpkg);
                             absolutize(comp, "targetActivity", lpkg);
@@ -754,6 +759,7 @@ public class AndroidRes {
                 mine.setAttributeNodeNS((Attr) doc.importNode(attr, true));
         }
         for (Element lc : children(lib)) {
+            if (removesAll(mine, lc)) continue;
             if (lc.hasAttributeNS(ANDROID_NS, "name")) {
                 if (find(mine, key(lc)) == null) mine.appendChild(doc.importNode(lc, true));
             } else if (children(mine).stream().noneMatch(c -> c.isEqualNode(lc))) {
