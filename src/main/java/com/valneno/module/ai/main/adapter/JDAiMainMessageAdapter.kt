@@ -114,6 +114,7 @@ class JDAiMainMessageAdapter(
         }
 
         // --------------------------------------- 更新样式
+        (binding.markdownView.tag as HelloUpdateHelper?)?.cancel()
         updateUI(binding, data)
 
         // --------------------------------------- hello特有动画效果
