@@ -59,6 +59,7 @@ abstract class JDAiBaseVoiceView : FrameLayout {
 
     fun initViewModel(viewModel: JDAiMainViewModel) {
         this.viewModel = viewModel
+        getSpeechToken(true)
     }
 
     /// 状态改变
@@ -141,12 +142,12 @@ abstract class JDAiBaseVoiceView : FrameLayout {
     /// 开始移动手势
     private var eventY = 0f
     private fun onActionMove(event: MotionEvent) {
-        // Moves before recording starts do not update eventY, so startRecording uses the Y from
-        // ACTION_DOWN.
+        // Moves before recording starts update eventY too, so startRecording sees a finger
+        // already in the cancel zone.
+        this.eventY = event.y
         if (recordState == RECORD_STATE_IDLE) {
             return
         }
-        this.eventY = event.y
         // Y is relative to the touch view, so dragging above its top edge enters the cancel zone.
         if (eventY < 0) {
             updateRecordState(RECORD_STATE_CANCELING)
