@@ -1,6 +1,8 @@
 package com.valneno.module.ai.tank.view
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -78,6 +80,13 @@ class JDAiTankMoreInputView @JvmOverloads constructor(
             }
         }
 
+        binding.inputView.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                judgeSendStatus()
+            }
+        })
         binding.sendView.onClick {
             // Text that is empty after trimming cannot be sent.
             if (binding.inputView.getText()?.trim().isNullOrEmpty()) {
@@ -176,7 +185,6 @@ class JDAiTankMoreInputView @JvmOverloads constructor(
     }
 
     private fun judgeSendStatus() {
-        // This is only run from show, so the icon reflects the text at show time.
         val hasText = !binding.inputView.getText()?.trim().isNullOrEmpty()
         if (hasText) {
             binding.sendView.setImageResource(R.drawable.jd_ai_tank_send)
