@@ -2,6 +2,8 @@ package com.valneno.module.ai.answer.dialog
 
 import android.content.Context
 import android.view.Gravity
+import android.view.View
+import android.view.ViewTreeObserver
 import androidx.core.view.isVisible
 import com.valneno.module.ai.answer.model.AnswerOption
 import com.valneno.module.ai.answer.model.JDAnswerOptionItem
@@ -141,14 +143,23 @@ class JDConsultantRmdQAFrameSheet(
             val textView = binding.answerView.titleView()
             // Runs before every draw: single-line titles are centred, wrapped ones start-aligned;
             // returning true lets the draw go on.
-            textView.viewTreeObserver.addOnPreDrawListener {
+            val preDraw = ViewTreeObserver.OnPreDrawListener {
                 if (textView.lineCount == 1) {
                     textView.gravity = Gravity.CENTER
                 } else {
                     textView.gravity = Gravity.START
                 }
-                return@addOnPreDrawListener true
+                return@OnPreDrawListener true
             }
+            textView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.viewTreeObserver.addOnPreDrawListener(preDraw)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver.removeOnPreDrawListener(preDraw)
+                }
+            })
             bindClick(holder) { _, data, position ->
                 val items = data.parent?.tempCheckedOptions ?: mutableListOf<JDAnswerOptionItem>().apply {
                     data.parent?.tempCheckedOptions = this

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 
 import com.valneno.module.ai.answer.model.AnswerOption
 import com.valneno.module.ai.databinding.JdAiAnswerViewRmdQaGridBinding
@@ -27,7 +28,7 @@ class JDConsultantRecommendQAGridMultipleHolder(context:Context):JDConsultantRec
                 // lineCount is only known after layout, so gravity is chosen before each draw: one
                 // line is centered, wrapped text is start-aligned. Returning true lets the draw go
                 // ahead.
-                viewTreeObserver.addOnPreDrawListener {
+                val preDraw = ViewTreeObserver.OnPreDrawListener {
                     gravity = when (lineCount) {
                         1 -> {
                             Gravity.CENTER
@@ -36,8 +37,17 @@ class JDConsultantRecommendQAGridMultipleHolder(context:Context):JDConsultantRec
                             Gravity.START
                         }
                     }
-                    return@addOnPreDrawListener true
+                    return@OnPreDrawListener true
                 }
+                addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        v.viewTreeObserver.addOnPreDrawListener(preDraw)
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        v.viewTreeObserver.removeOnPreDrawListener(preDraw)
+                    }
+                })
             }
             bindClick(holder) { _, data, i ->
                 if (data.optionType=="space"){
