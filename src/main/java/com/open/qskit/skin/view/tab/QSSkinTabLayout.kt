@@ -141,12 +141,13 @@ class QSSkinTabLayout constructor(context: Context, attrs: AttributeSet? = null)
 
     fun setIndicatorShow(show: Boolean) {
         hasIndicator = show
-        invalidate()
+        contentLayout.invalidate()
+        contentLayout.notifyUI()
     }
 
     fun setIndicatorBottomMargin(margin: Int) {
         indicatorBottomMargin = margin
-        invalidate()
+        contentLayout.notifyUI()
     }
 
     fun setSmoothScroll(smooth: Boolean) {
