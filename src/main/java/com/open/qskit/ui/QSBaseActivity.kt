@@ -152,6 +152,7 @@ open class QSBaseActivity : QMUIActivity(), BindingHolder, QSDataStoreProvider {
     }
 
     override fun onDestroy() {
+        hideLoadingDialog()
         super.onDestroy()
         skinManager?.removeSkinChangeListener(mOnSkinChangeListener)
     }
