@@ -384,11 +384,11 @@ object GlideUtils {
         val contentResolver = Utils.getApp().contentResolver
         try {
             val uri: Uri = createImageUri(contentResolver, fileType) ?: return false
-            // A null stream skips block and falls through to false. Any exception is logged and
-            // also yields false.
+            // A null stream skips block, removes the new entry and falls through to false. Any
+            // exception is logged and also yields false.
             contentResolver.openOutputStream(uri)?.use { fos ->
                 return block(fos)
-            }
+            } ?: contentResolver.delete(uri, null, null)
         } catch (e: Exception) {
             LogUtils.e("保存图片异常", e)
         }
