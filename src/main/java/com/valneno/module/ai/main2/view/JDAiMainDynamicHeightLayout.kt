@@ -19,11 +19,11 @@ class JDAiMainDynamicHeightLayout @JvmOverloads constructor(
         val layoutHeightSpec = MeasureSpec.getSize(heightMeasureSpec)
         var heightSpec = layoutHeightSpec
 
-        // Unless the parent fixes the height, use the smaller of the content and the parent's
-        // limit. For example, a limit of 800 gives 600 for 600px of content and 800 for 1200px.
+        // Unless the parent fixes the height, use the content's height, at most the parent's
+        // AT_MOST limit. For example, a limit of 800 gives 600 for 600px of content and 800 for 1200px.
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY
         ) {
-            if (measuredHeight < layoutHeightSpec) {
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || measuredHeight < layoutHeightSpec) {
                 heightSpec = measuredHeight
             }
         }
