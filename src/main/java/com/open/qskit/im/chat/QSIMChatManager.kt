@@ -184,6 +184,7 @@ abstract class QSIMChatManager(private val chatInfo: QSIMChatInfo) : V2TIMAdvanc
             onSuccess = callback@{ hasMore, msgList ->
                 val callback = getChatCallback() ?: return@callback
                 // 是否还有更新的消息
+                hasMoreNewer = hasMore
                 callback.onLoadHistoryMessageListNewer(msgList, hasMore)
             })
     }
