@@ -7,12 +7,12 @@ import com.blankj.utilcode.util.LogUtils
 import com.huawei.hms.support.api.push.PushReceiver
 
 class HuaweiPushMessageReceiver : PushReceiver() {
-    override fun onToken(p0: Context?, token: String?, p2: Bundle?) {
-        super.onToken(p0, token, p2)
+    override fun onToken(context: Context?, token: String?, extras: Bundle?) {
+        super.onToken(context, token, extras)
         LogUtils.i("onToken: $token")
         // The token is reported only when a Context is present, but it is stored below even if
         // token is null.
-        p0?.let {
+        context?.let {
             ThirdPushManager.reportToken(
                 it,
                 ThirdPushManager.ThirdPushReportKeyword.HUAWEI.thirdTokenKeyword,
@@ -22,8 +22,8 @@ class HuaweiPushMessageReceiver : PushReceiver() {
         QSIMThirdPushManager.get.setThirdPushToken(token)
     }
 
-    override fun onEvent(p0: Context?, p1: Event?, p2: Bundle?) {
-        super.onEvent(p0, p1, p2)
-        LogUtils.i("onEvent: $p1 $p2")
+    override fun onEvent(context: Context?, event: Event?, extras: Bundle?) {
+        super.onEvent(context, event, extras)
+        LogUtils.i("onEvent: $event $extras")
     }
 }

@@ -13,25 +13,25 @@ import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus
 
 class MEIZUPushReceiver : MzPushMessageReceiver() {
 
-    override fun onNotificationClicked(p0: Context?, p1: MzPushMessage?) {
-        super.onNotificationClicked(p0, p1)
-        LogUtils.i("onNotificationClicked: $p1")
+    override fun onNotificationClicked(context: Context?, message: MzPushMessage?) {
+        super.onNotificationClicked(context, message)
+        LogUtils.i("onNotificationClicked: $message")
     }
 
     /**
      * Switch, alias, tag and unregister results are deliberately ignored.
      */
-    override fun onPushStatus(p0: Context?, p1: PushSwitchStatus?) {
+    override fun onPushStatus(context: Context?, status: PushSwitchStatus?) {
     }
 
-    override fun onRegisterStatus(p0: Context?, registerStatus: RegisterStatus?) {
+    override fun onRegisterStatus(context: Context?, registerStatus: RegisterStatus?) {
         // pushId is null when registerStatus is null, and it is still reported and stored.
         val pushId = registerStatus?.pushId
         LogUtils.i("onToken: ${registerStatus?.code} ${registerStatus?.message} $pushId")
 
         // Nothing checks registerStatus.code, so pushId is forwarded whatever the registration
         // outcome.
-        p0?.let {
+        context?.let {
             ThirdPushManager.reportToken(
                 it,
                 ThirdPushManager.ThirdPushReportKeyword.MEIZU.thirdTokenKeyword,
@@ -42,12 +42,12 @@ class MEIZUPushReceiver : MzPushMessageReceiver() {
         QSIMThirdPushManager.get.setThirdPushToken(pushId)
     }
 
-    override fun onSubAliasStatus(p0: Context?, p1: SubAliasStatus?) {
+    override fun onSubAliasStatus(context: Context?, status: SubAliasStatus?) {
     }
 
-    override fun onSubTagsStatus(p0: Context?, p1: SubTagsStatus?) {
+    override fun onSubTagsStatus(context: Context?, status: SubTagsStatus?) {
     }
 
-    override fun onUnRegisterStatus(p0: Context?, p1: UnRegisterStatus?) {
+    override fun onUnRegisterStatus(context: Context?, status: UnRegisterStatus?) {
     }
 }

@@ -5,28 +5,28 @@ import com.blankj.utilcode.util.Utils
 import com.heytap.msp.push.callback.ICallBackResultService
 
 class OPPOPushImpl : ICallBackResultService {
-    override fun onRegister(i: Int, s: String?) {
+    override fun onRegister(responseCode: Int, registerId: String?) {
         // Only result code 0 counts as success. Any other code reports and stores nothing.
-        if (i == 0) {
+        if (responseCode == 0) {
             // The callback receives no Context, so the application context is used.
             ThirdPushManager.reportToken(
                 Utils.getApp(),
                 ThirdPushManager.ThirdPushReportKeyword.OPPO.thirdTokenKeyword,
-                s,
+                registerId,
             )
-            QSIMThirdPushManager.get.setThirdPushToken(s)
+            QSIMThirdPushManager.get.setThirdPushToken(registerId)
         }
     }
 
-    override fun onUnRegister(i: Int) {
+    override fun onUnRegister(responseCode: Int) {
     }
 
-    override fun onGetPushStatus(i: Int, i2: Int) {
+    override fun onGetPushStatus(responseCode: Int, status: Int) {
     }
 
-    override fun onGetNotificationStatus(i: Int, i2: Int) {
+    override fun onGetNotificationStatus(responseCode: Int, status: Int) {
     }
 
-    override fun onSetPushTime(i: Int, s: String?) {
+    override fun onSetPushTime(responseCode: Int, pushTime: String?) {
     }
 }

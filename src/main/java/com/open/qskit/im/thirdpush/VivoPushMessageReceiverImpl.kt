@@ -8,8 +8,8 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver
 class VivoPushMessageReceiverImpl : OpenClientPushMessageReceiver() {
 
 
-    override fun onReceiveRegId(p0: Context?, regId: String?) {
-        p0?.let {
+    override fun onReceiveRegId(context: Context?, regId: String?) {
+        context?.let {
             ThirdPushManager.reportToken(
                 it,
                 ThirdPushManager.ThirdPushReportKeyword.VIVO.thirdTokenKeyword,
@@ -19,7 +19,7 @@ class VivoPushMessageReceiverImpl : OpenClientPushMessageReceiver() {
         QSIMThirdPushManager.get.setThirdPushToken(regId)
     }
 
-    override fun onNotificationMessageClicked(p0: Context?, message: UPSNotificationMessage?) {
+    override fun onNotificationMessageClicked(context: Context?, message: UPSNotificationMessage?) {
         // Holds the clicked notification's ext until it is read once through ext. A later click
         // overwrites an unread value.
         sExt = message?.params?.get("ext")

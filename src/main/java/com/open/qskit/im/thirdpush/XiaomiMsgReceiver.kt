@@ -14,10 +14,10 @@ class XiaomiMsgReceiver : PushMessageReceiver() {
     var regId: String? = null
 
     override fun onReceiveRegisterResult(
-        p0: Context?,
+        context: Context?,
         miPushCommandMessage: MiPushCommandMessage,
     ) {
-        super.onReceiveRegisterResult(p0, miPushCommandMessage)
+        super.onReceiveRegisterResult(context, miPushCommandMessage)
         LogUtils.i("onReceiveRegisterResult")
         val command = miPushCommandMessage.command
         val commandArguments = miPushCommandMessage.commandArguments
@@ -31,7 +31,7 @@ class XiaomiMsgReceiver : PushMessageReceiver() {
 
         // This runs for every command result, so the current regId is passed on here, null
         // included.
-        p0?.let {
+        context?.let {
             ThirdPushManager.reportToken(
                 it,
                 ThirdPushManager.ThirdPushReportKeyword.XIAOMI.thirdTokenKeyword,
@@ -41,15 +41,15 @@ class XiaomiMsgReceiver : PushMessageReceiver() {
         QSIMThirdPushManager.get.setThirdPushToken(regId)
     }
 
-    override fun onNotificationMessageClicked(p0: Context?, p1: MiPushMessage?) {
-        super.onNotificationMessageClicked(p0, p1)
+    override fun onNotificationMessageClicked(context: Context?, message: MiPushMessage?) {
+        super.onNotificationMessageClicked(context, message)
         // An activity opens only when there is a Context and an "ext" extra. Otherwise the click
         // is only logged.
-        p0?.let {
-            LogUtils.i("onNotificationMessageClicked: $p1")
-            p1?.extra?.let { extra ->
+        context?.let {
+            LogUtils.i("onNotificationMessageClicked: $message")
+            message?.extra?.let { extra ->
                 extra["ext"]?.let {
-                    p0.startActivity(
+                    context.startActivity(
                         QSIMMessageDispatcher.linkHandlerActivityIntent(it)
                     )
                 }
