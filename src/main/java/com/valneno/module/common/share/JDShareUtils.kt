@@ -79,9 +79,9 @@ object JDShareUtils {
                 callback?.onCancel(platform)
             }
 
-            override fun onError(platform: QSSharePlatform?, p1: Throwable?) {
-                super.onError(platform, p1)
-                callback?.onError(platform, p1)
+            override fun onError(platform: QSSharePlatform?, throwable: Throwable?) {
+                super.onError(platform, throwable)
+                callback?.onError(platform, throwable)
             }
         })
 

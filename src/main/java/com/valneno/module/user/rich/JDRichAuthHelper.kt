@@ -332,19 +332,19 @@ object JDRichAuthHelper {
                     tokenCallback.onBackPressedListener()
                 }
 
-                override fun onCheckboxChecked(p0: Context?, p1: JSONObject?) {
-                    JDLogUtils.d(TAG, "一键认证:协议勾选 $p1")
-                    tokenCallback.onCheckboxChecked(p0, p1)
+                override fun onCheckboxChecked(context: Context?, jsonObject: JSONObject?) {
+                    JDLogUtils.d(TAG, "一键认证:协议勾选 $jsonObject")
+                    tokenCallback.onCheckboxChecked(context, jsonObject)
                 }
 
-                override fun onLoginClickStart(p0: Context?, p1: JSONObject?) {
-                    JDLogUtils.d(TAG, "一键认证:点击了登录-开始 $p1")
-                    tokenCallback.onLoginClickStart(p0, p1)
+                override fun onLoginClickStart(context: Context?, jsonObject: JSONObject?) {
+                    JDLogUtils.d(TAG, "一键认证:点击了登录-开始 $jsonObject")
+                    tokenCallback.onLoginClickStart(context, jsonObject)
                 }
 
-                override fun onLoginClickComplete(p0: Context?, p1: JSONObject?) {
-                    JDLogUtils.d(TAG, "一键认证:点击了登录-完成 $p1")
-                    tokenCallback.onLoginClickComplete(p0, p1)
+                override fun onLoginClickComplete(context: Context?, jsonObject: JSONObject?) {
+                    JDLogUtils.d(TAG, "一键认证:点击了登录-完成 $jsonObject")
+                    tokenCallback.onLoginClickComplete(context, jsonObject)
                 }
 
             }, configs)
