@@ -350,15 +350,15 @@ object QSIM {
                 }
             }
             .flatMap { loginIMObservable(it) }
-            .retry { t1, t2 ->
+            .retry { attempt, error ->
                 //票据过期，重新获取一次票据
-                if (t1 == 1 && t2 is IMNotLoginException) {
+                if (attempt == 1 && error is IMNotLoginException) {
                     currentUser.userSig = null
                     true
                 } else {
-                    // t1 counts failures from 1, so other errors get up to retry more attempts.
+                    // attempt counts failures from 1, so other errors get up to retry more attempts.
                     // With retry = 2 that is three login calls in all.
-                    t1 <= retry
+                    attempt <= retry
                 }
             }
             .io()

@@ -133,11 +133,11 @@ class QSLivePIPHelper(private val activity: AppCompatActivity) : BroadcastReceiv
                 // If width*10000/height is not whole, the height is reduced by 1. Example:
                 // 1920x1080 gives 17777.7…, so the ratio becomes 1920/1079. 1000x500 gives exactly
                 // 20000 and stays as is.
-                val height0 = videoWidth * 10000f / videoHeight
-                val height1 =
-                    if (height0.roundToInt().toFloat() != height0) videoHeight - 1 else videoHeight
+                val scaledRatio = videoWidth * 10000f / videoHeight
+                val adjustedHeight =
+                    if (scaledRatio.roundToInt().toFloat() != scaledRatio) videoHeight - 1 else videoHeight
                 val params = PictureInPictureParams.Builder().setAspectRatio(
-                    Rational(videoWidth, height1)
+                    Rational(videoWidth, adjustedHeight)
                 ).setSourceRectHint(rectVideo).setActions(createPictureInPictureActions()).build()
                 // A ratio outside the platform's allowed range throws; the catch turns that into
                 // false.

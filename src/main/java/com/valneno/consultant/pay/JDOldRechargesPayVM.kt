@@ -73,9 +73,9 @@ class JDOldRechargesPayVM {
 
     fun detailAndPayChannel(callback: (Boolean, PayDetailData?, Throwable?) -> Unit) {
         // Both requests must succeed; the pay channels are attached to the detail
-        val combination = Observable.zip(api.detail(rechargesId), apiJava.paymentList(), BiFunction { t1: Response<PayDetailData>, t2: JDResponse<JDPayChannelData> ->
-            if (t1.data != null && t2.success) {
-                t1.data?.payChannelData = t2.data
+        val combination = Observable.zip(api.detail(rechargesId), apiJava.paymentList(), BiFunction { detailResponse: Response<PayDetailData>, channelResponse: JDResponse<JDPayChannelData> ->
+            if (detailResponse.data != null && channelResponse.success) {
+                detailResponse.data?.payChannelData = channelResponse.data
 
             } else {
                 // Throwing inside the zip function ends the combined stream with this error, so
@@ -83,7 +83,7 @@ class JDOldRechargesPayVM {
                 throw RuntimeException("网络异常，请稍后重试")
             }
             // The detail response, now carrying payChannelData, is what onNext stores in detail.
-            t1
+            detailResponse
         })
         task(combination, object : Observer<Response<PayDetailData>> {
             override fun onComplete() {}

@@ -30,8 +30,8 @@ object QSIMNotificationHelper {
             val title = offlinePushInfo?.title.let { if (it.isNullOrBlank()) "你收到一条新消息" else it }
             val body = offlinePushInfo?.desc.let { if (it.isNullOrBlank()) "点击查看" else it }
             val chatInfo = QSIMChatInfo(group, userId, title)
-            val msg1 = QSIMMessage(chat = chatInfo)
-            val intent = QSIMMessageDispatcher.linkHandlerActivityIntent(GsonUtils.toJson(msg1))
+            val clickMessage = QSIMMessage(chat = chatInfo)
+            val intent = QSIMMessageDispatcher.linkHandlerActivityIntent(GsonUtils.toJson(clickMessage))
             // userId is the notification tag, so a newer message from the same sender replaces
             // that sender's earlier notification instead of stacking.
             QSIMNotificationManager.notifyMsg(userId, title, body, intent = intent)

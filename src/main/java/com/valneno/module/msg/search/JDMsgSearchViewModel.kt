@@ -48,29 +48,29 @@ class JDMsgSearchViewModel : ViewModel() {
         val result: MutableList<JDMsgSearchItemData> = ArrayList()
         // The three searches run concurrently. Each await only suspends until that one result is
         // ready.
-        val d1 = wrapper.async {
+        val c2cSearch = wrapper.async {
             getChat(keyword, false)
         }
-        val d2 = wrapper.async {
+        val groupSearch = wrapper.async {
             getChat(keyword, true)
         }
-        val d3 = wrapper.async {
+        val msgSearch = wrapper.async {
             getMsg(keyword)
         }
-        val r1 = d1.await()
-        val r2 = d2.await()
-        val r3 = d3.await()
+        val c2cResult = c2cSearch.await()
+        val groupResult = groupSearch.await()
+        val msgResult = msgSearch.await()
         var typeCount = 0
-        if (r1.first.isNotEmpty())
+        if (c2cResult.first.isNotEmpty())
             typeCount++
-        if (r2.first.isNotEmpty())
+        if (groupResult.first.isNotEmpty())
             typeCount++
-        if (r3.first.isNotEmpty())
+        if (msgResult.first.isNotEmpty())
             typeCount++
         val max = if (typeCount > 1) 3 else null
-        addResult(result, r1, "对话人", TYPE_C2C, max)
-        addResult(result, r2, "群聊", TYPE_GROUP, max)
-        addResult(result, r3, "消息记录", TYPE_MSG, max)
+        addResult(result, c2cResult, "对话人", TYPE_C2C, max)
+        addResult(result, groupResult, "群聊", TYPE_GROUP, max)
+        addResult(result, msgResult, "消息记录", TYPE_MSG, max)
         return JDMsgSearchData(keyword, result)
     }
 

@@ -89,26 +89,26 @@ class JDVideoConsultVM {
     fun queryConsultInfo(roomId: String?, callback: (success: Boolean, info: JDVideoConsultInfo?, throwable: Throwable?) -> Unit) {
         // With a null or empty roomId nothing is requested and the callback is never invoked.
         if (!roomId.isNullOrEmpty()) {
-            val param1 = HashMap<String, String>(2)
-            param1["roomId"] = roomId
-            param1["type"] = "1"
+            val params = HashMap<String, String>(2)
+            params["roomId"] = roomId
+            params["type"] = "1"
 
             // 请求咨询信息
-            val obs1 = api.query(param1)
+            val consultInfoRequest = api.query(params)
                 .response()
 
             // 查询使用哪个音视频SDK
-            val obs2 = getSdkType(roomId)
+            val sdkTypeRequest = getSdkType(roomId)
 
             // 同步执行2个操作
-            val obs = obs1.zipWith(obs2, BiFunction { it1, it2 ->
+            val obs = consultInfoRequest.zipWith(sdkTypeRequest, BiFunction { consultInfo, sdkType ->
                 // 设置使用哪个音视频SDK
-                it1.data?.useSwSdk = it2.isSwSdk
+                consultInfo.data?.useSwSdk = sdkType.isSwSdk
                 // 设置是否开通双线功能
-                it1.data?.openSwitch = it2.openSwitch == true
+                consultInfo.data?.openSwitch = sdkType.openSwitch == true
                 // zipWith waits for both requests, and either failing fails the pair. retry(3)
                 // re-runs both requests, for up to 4 attempts.
-                return@BiFunction it1
+                return@BiFunction consultInfo
             }).retry(3)
 
             obs

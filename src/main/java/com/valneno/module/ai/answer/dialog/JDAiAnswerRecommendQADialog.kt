@@ -68,10 +68,10 @@ class JDAiAnswerRecommendQADialog(
         if (questionData != null) {
             // Tracks the shown question so cacheAnswer can record where the user stopped.
             lastDoQuestionId = questionData.id
-            val show = createQuestion(questionData, currentIndex - 1)
+            val holder = createQuestion(questionData, currentIndex - 1)
             binding.questionsContainer.removeAllViews()
-            binding.questionsContainer.addView(show.view)
-            currentNextBtnView = show.commitBtn
+            binding.questionsContainer.addView(holder.view)
+            currentNextBtnView = holder.commitBtn
             currentIndex -= 1
             setProgressShowText()
         }
@@ -82,10 +82,10 @@ class JDAiAnswerRecommendQADialog(
         val questionData = data.questionAnswerVos?.getOrNull(currentIndex + 1)
         if (questionData != null) {
             lastDoQuestionId = questionData.id
-            val show = createQuestion(questionData, currentIndex + 1)
+            val holder = createQuestion(questionData, currentIndex + 1)
             binding.questionsContainer.removeAllViews()
-            binding.questionsContainer.addView(show.view)
-            currentNextBtnView = show.commitBtn
+            binding.questionsContainer.addView(holder.view)
+            currentNextBtnView = holder.commitBtn
             currentIndex += 1
             setProgressShowText()
         }
@@ -147,8 +147,8 @@ class JDAiAnswerRecommendQADialog(
         } else {
             binding.progressBar.setProgress(0)
         }
-        val show = currentIndex + 1
-        binding.tvQuestionNum.text = "${if (show < 10) "0" else ""}${show}"
+        val questionNumber = currentIndex + 1
+        binding.tvQuestionNum.text = "${if (questionNumber < 10) "0" else ""}${questionNumber}"
         binding.tvQuestionCount.text = "/${data.questionAnswerVos?.size ?: 0}"
     }
 

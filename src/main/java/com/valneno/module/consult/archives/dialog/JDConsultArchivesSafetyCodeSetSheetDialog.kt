@@ -113,10 +113,10 @@ class JDConsultArchivesSafetyCodeSetSheetDialog(
         // Reached only when both entries are full, because judgeConfirmStatus disables the button
         // otherwise.
         binding.btnConfirm.onClick {
-            var f = code1.joinToString("")
-            var s = code2.joinToString("")
-            if (f == s) {
-                vm.setSafetyCode(f) {
+            var firstCode = code1.joinToString("")
+            var secondCode = code2.joinToString("")
+            if (firstCode == secondCode) {
+                vm.setSafetyCode(firstCode) {
                     configureSetSafetyCode(this@JDConsultArchivesSafetyCodeSetSheetDialog, this)
                 }
             } else {
