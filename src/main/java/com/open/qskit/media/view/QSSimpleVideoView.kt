@@ -11,7 +11,6 @@ import com.open.qskit.media.databinding.QsAdViewBinding
 import com.open.qskit.media.player.QSMediaAdPlayer
 import com.open.qskit.media.player.QSPlayerListener
 import com.open.qskit.media.player.QSSimpleMediaItem
-import com.open.qskit.media.player.QSTXPlayer
 import com.qmuiteam.qmui.kotlin.onClick
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -48,7 +47,7 @@ class QSSimpleVideoView @JvmOverloads constructor(
 
 
     init {
-        (player as QSTXPlayer).attachVideoView(binding.root)
+        player.attachVideoView(binding.root)
 
         binding.qsAdToggle.onClick {
             toggle()

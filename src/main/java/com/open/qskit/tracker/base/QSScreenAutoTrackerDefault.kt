@@ -195,7 +195,7 @@ interface QSScreenAutoTrackerDefault: QSScreenAutoTracker {
         // stored map. Its entries override earlier keys of the same name.
         if (!this.isEnableSensorsAutoPageBrowser() && this is QSDataStoreProvider) {
             val dataMap: Map<*, *>? =
-                (this as QSDataStoreProvider).dataStore.get<Any>(KEY_SENSORS_PAGE_BROWSER_DATA) as Map<*, *>?
+                dataStore.get<Any>(KEY_SENSORS_PAGE_BROWSER_DATA) as Map<*, *>?
             dataMap?.forEach {
                 propertyJson.put(it.key as String, it.value)
             }
@@ -220,7 +220,7 @@ interface QSScreenAutoTrackerDefault: QSScreenAutoTracker {
     fun openSensorsAutoPageBrowser(dataMap: Map<String, Any?>? = null) {
         if (isEnableSensorsAutoPageBrowser()) return
         if (this is QSDataStoreProvider) {
-            val store = (this as QSDataStoreProvider).dataStore
+            val store = dataStore
             // The data is stored on every call, even after the event has fired, so later calls
             // still change what getSensorsTrackProperties merges.
             store.put(KEY_SENSORS_PAGE_BROWSER_DATA, dataMap)

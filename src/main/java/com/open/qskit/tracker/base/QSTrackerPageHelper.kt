@@ -60,7 +60,7 @@ object QSTrackerPageHelper {
             true
         } else {
             screenAutoTracker is QSDataStoreProvider
-                    && (screenAutoTracker as QSDataStoreProvider).dataStore.get<Boolean>(KEY_SENSORS_PAGE_BROWSER) == true
+                    && screenAutoTracker.dataStore.get<Boolean>(KEY_SENSORS_PAGE_BROWSER) == true
         }
     }
 

@@ -2,7 +2,6 @@ package com.valneno.consultant.record.edit
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentActivity
 
@@ -22,7 +21,7 @@ class JDConsultProcessRecordContentFullDialog(activity: FragmentActivity, privat
         showTitle("本次咨询内容")
         hideCommitView()
         hideCloseView()
-        val container = contentLayout() as ViewGroup
+        val container = contentLayout()
         val inflater = LayoutInflater.from(container.context)
         // Attached directly into the sheet's content area.
         val mBinding = inflateBinding(DialogConsultRecordContentFullBinding::class.java, inflater, container, true)

@@ -7,7 +7,6 @@ import android.text.SpannableString
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.ConcatAdapter
 import com.valneno.module.common.dialog.sheet.JDBaseBottomSheetDialog2
@@ -41,7 +40,7 @@ class JDMsgAtListDialog(
     private val onAtAllListener: () -> Unit,
     private val onSelectedListener: (List<V2TIMGroupMemberFullInfo>) -> Unit,
 ) : JDBaseBottomSheetDialog2(context) {
-    private val binding = (contentLayout() as ViewGroup).binding<JdMsgChatDialogAtListBinding>()
+    private val binding = contentLayout().binding<JdMsgChatDialogAtListBinding>()
 
     private val memberList = mutableListOf<V2TIMGroupMemberFullInfo>()
     private val allAdapter = AtAllAdapter {

@@ -3,7 +3,6 @@ package com.valneno.module.msg.chat
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.IntentUtils
@@ -22,7 +21,7 @@ class JDMsgUserCardDialog(context: Context, private val card: JDUserCardData) :
     private val binding: JdMsgDialogUserCardBinding
 
     init {
-        val group = contentLayout() as ViewGroup
+        val group = contentLayout()
         // The binding is attached straight into the sheet's content layout.
         binding = inflateBinding(JdMsgDialogUserCardBinding::class.java, LayoutInflater.from(group.context), group, true)
 

@@ -22,7 +22,7 @@ import com.open.qskit.skin.view.QSSkinTextView
 
 class JDVideoConsultFeedbackDialog(context: Context, private val commitListener: (JDVideoConsultFeedbackDialog, Boolean, String, String) -> Unit) : JDBaseBottomSheetDialog2(context), KeyboardUtils.OnSoftInputChangedListener {
 
-    private val binding: JdMsgVideoDialogFeedbackBinding = (contentLayout() as ViewGroup).let { inflateBinding(JdMsgVideoDialogFeedbackBinding::class.java, LayoutInflater.from(it.context), it, true) }
+    private val binding: JdMsgVideoDialogFeedbackBinding = contentLayout().let { inflateBinding(JdMsgVideoDialogFeedbackBinding::class.java, LayoutInflater.from(it.context), it, true) }
     /**
      * 0 means no rating yet, 1 the bad rating, 2 the good rating. Only 1 shows the tag list, and
      * only 2 sets reward on commit.

@@ -19,7 +19,6 @@ import com.open.qskit.QSAppUtil
 import com.open.qskit.extension.dp2px
 import com.open.qskit.extension.onClick
 import com.open.qskit.skin.QSSkinManager
-import com.open.qskit.skin.view.ISkinLayout
 import com.open.qskit.utils.JDLogUtils
 import com.rich.oauth.callback.InitCallback
 import com.rich.oauth.callback.PreLoginCallback
@@ -144,13 +143,13 @@ object JDRichAuthHelper {
         binding.root.setBackgroundColor(ColorUtils.getColor(bgColor))
         // 上渐变暖色
         val topGradientSkin: String = skin(isDark, "#B2EDCFCF_#00EDCFCF", "#47EDCFCF_#00EDCFCF")
-        (binding.gradientLayout.topGradientView as ISkinLayout).setSkinBackgroundGradient(
+        binding.gradientLayout.topGradientView.setSkinBackgroundGradient(
             topGradientSkin,
             topGradientSkin
         )
         // 下渐变冷色
         val bottomGradientSkin: String = skin(isDark, "#80D8E2EF_#00D8E2EF", "#33D8E2EF_#00D8E2EF")
-        (binding.gradientLayout.bottomGradientView as ISkinLayout).setSkinBackgroundGradient(
+        binding.gradientLayout.bottomGradientView.setSkinBackgroundGradient(
             bottomGradientSkin,
             bottomGradientSkin
         )

@@ -26,7 +26,6 @@ import com.open.qskit.extension.toDuration
 import com.open.qskit.media.QSMedia
 import com.open.qskit.media.player.QSMediaAdPlayer
 import com.open.qskit.media.player.QSPlayerListener
-import com.open.qskit.media.player.QSTXPlayer
 import com.open.qskit.skin.view.QSSkinFrameLayout
 import com.open.qskit.tracker.base.QSScreenAutoTrackerDefault2
 import com.open.qskit.ui.QSBaseActivity
@@ -219,7 +218,7 @@ class JDColumnVideoSimplePlayActivity : QSBaseActivity() , QSPlayerListener, QSS
         super.onViewCreated(rootView)
         WindowCompat.getInsetsController(window, rootView).isAppearanceLightStatusBars = false
         player.addListener(this)
-        (player as QSTXPlayer).attachVideoView(binding.layoutVideo)
+        player.attachVideoView(binding.layoutVideo)
         binding.toggleView.onClick {
             toggle()
         }

@@ -6,7 +6,6 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.EditText
 import android.widget.LinearLayout
 import com.valneno.consultant.databinding.JdConsultProcessRecordInputViewBinding
 import com.valneno.consultant.record.edit.model.JDConsultProcessRecordData
@@ -24,14 +23,14 @@ class JDConsultProcessQuestionInputView @JvmOverloads constructor(
     init {
         qBinding.apply {
             ivInputAudio.onClick {
-                inputListener?.onRequestAudio(it, etInput as EditText)
+                inputListener?.onRequestAudio(it, etInput)
             }
             ivInputKeyboard.onClick {
-                inputListener?.onRequestKeyboard(it, etInput as EditText)
+                inputListener?.onRequestKeyboard(it, etInput)
             }
             // Tapping the field itself sends the same keyboard request as the keyboard icon.
             etInput.onClick {
-                inputListener?.onRequestKeyboard(it, etInput as EditText)
+                inputListener?.onRequestKeyboard(it, etInput)
             }
             etInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(

@@ -3,7 +3,6 @@ package com.valneno.module.ai.answer.holder
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.valneno.module.ai.answer.JDLocationUtil
 import com.valneno.module.ai.answer.dialog.city.JDConsultantRmdQAPlaceSheet
@@ -35,7 +34,7 @@ class JDConsultantRecommendQATypeHolder(context: Context) :
 
     init {
         binding = JdAiAnswerViewRmdQaListBinding.inflate(
-            LayoutInflater.from(context), itemBinding.container as ViewGroup, true
+            LayoutInflater.from(context), itemBinding.container, true
         )
     }
 

@@ -17,7 +17,6 @@ import com.valneno.module.ai.tank.JDAiTankInputFileHelper
 import com.open.qskit.adapter.BaseSingleTypeAdapter
 import com.open.qskit.adapter.BindingViewHolder
 import com.open.qskit.extension.dp2px
-import com.open.qskit.skin.view.ISkinLayout
 import com.open.qskit.utils.QSToastUtil
 import java.util.Calendar
 
@@ -132,7 +131,7 @@ class JDAiMainMessageAdapter(
         skinConfig?.let {
             // 动态更新皮肤相关
             binding.loadingView.setAnimation(it.loadingIcon)
-            (binding.queryTextLayout as ISkinLayout).setSkinBackgroundGradient(
+            binding.queryTextLayout.setSkinBackgroundGradient(
                 it.messageQueryBackgroundGradientLight, it.messageQueryBackgroundGradientDark
             )
             binding.answerTextLayout.setSkinBackgroundColor(

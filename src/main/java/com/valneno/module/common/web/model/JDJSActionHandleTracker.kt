@@ -20,7 +20,7 @@ class JDJSActionHandleTracker(
                 val linkUtmMap = QSTracker.linkUtmMap
                 if (linkUtmMap == null) {
                     // A missing map still answers JS with null, so the callback always fires.
-                    callbackJS((null as String?))
+                    callbackJS(null)
                     return true;
                 }
                 callbackJS(linkUtmMap)

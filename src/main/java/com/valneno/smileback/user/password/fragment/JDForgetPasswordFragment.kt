@@ -1,6 +1,5 @@
 package com.valneno.smileback.user.password.fragment
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -140,12 +139,12 @@ class JDForgetPasswordFragment : JDBaseFragment(), View.OnClickListener, Account
         // 埋码 phone - captcha - button 手机号获取验证码
         if (mPhoneType) {
             QSTrackerClick(v).track("captcha_phone")
-            AuthTrackHelper.track(activity as Activity).elementContent("captcha_button")
+            AuthTrackHelper.track(activity).elementContent("captcha_button")
                 .put("type", "phone").put("area_name", areaCode!!.text).put("area_code", areaCode.code)
                 .put("phone_num", account).track()
         } else {
             QSTrackerClick(v).track("captcha_email")
-            AuthTrackHelper.track(activity as Activity).elementContent("captcha_button")
+            AuthTrackHelper.track(activity).elementContent("captcha_button")
                 .put("type", "email").put("email_num", account).track()
         }
 
