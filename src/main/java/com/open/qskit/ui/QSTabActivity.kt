@@ -27,8 +27,7 @@ abstract class QSTabActivity : QSBaseActivity(), QMUITabSegment.OnTabSelectedLis
     }
 
     override fun onCreateView(): View {
-        val view = LayoutInflater.from(this).inflate(R.layout.qs_activity_tab, null)
-        return view
+        return LayoutInflater.from(this).inflate(R.layout.qs_activity_tab, null)
     }
 
     override fun onViewCreated(rootView: View) {

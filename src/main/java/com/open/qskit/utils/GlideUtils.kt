@@ -321,8 +321,7 @@ object GlideUtils {
         BitmapFactory.decodeFile(path, options)
         // Keeps the subtype, e.g. "image/png" gives "png". It is null when the bounds decode
         // fails, and createImageUri then falls back to "jpeg".
-        val fileType = options.outMimeType?.split("/")?.getOrNull(1)
-        return fileType
+        return options.outMimeType?.split("/")?.getOrNull(1)
     }
 
     fun getImageMimeType(data: ByteArray?): String? {
@@ -330,8 +329,7 @@ object GlideUtils {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
         BitmapFactory.decodeByteArray(data, 0, data.size, options)
-        val fileType = options.outMimeType?.split("/")?.getOrNull(1)
-        return fileType
+        return options.outMimeType?.split("/")?.getOrNull(1)
     }
 
     fun saveImage(file: File): Boolean {
@@ -339,13 +337,12 @@ object GlideUtils {
             return false
         }
         val fileType = getImageMimeType(file)
-        val result = saveImage(fileType) {
+        return saveImage(fileType) {
             file.inputStream().use { fis ->
                 fis.copyTo(it)
             }
             return@saveImage true
         }
-        return result
     }
 
     fun saveImage(data: ByteArray?): Boolean {
@@ -353,11 +350,10 @@ object GlideUtils {
             return false
         }
         val fileType = getImageMimeType(data)
-        val result = saveImage(fileType) {
+        return saveImage(fileType) {
             it.write(data)
             return@saveImage true
         }
-        return result
     }
 
     fun saveImage(bitmap: Bitmap?): Boolean {
@@ -426,8 +422,7 @@ object GlideUtils {
                 Utils.getApp().sendBroadcast(intent)
             }, 100L)
         }
-        val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-        return uri
+        return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
     }
 
     /**

@@ -190,7 +190,7 @@ open class QSIMDownloadHelper {
         private val map = mutableMapOf<String, IMDownloadCallback>()
     }
 
-    private var state = 0
+    private var state = STATE_IDLE
     private var imCallback: IMDownloadCallback? = null
 
     private fun getDownloadTmpPath(downloadPath: String): String {

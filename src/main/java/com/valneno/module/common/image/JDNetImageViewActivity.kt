@@ -168,18 +168,15 @@ class JDNetImageViewActivity : QSBaseActivity() {
         }
 
         override fun hydrate(container: ViewGroup, position: Int): Any {
-            val context = container.context
-            val itemView = JDNetImageItemView(context)
-            return itemView
+            return JDNetImageItemView(container.context)
         }
 
         override fun populate(container: ViewGroup, item: Any, position: Int) {
             if (item !is JDNetImageItemView) {
                 return
             }
-            val itemView = item
             // Adds the view only if it is not already attached.
-            if (itemView.parent == null) {
+            if (item.parent == null) {
                 container.addView(item, ViewGroup.LayoutParams(-1, -1))
             }
             // Wraps the virtual position back into the list: 5 images, position 12 gives image 2.
@@ -208,11 +205,11 @@ class JDNetImageViewActivity : QSBaseActivity() {
                     override fun onProgress(progress: Int) {
                         // The spinner shows once progress arrives and hides only on success; on
                         // failure it keeps its last state.
-                        itemView.loadingView.visibility = View.VISIBLE
+                        item.loadingView.visibility = View.VISIBLE
                     }
 
                     override fun onSuccess() {
-                        itemView.loadingView.visibility = View.GONE
+                        item.loadingView.visibility = View.GONE
                     }
 
                 })

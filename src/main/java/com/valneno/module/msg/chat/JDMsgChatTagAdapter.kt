@@ -16,8 +16,7 @@ class JDMsgChatTagAdapter(items: List<JDChatInfo.Tag>, private val onTagClickLis
         parent: ViewGroup,
         viewType: Int,
     ): BaseQuickViewBindingHolder2<JdMsgChatItemTagBinding> {
-        val holder = BaseQuickViewBindingHolder2(JdMsgChatItemTagBinding::inflate, parent)
-        return holder
+        return BaseQuickViewBindingHolder2(JdMsgChatItemTagBinding::inflate, parent)
     }
 
     override fun onBindViewHolder(

@@ -55,8 +55,7 @@ public class JwtUtil {
         // key fails here.
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(decodeArray);
         KeyFactory keyfactory = KeyFactory.getInstance(RSA_ALGORITHM);
-        PublicKey publicKey = keyfactory.generatePublic(x509EncodedKeySpec);
-        return publicKey;
+        return keyfactory.generatePublic(x509EncodedKeySpec);
     }
 
 }
