@@ -2,6 +2,7 @@ package com.valneno.module.msg.list
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.open.qskit.im.chat.QSIMChatInfo
 import com.open.qskit.im.conversation.ui.QSIMConversationView
 import com.tencent.imsdk.v2.V2TIMGroupMemberOperationResult
 import com.valneno.module.msg.JDMsgSp
@@ -15,12 +16,15 @@ import com.valneno.smileback.common.view.StatusView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -44,6 +48,17 @@ class JDMsgListFragmentTest {
     @After
     fun tearDown() {
         MsgEnv.stop()
+    }
+
+    @Test
+    fun aChatHandedToTheListOpensOnceAndNotAgainWhenTheListIsRebuilt() {
+        val app = RuntimeEnvironment.getApplication()
+        JDMsgListActivity.start(app, QSIMChatInfo(false, "200002", "阿杰"))
+        val controller = Robolectric.buildActivity(JDMsgListActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        assertNotNull(shadowOf(app).nextStartedActivity)
+
+        controller.recreate()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
