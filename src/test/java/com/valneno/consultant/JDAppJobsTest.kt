@@ -135,6 +135,24 @@ class JDAppJobsTest {
     }
 
     @Test
+    fun withoutTheAiStudyALinkToItLeavesTheTabAsItIs() {
+        AppTest.login("13800000002", "Zhou@2024")
+        Robolectric.buildActivity(JDMainActivity::class.java).setup().use { controller ->
+            val main = controller.get()
+            val tabs = main.view<QMUITabSegment2>(R.id.jd_main_tab_view)
+            val pager = main.view<ViewPager2>(R.id.jd_main_pager_view)
+            AppTest.waitUntil { tabs.tabCount > 0 }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+            val shown = pager.currentItem
+
+            controller.newIntent(Intent().putExtra(QSRouters.KEY_RAW_URL, "https://consultapp.example/artificial/ask"))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+            assertEquals(shown, pager.currentItem)
+            assertEquals(shown, tabs.selectedIndex)
+        }
+    }
+
+    @Test
     fun theMineTabListsTheCardsAndShowsTheCertificateNoticeThenTheSettlementNotice() {
         // each notice is given once: a counsellor whose notices no other test's main screen fetches
         AppTest.login("13800000002", "Zhou@2024")
