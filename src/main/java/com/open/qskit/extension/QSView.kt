@@ -1,6 +1,7 @@
 package com.open.qskit.extension
 
 import android.view.View
+import android.view.ViewTreeObserver
 import com.qmuiteam.qmui.kotlin.throttleClick
 
 /**
@@ -34,4 +35,20 @@ fun View.setPaddingStart(padding: Int): View {
 fun View.setPaddingEnd(padding: Int): View {
     setPadding(paddingStart, paddingTop, padding, paddingBottom)
     return this
+}
+
+/**
+ * The listener is added to the window's observer while this view is attached and removed when it
+ * is detached, so a recycled or dropped row does not keep running it.
+ */
+fun View.addOnPreDrawListenerWhileAttached(listener: ViewTreeObserver.OnPreDrawListener) {
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            v.viewTreeObserver.addOnPreDrawListener(listener)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            v.viewTreeObserver.removeOnPreDrawListener(listener)
+        }
+    })
 }

@@ -2,8 +2,6 @@ package com.valneno.module.ai.answer.dialog
 
 import android.content.Context
 import android.view.Gravity
-import android.view.View
-import android.view.ViewTreeObserver
 import androidx.core.view.isVisible
 import com.valneno.module.ai.answer.model.AnswerOption
 import com.valneno.module.ai.answer.model.JDAnswerOptionItem
@@ -16,6 +14,7 @@ import com.open.qskit.adapter.BaseSingleTypeAdapter
 import com.open.qskit.adapter.BindingViewHolder
 import com.open.qskit.extension.onClick
 import com.open.qskit.extension.showToast
+import com.open.qskit.extension.addOnPreDrawListenerWhileAttached
 
 /*自定义选择框样式*/
 class JDConsultantRmdQAFrameSheet(
@@ -143,23 +142,14 @@ class JDConsultantRmdQAFrameSheet(
             val textView = binding.answerView.titleView()
             // Runs before every draw: single-line titles are centred, wrapped ones start-aligned;
             // returning true lets the draw go on.
-            val preDraw = ViewTreeObserver.OnPreDrawListener {
+            textView.addOnPreDrawListenerWhileAttached {
                 if (textView.lineCount == 1) {
                     textView.gravity = Gravity.CENTER
                 } else {
                     textView.gravity = Gravity.START
                 }
-                return@OnPreDrawListener true
+                return@addOnPreDrawListenerWhileAttached true
             }
-            textView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {
-                    v.viewTreeObserver.addOnPreDrawListener(preDraw)
-                }
-
-                override fun onViewDetachedFromWindow(v: View) {
-                    v.viewTreeObserver.removeOnPreDrawListener(preDraw)
-                }
-            })
             bindClick(holder) { _, data, position ->
                 val items = data.parent?.tempCheckedOptions ?: mutableListOf<JDAnswerOptionItem>().apply {
                     data.parent?.tempCheckedOptions = this

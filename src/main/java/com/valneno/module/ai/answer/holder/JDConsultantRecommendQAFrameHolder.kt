@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewTreeObserver
 
 import androidx.recyclerview.widget.GridLayoutManager
 
@@ -18,6 +17,7 @@ import com.open.qskit.adapter.BaseMultiTypeAdapter
 import com.open.qskit.adapter.BindingViewHolder
 import com.open.qskit.adapter.delegate.BaseTypeDelegate
 import com.open.qskit.extension.showToast
+import com.open.qskit.extension.addOnPreDrawListenerWhileAttached
 
 class JDConsultantRecommendQAFrameHolder(context: Context) : JDConsultantRecommendQABaseHolder(context) {
 
@@ -61,7 +61,7 @@ class JDConsultantRecommendQAFrameHolder(context: Context) : JDConsultantRecomme
             binding.answerView.titleView().also {
                 // This runs before every draw. Single-line titles are centred and wrapped ones
                 // start-aligned. Returning true lets the draw proceed.
-                val preDraw = ViewTreeObserver.OnPreDrawListener {
+                it.addOnPreDrawListenerWhileAttached {
                     if (it.lineCount == 1) {
                         it.gravity = Gravity.CENTER
                     } else {
@@ -69,15 +69,6 @@ class JDConsultantRecommendQAFrameHolder(context: Context) : JDConsultantRecomme
                     }
                     true
                 }
-                it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View) {
-                        v.viewTreeObserver.addOnPreDrawListener(preDraw)
-                    }
-
-                    override fun onViewDetachedFromWindow(v: View) {
-                        v.viewTreeObserver.removeOnPreDrawListener(preDraw)
-                    }
-                })
             }
             // Checked options are stored on the parent group. Tapping a checked option unchecks
             // it. Tapping "all" replaces the other checked options in its group, and any option

@@ -5,13 +5,13 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
 
 import com.valneno.module.ai.answer.model.AnswerOption
 import com.valneno.module.ai.databinding.JdAiAnswerViewRmdQaGridBinding
 import com.valneno.module.ai.databinding.JdAiAnswerViewRmdQaItemAnswerGridBinding
 import com.open.qskit.adapter.BaseSingleTypeAdapter
 import com.open.qskit.adapter.BindingViewHolder
+import com.open.qskit.extension.addOnPreDrawListenerWhileAttached
 
 /**
  * Shows a question's answer options as a grid. When the question is required, the next button
@@ -28,7 +28,7 @@ class JDConsultantRecommendQAGridMultipleHolder(context:Context):JDConsultantRec
                 // lineCount is only known after layout, so gravity is chosen before each draw: one
                 // line is centered, wrapped text is start-aligned. Returning true lets the draw go
                 // ahead.
-                val preDraw = ViewTreeObserver.OnPreDrawListener {
+                addOnPreDrawListenerWhileAttached {
                     gravity = when (lineCount) {
                         1 -> {
                             Gravity.CENTER
@@ -37,17 +37,8 @@ class JDConsultantRecommendQAGridMultipleHolder(context:Context):JDConsultantRec
                             Gravity.START
                         }
                     }
-                    return@OnPreDrawListener true
+                    return@addOnPreDrawListenerWhileAttached true
                 }
-                addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View) {
-                        v.viewTreeObserver.addOnPreDrawListener(preDraw)
-                    }
-
-                    override fun onViewDetachedFromWindow(v: View) {
-                        v.viewTreeObserver.removeOnPreDrawListener(preDraw)
-                    }
-                })
             }
             bindClick(holder) { _, data, i ->
                 if (data.optionType=="space"){
