@@ -163,27 +163,8 @@ class JDVideoConsultActivityTest {
         MsgEnv.waitFor("left") { activity.isFinishing && !JDVideoConsultManager.isCalling() }
     }
 
-    @Test
-    fun aConsultEndedOnTheServerClosesWithTheNextCheckWhileTheConsultantStaysIn() {
-        JDCommonModule.isUserClientApp = true
-        signIn("13900000002", "200002", "200002", "阿杰")
-        val consultant = MsgEnv.tokenOf("13800000001")
-        shadowOf(MsgEnv.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        open()
-        enter()
-        remoteEnter("Consultant_100001")
-        MsgEnv.waitFor("consult started") {
-            MsgEnv.postAs(consultant, "/capi/consultation/vedioCallOperation/query", """{"roomId":"$room"}""")
-                .getAsJsonObject("data").get("status").asInt == 2
-        }
-
-        MsgEnv.postAs(consultant, "/capi/consultation/vedioCallOperation/startOrStop", """{"roomId":"$room","operationType":"2"}""")
-        // the room is checked on the server every 10 s
-        MsgEnv.waitFor("finish dialog", 20_000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnNext) != null }
-    }
-
-    @Test
-    fun visitorGetsTheFinishDialogWhenTheConsultantEndsAndSendsFeedback() {
+    /** The visitor meets the consultant in the room and the consult starts; gives the consultant's token. */
+    private fun visitorInAStartedConsult(): String {
         JDCommonModule.isUserClientApp = true
         signIn("13900000002", "200002", "200002", "阿杰")
         val consultant = MsgEnv.tokenOf("13800000001")
@@ -196,6 +177,21 @@ class JDVideoConsultActivityTest {
             MsgEnv.postAs(consultant, "/capi/consultation/vedioCallOperation/query", """{"roomId":"$room"}""")
                 .getAsJsonObject("data").get("status").asInt == 2
         }
+        return consultant
+    }
+
+    @Test
+    fun aConsultEndedOnTheServerClosesWithTheNextCheckWhileTheConsultantStaysIn() {
+        val consultant = visitorInAStartedConsult()
+
+        MsgEnv.postAs(consultant, "/capi/consultation/vedioCallOperation/startOrStop", """{"roomId":"$room","operationType":"2"}""")
+        // the room is checked on the server every 10 s
+        MsgEnv.waitFor("finish dialog", 20_000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnNext) != null }
+    }
+
+    @Test
+    fun visitorGetsTheFinishDialogWhenTheConsultantEndsAndSendsFeedback() {
+        val consultant = visitorInAStartedConsult()
 
         val end = MsgEnv.postAs(consultant, "/capi/consultation/vedioCallOperation/startOrStop", """{"roomId":"$room","operationType":"2"}""")
         assertTrue(end.get("success").asBoolean)
