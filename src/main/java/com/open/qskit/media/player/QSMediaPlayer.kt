@@ -530,6 +530,13 @@ class QSMediaPlayer : QSTXPlayer() {
                 index
             }
         }
+        moveTo(index, play)
+    }
+
+    /**
+     * Plays the item at index, or, without play, makes it current and loads it without starting.
+     */
+    private fun moveTo(index: Int, play: Boolean) {
         if (play) play(index) else {
             val item = currentList?.getOrNull(index)
             pause()
@@ -559,12 +566,7 @@ class QSMediaPlayer : QSTXPlayer() {
                 index
             }
         }
-        if (play) play(index) else {
-            val item = currentList?.getOrNull(index)
-            pause()
-            changeItem(item)
-            prepareItem(item, QSPlayMode.None)
-        }
+        moveTo(index, play)
     }
 
     /**
