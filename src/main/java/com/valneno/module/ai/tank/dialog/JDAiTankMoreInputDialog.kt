@@ -1,8 +1,6 @@
 package com.valneno.module.ai.tank.dialog
 
 import android.content.Context
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +15,7 @@ import com.open.qskit.ui.QSBaseActivity
 import com.open.qskit.utils.QSToastUtil
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import androidx.core.widget.doAfterTextChanged
 
 /**
  * The onDismiss flag is true only on a send; closing, back and switching to voice pass false with
@@ -47,13 +46,7 @@ class JDAiTankMoreInputDialog(private val context: Context,
         this.fileInfo = JDAiTankInputFileHelper.uploadList
         judgeFileStatus()
         judgeSendStatus()
-        binding.inputView.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                judgeSendStatus()
-            }
-        })
+        binding.inputView.doAfterTextChanged { judgeSendStatus() }
         binding.sendView.onClick { view ->
             val inputText = binding.inputView.text?.trim()
             // Whitespace-only input counts as empty, and the text passed on is trimmed.

@@ -1,8 +1,6 @@
 package com.valneno.module.ai.tank.view
 
 import android.content.Context
-import android.text.Editable
-import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valneno.module.ai.R
 import com.valneno.module.ai.databinding.JdAiTankDialogMoreInputBinding
@@ -80,13 +79,7 @@ class JDAiTankMoreInputView @JvmOverloads constructor(
             }
         }
 
-        binding.inputView.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                judgeSendStatus()
-            }
-        })
+        binding.inputView.doAfterTextChanged { judgeSendStatus() }
         binding.sendView.onClick {
             // Text that is empty after trimming cannot be sent.
             if (binding.inputView.getText()?.trim().isNullOrEmpty()) {
