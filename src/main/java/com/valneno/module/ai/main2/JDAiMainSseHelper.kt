@@ -329,6 +329,8 @@ class JDAiMainSseHelper(
                     "conversation_id" to conversationId,
                     "query" to query,
                     "inputs" to inputs,
+                    "files" to filesInfo?.files,
+                    "document_ids" to filesInfo?.document_ids,
                 )
                 response = sseService.sendMessage("/gapi/v2/chat/chat-messages", param)
                 // If there is no body, the reader constructor throws NullPointerException. That
