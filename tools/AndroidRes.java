@@ -768,6 +768,10 @@ public class AndroidRes {
         }
     }
 
+    /** foregroundServiceType's flags up to API 29; aapt v1 rejects the later ones (camera, microphone, ...). */
+    static final Set<String> FOREGROUND_SERVICE_TYPES_29 = Set.of("dataSync", "mediaPlayback", "phoneCall", "location",
+            "connectedDevice", "mediaProjection");
+
     void cleanManifest(Element e) {
         for (Element c : children(e)) {
             String node = toolsNode(c);
@@ -786,6 +790,14 @@ public class AndroidRes {
             if (ANDROID_NS.equals(a.getNamespaceURI()) && !knownFrameworkAttrs.contains(a.getLocalName())) {
                 e.removeAttributeNode(a);
                 count("manifest attrs unknown to API " + maxApi, 1);
+            } else if (ANDROID_NS.equals(a.getNamespaceURI()) && a.getLocalName().equals("foregroundServiceType")
+                    && maxApi < 30) {
+                String known = Arrays.stream(a.getValue().split("\\|")).filter(FOREGROUND_SERVICE_TYPES_29::contains)
+                        .collect(Collectors.joining("|"));
+                if (known.equals(a.getValue())) continue;
+                count("manifest foreground service types unknown to API " + maxApi, 1);
+                if (known.isEmpty()) e.removeAttributeNode(a);
+                else a.setValue(known);
             }
         }
     }

@@ -209,11 +209,12 @@ class JDVideoConsulService : Service(), QSRoomManager.Listener {
                 NotificationCompat.Builder(this, channelId).setContentTitle("简单心理")
                     .setContentText("视频咨询中").setSmallIcon(R.drawable.jd_msg_notification)
                     .setContentIntent(pendingIntent).build()
-            // From API 29 the foreground type is passed explicitly. Both branches use notification
-            // id 100.
+            // From API 29 the foreground type is passed explicitly: camera and microphone, so that
+            // capture goes on in the background. Both branches use notification id 100.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startForeground(
-                    100, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
+                    100, notification,
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA or ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
                 )
             } else {
                 startForeground(100, notification)

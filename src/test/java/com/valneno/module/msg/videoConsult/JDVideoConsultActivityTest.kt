@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
 import android.view.View
 import android.widget.TextView
 import com.tencent.trtc.TRTCCloud
@@ -126,6 +127,9 @@ class JDVideoConsultActivityTest {
         open()
         enter()
         assertEquals("ID:100001", activity.requireViewById<TextView>(R.id.tvConsultRoomId).text.toString())
+        // the room's service keeps the camera and the microphone while the app is in the background
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA or ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE,
+            serviceController!!.get().foregroundServiceType)
 
         remoteEnter("200002")
         MsgEnv.waitFor("visitor arrives") { text("开始视频咨询") != null }
