@@ -1,15 +1,27 @@
 package com.open.qskit.utils
 
 import android.content.Context
+import android.content.Intent
+import android.os.Environment
 import android.view.View
+import android.webkit.URLUtil
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import com.blankj.utilcode.util.IntentUtils
+import com.blankj.utilcode.util.UriUtils
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 import com.open.qskit.R
+import com.open.qskit.extension.fixAndroidQConnectionError
+import com.qmuiteam.qmui.widget.QMUIProgressBar
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
+import java.io.File
 
 /**
  * updateDialog and agreementDialog are instance members, so they need a QSDialogUtils instance,
@@ -17,6 +29,8 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
  */
 class QSDialogUtils {
     companion object {
+        private const val APK_TYPE = "application/vnd.android.package-archive"
+
         /**
          * 权限申请被拒绝
          */
@@ -93,11 +107,42 @@ class QSDialogUtils {
         val mContent = dialog.findViewById<TextView?>(R.id.qs_update_content)
         mContent?.text = content
         val mDownload = dialog.findViewById<Button?>(R.id.qs_update_download)
+        val mProgress = dialog.findViewById<TextView?>(R.id.qs_update_progress)
+        val mProgressBar = dialog.findViewById<QMUIProgressBar?>(R.id.qs_update_progress_bar)
         // Download hides the content container and shows the download container in the same
-        // dialog.
+        // dialog while url downloads. When it ends the content comes back, and a finished package
+        // goes to the installer.
         mDownload?.setOnClickListener {
+            val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: return@setOnClickListener,
+                URLUtil.guessFileName(url, null, APK_TYPE))
             mContentContainer?.visibility = View.GONE
             mDownloadContainer?.visibility = View.VISIBLE
+            DownloadTask.Builder(url, file).fixAndroidQConnectionError().build().enqueue(object : DownloadListener1() {
+                override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
+                }
+
+                override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
+                }
+
+                override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {
+                }
+
+                override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
+                    val progress = (currentOffset * 100.0 / totalLength).toInt()
+                    mProgressBar?.progress = progress
+                    mProgress?.text = "$progress%"
+                }
+
+                override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, model: Listener1Assist.Listener1Model) {
+                    mContentContainer?.visibility = View.VISIBLE
+                    mDownloadContainer?.visibility = View.GONE
+                    if (cause == EndCause.COMPLETED) {
+                        context.startActivity(Intent(Intent.ACTION_VIEW)
+                            .setDataAndType(UriUtils.file2Uri(file), APK_TYPE)
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK))
+                    }
+                }
+            })
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         val mNext = dialog.findViewById<Button?>(R.id.qs_update_next)
