@@ -440,23 +440,17 @@ abstract class QSIMChatManager(private val chatInfo: QSIMChatInfo) : V2TIMAdvanc
         onFail: ((revokeTimeout: Boolean) -> Unit)? = null,
         onSuccess: (() -> Unit)? = null
     ) {
-        // The callbacks are held weakly. If nothing else references the lambda, it can be
-        // collected before the SDK answers, and then it is never invoked.
-        val onFailAddress: WeakReference<((Boolean) -> Unit)>? =
-            if (onFail != null) WeakReference(onFail) else null
-        val onSuccessAddress: WeakReference<(() -> Unit)>? =
-            if (onSuccess != null) WeakReference(onSuccess) else null
         V2TIMManager.getMessageManager().revokeMessage(message.timMessage, object : V2TIMCallback {
             override fun onSuccess() {
                 LogUtils.i("撤回消息成功: ${message.id} ${message.extra}")
-                onSuccessAddress?.get()?.invoke()
+                onSuccess?.invoke()
             }
 
             override fun onError(code: Int, desc: String?) {
                 LogUtils.i("撤回消息失败: ${message.id} ${message.extra} $code $desc")
                 // Only error 20016 is reported to the caller as a revoke timeout.
                 val timeout = code == 20016
-                onFailAddress?.get()?.invoke(timeout)
+                onFail?.invoke(timeout)
             }
 
         })

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 import java.io.RandomAccessFile
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestQSApplication::class)
@@ -178,6 +179,9 @@ class QSIMChatManagerTest {
         val sent = send("说错了")
         var revoked = false
         chat.revokeMessage(sent, onSuccess = { revoked = true })
+        // a garbage collection before the answer leaves the caller's callback in place
+        val collected = WeakReference(Any())
+        while (collected.get() != null) System.gc()
         waitUntil(what = "revoke") { revoked }
         waitUntil(what = "peer told") { bob.revoked.isNotEmpty() }
         assertEquals(sent.id, bob.revoked.single())
