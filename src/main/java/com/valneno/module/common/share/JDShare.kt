@@ -35,10 +35,10 @@ object JDShare {
             if (it.isEmpty()) return@let
             val queryMap = it.toMutableMap()
             uriBuilder.clearQuery()
-            uri.query?.split('&')?.forEach { valuePair ->
-                val splitArr = valuePair.split('=')
+            uri.encodedQuery?.split('&')?.forEach { valuePair ->
+                val splitArr = valuePair.split('=', limit = 2)
                 if (splitArr.size != 2) return@forEach
-                queryMap[splitArr[0]] = splitArr[1]
+                queryMap[Uri.decode(splitArr[0])] = Uri.decode(splitArr[1])
             }
             query.forEach { entry ->
                 if (entry.key == "utm_medium" && queryMap.containsKey("utm_medium")) return@forEach

@@ -68,6 +68,11 @@ class JDShareUtilsTest {
 
         val copied = Uri.parse(dialog.callback!!.convertShareUrl(null, "/landings/activity"))
         assertEquals("copy", copied.getQueryParameter("utm_source"))
+
+        // the link's own values keep their encoded characters and their equals signs
+        val own = Uri.parse(dialog.callback!!.convertShareUrl(null, "/landings/activity?next=%2Fa%3Fb%3D1%26c%3D2&sig=ab=="))
+        assertEquals("/a?b=1&c=2", own.getQueryParameter("next"))
+        assertEquals("ab==", own.getQueryParameter("sig"))
     }
 
     @Test
