@@ -103,6 +103,13 @@ class QSSkinLinkTextView @JvmOverloads constructor(
         if (linkClickable) {
             setOnLinkClickListener(DefaultOnLinkClickListener(context))
         }
+
+        // The TextView constructor set the layout's text before the link colour and listener above
+        // were assigned: set it again so its HTML links take them.
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply {
+            getText(0)?.let { text = it }
+            recycle()
+        }
     }
 
     /**
@@ -219,8 +226,8 @@ class QSSkinLinkTextView @JvmOverloads constructor(
 
 
     /**
-     * Can be reached from the TextView constructor before this class's properties are assigned.
-     * linkTextColor is then 0 and linkClickListener null.
+     * Can be reached from the TextView constructor before this class's properties are assigned
+     * (linkTextColor 0, linkClickListener null); init then sets the layout's text again.
      */
     override fun setText(text: CharSequence?, type: BufferType?) {
         // 完全替换 UTF-8 编码表示的 NBSP

@@ -5,6 +5,8 @@ import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
+import android.text.Spanned
+import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +16,7 @@ import com.open.qskit.R
 import com.open.qskit.skin.QSSkinManager
 import com.open.qskit.skin.view.tab.QSSkinTabLayout
 import com.open.qskit.ui.QSBaseActivity
+import com.open.qskit.utils.HtmlUtil
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -137,6 +140,14 @@ class QSSkinViewAttributesTest {
 
         QSSkinManager.changeSkinType(QSSkinManager.SKIN_TYPE_DARK)
         assertEquals(0xFFFFFFFF.toInt(), view.currentTextColor)
+    }
+
+    @Test
+    fun aSkinLinkTextViewShowsTheLinksOfItsLayoutTextInTheLinkColour() {
+        val view = QSSkinLinkTextView(screen, attrs(android.R.attr.text to "见<a href=\"https://x.example/a\">说明</a>"))
+
+        val link = (view.text as Spanned).getSpans(0, view.text.length, HtmlUtil.MyClickableSpan::class.java).single()
+        assertEquals(0xFF6CB9E0.toInt(), TextPaint().also { link.updateDrawState(it) }.color)
     }
 
     @Test
