@@ -1,7 +1,6 @@
 package com.open.qskit.utils
 
 import android.content.Context
-import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.webkit.URLUtil
@@ -9,7 +8,6 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import com.blankj.utilcode.util.IntentUtils
-import com.blankj.utilcode.util.UriUtils
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
@@ -29,8 +27,6 @@ import java.io.File
  */
 class QSDialogUtils {
     companion object {
-        private const val APK_TYPE = "application/vnd.android.package-archive"
-
         /**
          * 权限申请被拒绝
          */
@@ -114,7 +110,7 @@ class QSDialogUtils {
         // goes to the installer.
         mDownload?.setOnClickListener {
             val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: return@setOnClickListener,
-                URLUtil.guessFileName(url, null, APK_TYPE))
+                URLUtil.guessFileName(url, null, "application/vnd.android.package-archive"))
             mContentContainer?.visibility = View.GONE
             mDownloadContainer?.visibility = View.VISIBLE
             DownloadTask.Builder(url, file).fixAndroidQConnectionError().build().enqueue(object : DownloadListener1() {
@@ -137,9 +133,7 @@ class QSDialogUtils {
                     mContentContainer?.visibility = View.VISIBLE
                     mDownloadContainer?.visibility = View.GONE
                     if (cause == EndCause.COMPLETED) {
-                        context.startActivity(Intent(Intent.ACTION_VIEW)
-                            .setDataAndType(UriUtils.file2Uri(file), APK_TYPE)
-                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK))
+                        context.startActivity(IntentUtils.getInstallAppIntent(file))
                     }
                 }
             })
